@@ -1,0 +1,19 @@
+package jp.co.welvivia.app.CarscopeFA20;
+
+import android.content.DialogInterface;
+
+/**
+ * Records the tapped row in currentSlot. Nothing is saved until the confirm listener runs.
+ */
+final class GraphChoiceListener implements DialogInterface.OnClickListener {
+    final CarscopeGraph graph;
+
+    GraphChoiceListener(CarscopeGraph activity) {
+        this.graph = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.graph.currentSlot = which;
+    }
+}

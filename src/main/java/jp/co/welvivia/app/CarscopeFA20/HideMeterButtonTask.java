@@ -1,0 +1,19 @@
+package jp.co.welvivia.app.CarscopeFA20;
+
+import jp.co.welvivia.app.CarscopeFA20.common.CarscopeAdjustButton;
+
+final class HideMeterButtonTask implements Runnable {
+    final CarscopeNoOperationActivity activity;
+
+    HideMeterButtonTask( CarscopeNoOperationActivity noOperationActivity ) {
+        activity = noOperationActivity;
+    }
+
+    /**
+     * 4 is View.INVISIBLE, which keeps the button's layout space, unlike GONE.
+     */
+    @Override
+    public final void run() {
+        ((CarscopeAdjustButton)activity.findViewById( R.id.ButtonMeter )).setVisibility( 4 );
+    }
+}

@@ -1,0 +1,168 @@
+package jp.co.welvivia.app.CarscopeFA20;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import jp.co.welvivia.app.CarscopeFA20.common.CarStatus;
+import jp.co.welvivia.app.CarscopeFA20.common.ConnectionManager;
+import jp.co.welvivia.app.CarscopeFA20.setting.AppSettings;
+
+/**
+ * Runs one refresh of a realtime screen on the activity's handler thread: scripted page actions,
+ * arrow and warning visibility, data update, connection dialogs and the FPS counter.
+ */
+final class RealtimeTickRunnable implements Runnable {
+    final CarscopeRealtimeActivityBase activity;
+
+    private RealtimeTickRunnable(CarscopeRealtimeActivityBase realtimeActivityBase) {
+        this.activity = realtimeActivityBase;
+    }
+
+    RealtimeTickRunnable(CarscopeRealtimeActivityBase realtimeActivity, byte flag) {
+        this(realtimeActivity);
+    }
+
+    public final void run() {
+        long systemTime = System.currentTimeMillis();
+        try {
+            if (this.activity.flickEnabled) {
+                // In promotion mode each IntPair in items is one scripted step: first is its delay
+                // in ms since resumeTime, second is the action PageSwitchRunnable runs.
+                // startupState indexes the next step; steps past the list end are ignored.
+                if (AppSettings.getInstance().isPromotionMode() && this.activity.items.size() > this.activity.startupState && ((IntPair) this.activity.items.get(this.activity.startupState)).first < systemTime - this.activity.resumeTime) {
+                    this.activity.handler.post(new PageSwitchRunnable(this));
+                    // Resetting resumeTime makes the next step's delay count from now, and keeps
+                    // this step from firing again before PageSwitchRunnable advances startupState.
+                    this.activity.resumeTime = System.currentTimeMillis();
+                }
+                // Arrows stay shown for 5 s after the last tap, and only on a side that has a
+                // neighbouring activity. 0 and 4 match View.VISIBLE and View.INVISIBLE.
+                if (systemTime - this.activity.lastTapTime < 5000) {
+                    if (this.activity.rightArrowVisibility == 4 && this.activity.rightActivity != null) {
+                        this.activity.rightArrowVisibility = 0;
+                    }
+                    if (this.activity.leftArrowVisibility == 4 && this.activity.leftActivity != null) {
+                        this.activity.leftArrowVisibility = 0;
+                    }
+                } else {
+                    if (this.activity.rightArrowVisibility == 0) {
+                        this.activity.rightArrowVisibility = 4;
+                    }
+                    if (this.activity.leftArrowVisibility == 0) {
+                        this.activity.leftArrowVisibility = 4;
+                    }
+                }
+                // The warning bitmap is hidden when there is no warning text or warnings are
+                // switched off.
+                if (CarStatus.getInstance().getWarningText().equals("") || !AppSettings.getInstance().isWarnTrouble()) {
+                    if (this.activity.bottomBitmapVisibility == 0) {
+                        this.activity.bottomBitmapVisibility = 4;
+                    }
+                } else if (systemTime - this.activity.lastTouchTime > 800) {
+                    if (this.activity.bottomBitmapVisibility == 0) {
+                        this.activity.bottomBitmapVisibility = 4;
+                    } else {
+                        this.activity.bottomBitmapVisibility = 0;
+                    }
+                    this.activity.lastTouchTime = systemTime;
+                }
+                // Values update only while there is no data yet and either data is being received
+                // or auto start is on.
+                if (!(this.activity.hasData() || (!CarStatus.getInstance().isReceiving() && !AppSettings.getInstance().isAutoStartEnabled()))) {
+                    this.activity.updateValues();
+                }
+                this.activity.stopData();
+                // Connection dialogs are launched only from a focused screen with no result
+                // pending, no menu request, no overlay and auto start off. waitingForResult stops
+                // a second dialog on later ticks.
+                if (this.activity.hasWindowFocus() && !this.activity.waitingForResult && !this.activity.menuOpenRequested && !AppSettings.getInstance().isAutoStartEnabled() && !this.activity.overlayVisible) {
+                    int resultCode;
+                    if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                        if (AppSettings.getInstance().getDeviceAddress().length() == 0) {
+                            Intent intent = new Intent(this.activity, CarscopeDeviceListDialog.class);
+                            intent.putExtra("LaunchMode", 1);
+                            this.activity.startActivityForResult(intent, 0);
+                            this.activity.waitingForResult = true;
+                        } else {
+                            // In each branch below, the request code equals the dialog type passed
+                            // as an extra.
+                            int connectState = ConnectionManager.getInstance().getConnectState();
+                            if (connectState == 1) {
+                                Intent connectIntent = new Intent(this.activity, CarscopeConnectDialog.class);
+                                connectIntent.putExtra("ExtraKeyConnectDialogType", 2);
+                                this.activity.startActivityForResult(connectIntent, 2);
+                                this.activity.waitingForResult = true;
+                            } else if (connectState == 0) {
+                                if (AppSettings.getInstance().getTempIndex() == 1) {
+                                    AppSettings.getInstance().setResumeScreen(this.activity.getScreenId());
+                                    // Returning here skips the flag reset at the end, so the timer
+                                    // task posts no further ticks to this activity.
+                                    this.activity.finish();
+                                    return;
+                                } else {
+                                    Intent connectIntent2 = new Intent(this.activity, CarscopeConnectDialog.class);
+                                    // connectState is reused here to hold the error code.
+                                    connectState = ConnectionManager.getInstance().getErrorCode();
+                                    if (ConnectionManager.getInstance().isDisconnected()) {
+                                        resultCode = 3;
+                                    } else {
+                                        switch (connectState) {
+                                            case -203:
+                                                resultCode = 7;
+                                                break;
+                                            case -202:
+                                                resultCode = 6;
+                                                break;
+                                            case -201:
+                                                resultCode = 5;
+                                                break;
+                                            case 0:
+                                                resultCode = 4;
+                                                break;
+                                            default:
+                                                resultCode = 8;
+                                                break;
+                                        }
+                                    }
+                                    connectIntent2.putExtra("ExtraKeyConnectDialogType", resultCode);
+                                    this.activity.startActivityForResult(connectIntent2, resultCode);
+                                    this.activity.waitingForResult = true;
+                                }
+                            }
+                        }
+                    } else {
+                        Intent connectIntent1 = new Intent(this.activity, CarscopeConnectDialog.class);
+                        connectIntent1.putExtra("ExtraKeyConnectDialogType", 1);
+                        this.activity.startActivityForResult(connectIntent1, 1);
+                        this.activity.waitingForResult = true;
+                    }
+                    // Driving state 0 puts the no-operation screen over the dialog just launched.
+                    if (this.activity.waitingForResult && CarscopeApplication.getInstance().getDrivingState() == 0) {
+                        this.activity.startActivity(new Intent(this.activity.getApplicationContext(), CarscopeNoOperationActivity.class));
+                    }
+                    if (this.activity.waitingForResult) {
+                        this.activity.refreshDisplay();
+                    }
+                }
+                this.activity.framesThisSecond = this.activity.framesThisSecond + 1;
+                // A gap over 2 s resets the count and restarts the window at now. A gap over 1 s
+                // reports framesThisSecond and moves the window forward exactly 1 s. For example,
+                // with fpsTimestamp 10000 and now 11050, the window becomes 11000.
+                if (systemTime - 2000 > this.activity.fpsTimestamp) {
+                    this.activity.frameCount = 0;
+                    this.activity.updateFpsCounter();
+                    this.activity.fpsTimestamp = systemTime;
+                } else if (systemTime - 1000 > this.activity.fpsTimestamp) {
+                    this.activity.frameCount = this.activity.framesThisSecond;
+                    this.activity.updateFpsCounter();
+                    this.activity.fpsTimestamp += 1000;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // These run even after an exception, so the timer task can post the next tick.
+        CarscopeRealtimeActivityBase carscopeRealtimeActivityBase = this.activity;
+        carscopeRealtimeActivityBase.startTime++;
+        this.activity.flag = false;
+    }
+}

@@ -1,0 +1,20 @@
+package jp.co.welvivia.app.CarscopeFA20;
+
+import android.content.DialogInterface;
+
+final class SecondGaugePickerCancelListener implements DialogInterface.OnCancelListener
+{
+	final GaugeSlotPickerListener listener;
+
+	SecondGaugePickerCancelListener(GaugeSlotPickerListener listener)
+	{
+		this.listener = listener;
+	}
+	/**
+	 * Backing out of the digital slot list clears pickerOpen on the integration screen.
+	 */
+	public final void onCancel(DialogInterface arg0)
+	{
+		listener.integration.pickerOpen = false;
+	}
+}

@@ -1,0 +1,21 @@
+package jp.co.welvivia.app.CarscopeFA20.common;
+
+import android.app.Instrumentation;
+
+/**
+ * バックキーを送信する処理。
+ */
+final class BackKeyRunnable implements Runnable {
+	final CarscopeView view;
+
+	BackKeyRunnable(CarscopeView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void run() {
+		// Key code 4 is KeyEvent.KEYCODE_BACK. The call blocks until both the down and up events
+		// are delivered.
+		new Instrumentation().sendKeyDownUpSync(4);
+	}
+}

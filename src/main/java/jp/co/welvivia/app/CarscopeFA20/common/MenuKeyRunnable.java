@@ -1,0 +1,23 @@
+package jp.co.welvivia.app.CarscopeFA20.common;
+
+import android.app.Instrumentation;
+
+/** 
+ * メニューキーを送信する処理。
+ */
+final class MenuKeyRunnable implements Runnable {
+  final CarscopeView view;
+
+  MenuKeyRunnable(CarscopeView view)
+  {
+    this.view = view;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Key code 82 is KeyEvent.KEYCODE_MENU. The call blocks until both the down and up events are
+    // delivered.
+    new Instrumentation().sendKeyDownUpSync(82);
+  }
+}

@@ -1,0 +1,52 @@
+package jp.co.welvivia.app.CarscopeFA20.gauge;
+
+import jp.co.welvivia.app.CarscopeFA20.CarscopeApplication;
+import jp.co.welvivia.app.CarscopeFA20.R;
+import jp.co.welvivia.app.CarscopeFA20.common.CarData;
+import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
+
+final public class KnockLearnCorrectGauge extends GaugeView {
+	
+	/**
+	 * Raw value is in tenths, so a raw 34 reads as 3.4 on the symmetric -10 to 10 scale.
+	 */
+	@Override public float sampleValue(final CarData carData) { return (float)carData.getKnockLearnCorrect() / 10f; }
+	
+	@Override public void onResize() {
+		super.onResize();
+		gaugeType = 4;
+		sensorType = 49;
+		decimals = 1;
+		// One fixed decimal matches the tenths resolution of the raw value.
+		numberFormat.setMinimumFractionDigits(1);
+		numberFormat.setMaximumFractionDigits(1);
+	}
+
+    @Override protected ScaleRange createScale() { return new ScaleRange(this, 5.0f, 2.0f, 5.0f); }
+
+	@Override public boolean isAlert(final CarData carData) {
+		// This gauge never raises an alert, whatever the sample holds.
+		return false;
+	}
+	
+	@Override public float getMax() { return 10f; }
+	@Override public float getMin() { return -10f; }
+	@Override public String getTitle() { return CarscopeApplication.getInstance().getResources().getString(R.string.KNOCK_LEARN_CORRECT); }
+	@Override public String getValueText() { return CarscopeApplication.getInstance().getResources().getString(R.string.KNOCK_LEARN_CORRECT_E); }
+	@Override public String getUnit() { return CarscopeApplication.getInstance().getResources().getString(R.string.KNOCK_LEARN_CORRECT_UNIT); }
+	@Override public boolean hasValue() { return CarDataManager.getInstance().hasKnockLearnCorrect(); }
+	
+	/**
+	 * Labels use the one-decimal format, giving "10.0", "0.0" and "-10.0" from max down to min.
+	 */
+	@Override public String[] getLabels() {
+		return new String[]{
+				numberFormat.format(10.0),
+				"",
+				numberFormat.format(0.0),
+				"",
+				numberFormat.format(-10.0)
+		};
+	}
+	
+}

@@ -1,0 +1,17 @@
+package jp.co.welvivia.app.CarscopeFA20.setting;
+
+import android.content.DialogInterface;
+
+final class ChoiceSelectListener implements DialogInterface.OnClickListener {
+	ChoiceSelectListener(SettingItemClickListener screen) {
+		this.screen = screen;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Only records the tapped index; saving and relabelling are left to another listener.
+		screen.setting.selectedChoice = which;
+	}
+
+	final SettingItemClickListener screen;
+}

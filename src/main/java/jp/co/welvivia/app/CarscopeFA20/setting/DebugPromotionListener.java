@@ -1,0 +1,138 @@
+package jp.co.welvivia.app.CarscopeFA20.setting;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import jp.co.welvivia.app.CarscopeFA20.CarscopeLogViewActivity;
+import jp.co.welvivia.app.CarscopeFA20.R;
+
+/**
+ * Click handler for the debug settings list. Rows are matched by title string id, not position.
+ * Toggle rows flip the row's check icon, write the matching preference, then refresh the adapter.
+ */
+final class DebugPromotionListener implements AdapterView.OnItemClickListener {
+	
+	final CarscopeDebugSetting setting;
+	
+	DebugPromotionListener(CarscopeDebugSetting carscopeDebugSetting) {
+		this.setting = carscopeDebugSetting;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+		
+		// arg2 indexes setting.items, so the list must be in the same order as the adapter's rows.
+		final SettingItem item = (SettingItem)setting.items.get(arg2);
+		
+		// Titles not listed here do nothing.
+		switch(item.titleId) {
+		case R.string.DISPLAY_VERSION:
+			PackageManager m;
+			PackageInfo info;
+			StringBuffer buff = new StringBuffer();
+			buff.append("Carscope version\n");
+			m =  setting.getPackageManager();
+			try {
+				// A package that is not installed adds "not installed" to the message instead of
+				// aborting the dialog.
+				info = m.getPackageInfo("jp.co.sbc.app.Carscope", PackageManager.GET_META_DATA);
+				buff.append(" VersionCode : " + info.versionCode + "\n VersionName : " + info.versionName+"\n");
+			} catch (PackageManager.NameNotFoundException e1) {
+				buff.append(" not installed\n");
+				e1.printStackTrace();
+			}
+			
+			buff.append("\nObBridge version\n");
+			m =  setting.getPackageManager();
+			try {
+				info = m.getPackageInfo("jp.co.sbc.app.ObBridge", PackageManager.GET_META_DATA);
+				buff.append(" VersionCode : " + info.versionCode + "\n VersionName : " + info.versionName+"\n");
+			} catch (PackageManager.NameNotFoundException e1) {
+				buff.append(" not installed\n");
+				e1.printStackTrace();
+			}
+        	
+        	AlertDialog.Builder ab = new AlertDialog.Builder(setting);
+        	ab.setMessage(buff.toString())
+	    		.setCancelable(false)
+	    		.setPositiveButton(setting.getResources().getString(android.R.string.ok), 
+	    				new FinishListener(this))
+	    				.show();
+			break;
+		case R.string.DISPLAY_LOG:
+			Intent intent = new Intent(setting.getApplicationContext(), CarscopeLogViewActivity.class);
+			setting.startActivity(intent);
+			break;
+
+		case R.string.MODE_CARSCOPE:
+			// The row icon is the toggle's state, and the preference is written to match it.
+			if(item.iconId == R.drawable.btn_check_on) {
+				item.iconId = R.drawable.btn_check_off;
+				AppPreferences.getInstance().setProtocolAvailable(false);
+			}
+			else {
+				item.iconId = R.drawable.btn_check_on;
+				AppPreferences.getInstance().setProtocolAvailable(true);
+			}
+			setting.getAdapter().notifyDataSetChanged();
+			break;
+
+		case R.string.PROMOTION_MODE:
+			// Turning the mode off stops the connection. Turning it on resets the minimum sample,
+			// then disconnects.
+			if(item.iconId == R.drawable.btn_check_on) {
+				item.iconId = R.drawable.btn_check_off;
+		        AppPreferences.getInstance().setPromotionMode(false);
+			    ConnectionManager.getInstance().stopConnection(); 
+			}
+			else {
+				item.iconId = R.drawable.btn_check_on;
+		        AppPreferences.getInstance().setPromotionMode(true);
+		        CarDataManager.getInstance().resetMinimumSample(); 
+			    ConnectionManager.getInstance().disconnect(); 
+			}
+			setting.getAdapter().notifyDataSetChanged();
+			break;
+			
+		case R.string.NEW_DESIGN:
+			if(item.iconId == R.drawable.btn_check_on) {
+				item.iconId = R.drawable.btn_check_off;
+		        AppPreferences.getInstance().setTemporaryFlag(false);
+			}
+			else {
+				item.iconId = R.drawable.btn_check_on;
+		        AppPreferences.getInstance().setTemporaryFlag(true);
+			}
+			setting.getAdapter().notifyDataSetChanged();
+			break;
+		case R.string.SHOW_FPS:
+			if(item.iconId == R.drawable.btn_check_on) {
+				item.iconId = R.drawable.btn_check_off;
+		        AppPreferences.getInstance().setAlternateMode(false);
+			}
+			else {
+				item.iconId = R.drawable.btn_check_on;
+		        AppPreferences.getInstance().setAlternateMode(true);
+			}
+			setting.getAdapter().notifyDataSetChanged();
+			break;
+		case R.string.TROUBLE_CODE:
+			// The icon state mirrors which trip name was last set.
+			if(item.iconId == R.drawable.btn_check_on) {
+				item.iconId = R.drawable.btn_check_off;
+		        CarDataManager.getInstance().setTripName("");
+			}
+			else {
+				item.iconId = R.drawable.btn_check_on;
+		        CarDataManager.getInstance().setTripName("XXXXX");
+			}
+			setting.getAdapter().notifyDataSetChanged();
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package jp.co.welvivia.app.CarscopeFA20.setting;
+
+import android.content.DialogInterface;
+
+final class FinishListener implements DialogInterface.OnClickListener {
+	FinishListener(DebugPromotionListener activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// Ends the activity held by the DebugPromotionListener, whichever button was pressed.
+		activity.activity.finish();
+	}
+
+	final DebugPromotionListener activity;
+}

@@ -1,0 +1,36 @@
+package jp.co.welvivia.app.CarscopeFA20.setting;
+
+import java.text.NumberFormat;
+
+import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
+
+/**
+ * Stores warningRev exactly as picked, without rounding through the format, persists it, then sets
+ * the item text.
+ */
+final class OutputSetter
+  implements ValueListener
+{
+  final WarningItemClickListener host;
+  final SettingItem item;
+  final NumberFormat format;
+  final GaugeView gauge;
+
+  OutputSetter(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
+  {
+    this.host = paramWarningItemClickListener;
+    this.item = paramSettingItem;
+    this.format = paramNumberFormat;
+    this.gauge = paramGaugeView;
+  }
+  
+  @Override
+  public final void onValueSet(Float paramFloat)
+  {
+    this.host.activity.warningRev = paramFloat;
+    AppPreferences.getInstance().setWarningRev(paramFloat.floatValue());
+    this.item.valueText = (this.format.format(this.host.activity.warningRev) + this.gauge.getUnit());
+    // Refresh comes last, after valueText holds the new text.
+    this.host.activity.refresh();
+  }
+}

@@ -1,0 +1,45 @@
+package jp.co.welvivia.app.CarscopeFA20.setting;
+
+import java.text.NumberFormat;
+
+import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
+import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
+
+/**
+ * Stores warningWater as picked; in a non-default unit type the persisted copy is converted from
+ * Fahrenheit to Celsius.
+ */
+final class PowerSetter
+  implements ValueListener
+{
+  final WarningItemClickListener host;
+  final SettingItem item;
+  final NumberFormat format;
+  final GaugeView gauge;
+
+  PowerSetter(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
+  {
+    this.host = paramWarningItemClickListener;
+    this.item = paramSettingItem;
+    this.format = paramNumberFormat;
+    this.gauge = paramGaugeView;
+  }
+  
+  @Override
+  public final void onValueSet(Float paramFloat)
+  {
+    // The activity keeps the value in the unit shown on the gauge; only the persisted copy is
+    // converted.
+    this.host.activity.warningWater = paramFloat;
+    Float localFloat = paramFloat;
+    // Converted before storing when a non-default unit type is selected
+    if (AppPreferences.getInstance().getUnitType() != 0) {
+      // intValue drops the fraction before conversion, so 212.7 is converted as 212.
+      localFloat = Float.valueOf(CarscopeTables.fahrenheitToCelsius(paramFloat.intValue()));
+    }
+    AppPreferences.getInstance().setWarningWater(localFloat.floatValue());
+    // The text shows the unconverted value with the gauge unit.
+    this.item.valueText = (this.format.format(this.host.activity.warningWater) + this.gauge.getUnit());
+    this.host.activity.refresh();
+  }
+}

@@ -1,0 +1,37 @@
+package jp.co.welvivia.app.CarscopeFA20.setting;
+
+import java.text.NumberFormat;
+
+import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
+
+/**
+ * Stores the confirmed warningCorrect rounded to the format's precision, persists it, then updates
+ * the item text.
+ */
+final class RateSetter
+  implements ValueListener
+{
+  final WarningItemClickListener host;
+  final NumberFormat format;
+  final SettingItem item;
+  final GaugeView gauge;
+
+  RateSetter(WarningItemClickListener paramWarningItemClickListener, NumberFormat paramNumberFormat, SettingItem paramSettingItem, GaugeView paramGaugeView)
+  {
+    this.host = paramWarningItemClickListener;
+    this.format = paramNumberFormat;
+    this.item = paramSettingItem;
+    this.gauge = paramGaugeView;
+  }
+  
+  @Override
+  public final void onValueSet(Float paramFloat)
+  {
+    // Formatting and parsing back keeps only the digits the format shows; with one fraction digit,
+    // 0.47 is stored as 0.5.
+    this.host.activity.warningCorrect = Float.parseFloat(this.format.format(paramFloat));
+    AppPreferences.getInstance().setWarningCorrect(this.host.activity.warningCorrect);
+    this.item.valueText = (this.format.format(this.host.activity.warningCorrect) + this.gauge.getUnit());
+    this.host.activity.refresh();
+  }
+}

@@ -1,0 +1,28 @@
+package jp.co.welvivia.app.CarscopeFA20.setting;
+
+import java.text.NumberFormat;
+
+import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
+
+final class Throttle2Handler implements ValueListener {
+	Throttle2Handler(WarningItemClickListener owner, SettingItem item, NumberFormat format, GaugeView sensor) {
+		this.owner = owner;
+		this.item = item;
+		this.format = format;
+		this.sensor = sensor;
+	}
+
+	@Override
+	public final void onValueSet(Float value) {
+		// Stored as picked, with no rounding through the format and no unit conversion.
+		owner.warningSetting.throttle2 = value;
+		AppPreferences.getInstance().setWarningThrottle2(value);
+		item.valueText = format.format(owner.warningSetting.throttle2) + sensor.getUnit();
+		owner.warningSetting.refresh();
+	}
+
+	final WarningItemClickListener owner;
+	final SettingItem item;
+	final NumberFormat format;
+	final GaugeView sensor;
+}
