@@ -130,14 +130,14 @@ final class AdvancedGraphSurfaceCallback extends SurfaceRenderer {
         for (CoordRectF rect : (ArrayList<CoordRectF>) this.cellRects) {
             // Each cell splits by width into l 0–30%, m 30–93% and r 93–100%. For width 1000 these
             // are 0–300, 300–930 and 930–1000.
-            CoordRectF insetRect = rect.inset(this.cellPaddingX, this.cellPaddingY);
-            CoordRectF l = new CoordRectF(this.graph, insetRect.left, insetRect.top, insetRect.left + insetRect.width() * 0.3f, insetRect.bottom);
-            CoordRectF m = new CoordRectF(this.graph, insetRect.left + insetRect.width() * 0.3f, insetRect.top, insetRect.left + insetRect.width() * 0.93f, insetRect.bottom);
+            CoordRectF insetRect = rect.insetCopy(this.cellPaddingX, this.cellPaddingY);
+            CoordRectF l = this.graph.new CoordRectF(insetRect.left, insetRect.top, insetRect.left + insetRect.width() * 0.3f, insetRect.bottom);
+            CoordRectF m = this.graph.new CoordRectF(insetRect.left + insetRect.width() * 0.3f, insetRect.top, insetRect.left + insetRect.width() * 0.93f, insetRect.bottom);
             // The grid area sits inside m, inset 3% of m's width on each side and 1.5 bar strokes
             // vertically.
-            CoordRectF iInset = m.inset(m.width() * 0.03f, this.barStroke * 1.5f);
+            CoordRectF iInset = m.insetCopy(m.width() * 0.03f, this.barStroke * 1.5f);
             // r borrows the grid's top and bottom so right-side content lines up with the plot.
-            CoordRectF r = new CoordRectF(this.graph, insetRect.left + insetRect.width() * 0.93f, iInset.top, insetRect.right, iInset.bottom);
+            CoordRectF r = this.graph.new CoordRectF(insetRect.left + insetRect.width() * 0.93f, iInset.top, insetRect.right, iInset.bottom);
 
             this.leftBars.add(l);
             this.middleBars.add(m);
@@ -145,7 +145,7 @@ final class AdvancedGraphSurfaceCallback extends SurfaceRenderer {
             this.rightRects.add(r);
 
             // The bordered frame covers l and m only. r stays outside it.
-            CoordRectF cellRect = new CoordRectF(this.graph, l.left, insetRect.top, m.right, insetRect.bottom);
+            CoordRectF cellRect = this.graph.new CoordRectF(l.left, insetRect.top, m.right, insetRect.bottom);
 
             mPaint.setStyle(Paint.Style.FILL);
 
@@ -197,7 +197,7 @@ final class AdvancedGraphSurfaceCallback extends SurfaceRenderer {
             // The inner rect uses the gradient bottom-to-top and the outer rect top-to-bottom.
             mPaint.setShader(new LinearGradient(0.0f, cellRect.bottom, 0.0f, cellRect.top,
                     this.borderColors, this.borderStops, Shader.TileMode.CLAMP));
-            canvas.drawRect(cellRect.inset(this.barStroke, this.barStroke), mPaint);
+            canvas.drawRect(cellRect.insetCopy(this.barStroke, this.barStroke), mPaint);
             mPaint.setShader(new LinearGradient(0.0f, cellRect.top, 0.0f, cellRect.bottom,
                     this.borderColors, this.borderStops, Shader.TileMode.CLAMP));
             canvas.drawLine(l.right, l.top, l.right, l.bottom, mPaint);
@@ -208,7 +208,7 @@ final class AdvancedGraphSurfaceCallback extends SurfaceRenderer {
         mPaint.setShader(null);
         // The axis matches the first grid's horizontal span and sits in the bottom strip. For
         // height 500 that strip is 450–490.
-        this.axisRect = new CoordRectF(this.graph, ((CoordRectF) this.gridRects.get(0)).left,
+        this.axisRect = this.graph.new CoordRectF(((CoordRectF) this.gridRects.get(0)).left,
                 this.surfaceHeight - this.axisTopInset,
                 ((CoordRectF) this.gridRects.get(0)).right,
                 this.surfaceHeight - this.axisBottomInset);
@@ -343,7 +343,7 @@ final class AdvancedGraphSurfaceCallback extends SurfaceRenderer {
                 // Cells start at axisBottomInset (2%), so with the 10% axis strip they end at 90%
                 // of the height.
                 float top = this.axisBottomInset + (rowHeight * row);
-                this.cellRects.add(new CoordRectF(this.graph, left, top, left + columnWidth, top + rowHeight));
+                this.cellRects.add(this.graph.new CoordRectF(left, top, left + columnWidth, top + rowHeight));
             }
         } catch (Exception e) {
         }
@@ -351,7 +351,7 @@ final class AdvancedGraphSurfaceCallback extends SurfaceRenderer {
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        super.surfaceCreated(holder);
+        super.surfaceDestroyed(holder);
         // Frees the bitmap's pixels. Nulling it makes the next drawFrame rebuild the cache.
         if (this.cachedBitmap != null) {
             this.cachedBitmap.recycle();

@@ -11,9 +11,9 @@ final class CancelDialogListener implements android.content.DialogInterface.OnCl
 
     @Override
     public final void onClick( DialogInterface dialog, int which ) {
-        // access$1000 runs before the cancel. Cancelling also fires any OnCancelListener set on
-        // the dialog.
-        CarscopeRealtimeActivityBase.access$1000( activity );
+        // The shown-flag is cleared before the cancel. Cancelling also fires any OnCancelListener
+        // set on the dialog.
+        activity.quitDialogShown = false;
         dialog.cancel();
     }
 }

@@ -28,7 +28,7 @@ import jp.co.welvivia.app.CarscopeFA20.common.CarscopeView;
 import jp.co.welvivia.app.CarscopeFA20.common.CrashReportHandler;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 import jp.co.welvivia.app.CarscopeFA20.setting.CarscopeDebugSetting;
-import jp.co.welvivia.app.CarscopeFA20.state.AppState;
+import jp.co.welvivia.app.CarscopeFA20.gauge.AppState;
 
 /**
  * Each instance holds a retain() on the application from onCreate until onDestroy.
@@ -274,15 +274,18 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
 
         // Added after the layout, with -1 (MATCH_PARENT) on both axes, so it covers the whole
         // content. It stays hidden while not connected.
-        statusView = new CarscopeView(this, getLocalClassName());
-        addContentView(statusView, new ViewGroup.LayoutParams(-1, -1));
+        carscopeView = new CarscopeView(this, getLocalClassName());
+        addContentView(carscopeView, new ViewGroup.LayoutParams(-1, -1));
 
         if (!CarscopeApplication.getInstance().isConnected()) {
-            statusView.setVisibility(View.GONE);
+            carscopeView.setVisibility(View.GONE);
         }
 
-        carscopeSettings.refresh();
-        this.commonState = new CrashReportHandler();
+        carscopeSettings.onResize();
+        // Installed once per process; each further handler would append the same crash again.
+        if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashReportHandler)) {
+            this.commonState = new CrashReportHandler();
+        }
     }
 
     @Override
@@ -291,6 +294,7 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
         // The string resource id doubles as the item id that onOptionsItemSelected switches on.
         menu.add(0, R.string.HELP, 0, R.string.HELP)
                 .setIcon(android.R.drawable.ic_menu_help);
+        menu.add(0, R.string.DEBUG, 0, R.string.DEBUG);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -387,7 +391,7 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
                             .setTitle(getResources().getString(R.string.PERMISSION_REQ_ERROR_TITLE))
                             .setMessage(getResources().getString(R.string.PERMISSION_REQ_ERROR_MSG2))
                             .setCancelable(false)
-                            .setPositiveButton(android.R.string.ok, new PermissionErrorOkListener(this))
+                            .setPositiveButton(android.R.string.ok, new ActivityEnableListener(this))
                             .create()
                             .show();
                 }

@@ -27,8 +27,8 @@ public class CarscopeEco extends CarscopeRealtimeActivityBase {
 	@Override
 	protected final void startData() {
 		rightActivity = CarscopeMulti.class;
-		carscopeSettings.loadGauges();
-		carscopeSettings.refreshGauges();
+		carscopeSettings.release();
+		carscopeSettings.onResize();
 		sensor24 = carscopeSettings.getGauge(24);
 		sensor23 = carscopeSettings.getGauge(23);
 		sensor25 = carscopeSettings.getGauge(25);
@@ -60,8 +60,8 @@ public class CarscopeEco extends CarscopeRealtimeActivityBase {
 	protected final void onInit() {
 		// Clear first so that repeated onInit calls do not add the same intervals again.
 		items.clear();
-		items.add(new Interval(10 * 1000,  2));
-		items.add(new Interval(5 * 1000,   2));
+		items.add(new IntPair(10 * 1000,  2));
+		items.add(new IntPair(5 * 1000,   2));
 	}
 
 	@Override

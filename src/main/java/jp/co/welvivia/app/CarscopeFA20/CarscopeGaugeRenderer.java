@@ -1461,7 +1461,7 @@ final class CarscopeGaugeRenderer extends SurfaceRenderer {
 		Paint buf_paint = new Paint();
 		buf_paint.setAntiAlias(true);
 
-		if (integration.dataActive) {
+		if (integration.peakEnabled) {
 			// While dataActive, a copy of the minimum sample is held; when none is available, the
 			// previous copy is kept. Otherwise the held copy is dropped and the live sample is
 			// read every frame.

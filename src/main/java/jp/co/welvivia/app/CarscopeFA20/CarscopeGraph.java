@@ -14,7 +14,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.welvivia.app.CarscopeFA20.common.CarscopeCollection;
+import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
 import jp.co.welvivia.app.CarscopeFA20.gauge.AppState;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
@@ -34,7 +34,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
         // Takes gauges that have a value, in id order. If only gauges 1, 4 and 5 have a value, the
         // slots get 1, 4 and 5. With fewer than three such gauges, the remaining slots keep what
         // they held before.
-        for (int id = 0; id < AppState.count() && slot < 3; id++) {
+        for (int id = 0; id < AppState.getGaugeCount() && slot < 3; id++) {
             GaugeView sensor = carscopeSettings.getGauge(id);
 
             if (!sensor.hasValue()) {
@@ -57,7 +57,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
         // Only gauges with a value are listed, so selectedIndex is a position in that list, not a
         // gauge id. If ids 2, 5 and 7 qualify and the slot shows 7, the index is 2. If the slot's
         // gauge is not listed, the index stays 0.
-        for (int id = 0; id < AppState.count(); id++) {
+        for (int id = 0; id < AppState.getGaugeCount(); id++) {
             GaugeView sensor = carscopeSettings.getGauge(id);
 
             if (!sensor.hasValue()) {
@@ -77,6 +77,8 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
             listItems.add(item.getTitle());
         }
 
+        // OK without a tap keeps the preselected sensor.
+        currentSlot = selectedIndex;
         new AlertDialog.Builder(this)
                 .setTitle("")
                 .setSingleChoiceItems(
@@ -117,8 +119,8 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
 
     @Override
     protected final void startData() {
-        carscopeSettings.loadGauges();
-        carscopeSettings.refreshGauges();
+        carscopeSettings.release();
+        carscopeSettings.onResize();
         // Stays false until updateValues has filled the slots.
         graphReady = false;
     }
@@ -140,7 +142,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
     @Override
     protected final void onInit() {
         items.clear();
-        items.add(new Interval(10 * 1000, 2));
+        items.add(new IntPair(10 * 1000, 2));
     }
 
     @Override
@@ -155,8 +157,8 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
     protected final void updateValues() {
         int i;
 
-        carscopeSettings.loadGauges();
-        carscopeSettings.refreshGauges();
+        carscopeSettings.release();
+        carscopeSettings.onResize();
         // A default of -1 means nothing is saved for the slot. The first slot that is missing or
         // has no value triggers a refill of all defaults and ends the loop.
         for (i = 0; i < 3; i++) {
@@ -252,7 +254,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
             }
             break;
         case R.string.PEAK_RESET:
-            CarscopeCollection.getInstance().resetMinimumSample();
+            CarDataManager.getInstance().resetMinimumSample();
             // A duration of 1 equals Toast.LENGTH_LONG.
             Toast.makeText(getApplicationContext(), getResources().getText(R.string.PEAK_RESET_MESSAGE), 1).show();
             break;
@@ -274,7 +276,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
     @Override
     protected void onResume() {
         super.onResume();
-        final int drivingState = CarscopeApplication.getInstance().getDrivingState();
+        final int drivingState = CarscopeApplication.getInstance().getClarionDrivingState2();
         switch (drivingState) {
         case 0:
             // In driving state 0, if a dialog had set paused, GraphBackKeyTask runs on a separate

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
-import jp.co.welvivia.app.CarscopeFA20.data.GaugeView;
+import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 /**
@@ -62,8 +62,8 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
 
         // The preference is read once at creation, so changing it takes effect only when the
         // activity is recreated.
-        if (AppPreferences.getInstance().useSecondaryRenderer() == true) {
-            surfaceCallback = new SecondarySurfaceRenderer(this);
+        if (AppPreferences.getInstance().isTemporaryFlag() == true) {
+            surfaceCallback = new CarscopeGaugeRenderer(this, (byte) 0);
         } else {
             surfaceCallback = new PrimarySurfaceRenderer(this);
         }
@@ -87,12 +87,12 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
     @Override
     protected final void onPermissionsReady() {
         addMenuButton(R.string.PEAK_RESET, android.R.drawable.ic_menu_revert,
-                new PeakResetButtonListener(this));
+                new PeakResetAction2(this));
         // This check must match the one in onCreateOptionsMenu so both menus offer the same
         // entries.
-        if (!AppPreferences.getInstance().isMeterDataMenuHidden()) {
+        if (!AppPreferences.getInstance().isProtocolAvailable()) {
             addMenuButton(R.string.METER_DATA,
-                    android.R.drawable.ic_menu_compass, new MeterDataButtonListener(
+                    android.R.drawable.ic_menu_compass, new DrawerMenuAction(
                             this));
         }
         super.onPermissionsReady();
@@ -108,7 +108,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
         item = menu.add(0, R.string.PEAK_RESET, 0, R.string.PEAK_RESET);
         item.setIcon(android.R.drawable.ic_menu_revert);
 
-        if (!AppPreferences.getInstance().isMeterDataMenuHidden()) {
+        if (!AppPreferences.getInstance().isProtocolAvailable()) {
             item = menu.add(0, R.string.METER_DATA, 0, R.string.METER_DATA);
             item.setIcon(android.R.drawable.ic_menu_compass);
         }
@@ -141,7 +141,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
             new AlertDialog.Builder(this)
                     .setTitle("")
                     .setItems(items, new GaugeSlotPickerListener(this))
-                    .setOnCancelListener(new MeterDataCancelListener(this))
+                    .setOnCancelListener(new IntegrationCancelListener2(this))
                     .show();
             // show() returns at once, so rendering is paused while the dialog is still on screen.
             paused = true;
@@ -161,10 +161,10 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
         // Order follows SELECTABLE_ITEM_IDS, so dialog positions map to this list's indices.
         List<GaugeView> available = new ArrayList<GaugeView>();
         for (int itemId : SELECTABLE_ITEM_IDS) {
-            GaugeView candidate = carscopeSettings.getItem(itemId);
+            GaugeView candidate = carscopeSettings.getGauge(itemId);
             // getItem is expected to return an item for every ID in SELECTABLE_ITEM_IDS. Only
             // items reporting themselves available are offered.
-            if (candidate.isAvailable()) {
+            if (candidate.hasValue()) {
                 available.add(candidate);
             }
         }
@@ -182,23 +182,25 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
         selectedIndex = 0;
         // selectedIndex is a field rather than a local so the choice listener can update it while
         // the dialog is open.
-        GaugeView current = carscopeSettings.getItem(AppPreferences.getInstance().getGaugeItemId(slot));
+        GaugeView current = carscopeSettings.getGauge(AppPreferences.getInstance().getIntegrationGaugeDrawer(slot));
         for (int index = 0; index < available.size(); index++) {
-            names.add(available.get(index).getName());
+            names.add(available.get(index).getTitle());
             // Items are matched by ID, not by reference, because the preference stores an ID.
-            if (current.getId() == available.get(index).getId()) {
+            if (current.getSensorType() == available.get(index).getSensorType()) {
                 selectedIndex = index;
             }
         }
+        // OK without a tap keeps the preselected item.
+        mode = selectedIndex;
         new AlertDialog.Builder(this)
                 .setTitle("")
                 .setSingleChoiceItems(names.toArray(new CharSequence[0]), selectedIndex,
-                        new GaugeItemChoiceListener(this))
+                        new IntegrationSelectListener(this))
                 .setPositiveButton(getResources().getString(android.R.string.ok),
-                        new GaugeItemOkListener(this, available, slot))
+                        new IntegrationSlotAssignListener(this, available, slot))
                 .setNegativeButton(getResources().getString(android.R.string.cancel),
-                        new GaugeItemCancelButtonListener(this))
-                .setOnCancelListener(new GaugeItemCancelListener(this))
+                        new IntegrationDismissListener(this))
+                .setOnCancelListener(new IntegrationCancelListener(this))
                 .show();
         // Pause rendering while the picker is visible; its listeners receive this activity.
         paused = true;
@@ -212,22 +214,24 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
         List<GaugeView> available = collectAvailableItems();
         selectedIndex = 0;
         // Same preselection rule as the gauge dialog, but it reads the digital slot's stored ID.
-        GaugeView current = carscopeSettings.getItem(AppPreferences.getInstance().getDigitalItemId(slot));
+        GaugeView current = carscopeSettings.getGauge(AppPreferences.getInstance().getIntegrationDigitalDrawer(slot));
         for (int index = 0; index < available.size(); index++) {
-            names.add(available.get(index).getName());
-            if (current.getId() == available.get(index).getId()) {
+            names.add(available.get(index).getTitle());
+            if (current.getSensorType() == available.get(index).getSensorType()) {
                 selectedIndex = index;
             }
         }
+        // OK without a tap keeps the preselected item.
+        mode = selectedIndex;
         new AlertDialog.Builder(this)
                 .setTitle("")
                 .setSingleChoiceItems(names.toArray(new CharSequence[0]), selectedIndex,
-                        new DigitalItemChoiceListener(this))
+                        new IntegrationIndexListener(this))
                 .setPositiveButton(getResources().getString(android.R.string.ok),
-                        new DigitalItemOkListener(this, available, slot))
+                        new IntegrationSlotSwapListener(this, available, slot))
                 .setNegativeButton(getResources().getString(android.R.string.cancel),
-                        new DigitalItemCancelButtonListener(this))
-                .setOnCancelListener(new DigitalItemCancelListener(this))
+                        new IntegrationOkListener(this))
+                .setOnCancelListener(new IntegrationSelectCancelListener(this))
                 .show();
         // Same pause as in the gauge dialog.
         paused = true;
@@ -262,8 +266,8 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
 	 
     @Override
     protected final void startData() {
-        carscopeSettings.resetValues();
-        carscopeSettings.startUpdates();
+        carscopeSettings.release();
+        carscopeSettings.onResize();
 
         // Set only after the values are reset and updates are running.
         pendingSelection = true;
@@ -318,6 +322,13 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
     
     int mode;
     boolean pendingSelection = false;
+
+    /*
+     * The renderer has taken up the slots chosen after startData().
+     */
+    final void applyPendingSelection() {
+        pendingSelection = false;
+    }
 
     // 選択ダイアログで選択中の項目位置
     int selectedIndex;

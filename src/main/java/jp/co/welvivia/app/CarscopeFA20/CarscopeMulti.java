@@ -20,7 +20,7 @@ public class CarscopeMulti
 extends CarscopeRealtimeActivityBase
 {
 	// 多機能アクティビティ固有のインスタンス
-	private RealtimeSurfaceRenderer surfaceCallback;					// サーフェスコールバック
+	private SurfaceRenderer surfaceCallback;					// サーフェスコールバック
 	private boolean ready;												// 準備完了フラグ
 	private boolean settingsOpened;										// 設定呼び出しフラグ
 	
@@ -74,9 +74,9 @@ extends CarscopeRealtimeActivityBase
 		if(jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences.getInstance().isTemporaryFlag()){
 			// The renderer is chosen once per activity instance. A flag change takes effect only
 			// after the activity is recreated.
-			surfaceCallback = new GaugeGridRenderer(this);
+			surfaceCallback = new GaugeGridRenderer(this, (byte) 0);
 		}else{
-			surfaceCallback = new MultiRenderer(this);
+			surfaceCallback = new MultiRenderer(this, (byte) 0);
 		}
 		surface.getHolder().addCallback(surfaceCallback);
 		overlayLayout = (LinearLayout)findViewById(R.id.llMenu);
@@ -114,8 +114,8 @@ extends CarscopeRealtimeActivityBase
 	protected final void startData(){
 		// Reset and rebuild leave the meters array untouched. ready goes false until updateValues
 		// refills it.
-		carscopeSettings.reset();
-		carscopeSettings.rebuild();
+		carscopeSettings.release();
+		carscopeSettings.onResize();
 		// 準備フラグを落とす
 		ready = false;
 	}
@@ -329,8 +329,8 @@ extends CarscopeRealtimeActivityBase
 	//カルスコーム設定をリビルドする
 	@Override
 	protected final void updateValues(){
-		carscopeSettings.reset();
-		carscopeSettings.rebuild();
+		carscopeSettings.release();
+		carscopeSettings.onResize();
 		// 点滅タイマーのリセット
 		lastSwapTime = System.currentTimeMillis();
 		// Entries past meterCount from a previous build stay in the array. Every loop must stay
@@ -499,18 +499,20 @@ extends CarscopeRealtimeActivityBase
 		final GaugeView current = carscopeSettings.getGauge(AppPreferences.getInstance().getMultiDrawer(slot));
 		for (int i = 0; i < available.size(); i++)
 		{
-			names.add(available.get(i).getName());
+			names.add(available.get(i).getTitle());
 			if (current.getSensorType() == available.get(i).getSensorType()) {
 				selectedIndex = i;
 			}
 		}
+		// OK without a tap keeps the preselected meter.
+		dialogChoice = selectedIndex;
 		//選択ダイアログの作成
 		(new AlertDialog.Builder(this))
 			.setTitle("")
-			.setSingleChoiceItems(names.toArray(new CharSequence[0]), selectedIndex, new MeterChoiceListener(this))
-			.setPositiveButton(getResources().getString(android.R.string.ok), new MeterSelectOkListener(this, available, slot))
-			.setNegativeButton(getResources().getString(android.R.string.cancel), new MeterSelectCancelButtonListener(this))
-			.setOnCancelListener(new MeterSelectCancelListener(this))
+			.setSingleChoiceItems(names.toArray(new CharSequence[0]), selectedIndex, new MultiSelectListener(this))
+			.setPositiveButton(getResources().getString(android.R.string.ok), new MultiSlotAssignListener(this, available, slot))
+			.setNegativeButton(getResources().getString(android.R.string.cancel), new MultiDismissListener(this))
+			.setOnCancelListener(new MultiCancelDismissListener(this))
 			.show();
 		// Realtime processing is flagged paused while the selection dialog is open.
 		paused = true;
@@ -557,9 +559,9 @@ extends CarscopeRealtimeActivityBase
 		
 		// ピーク値のリセット
 		case R.string.PEAK_RESET:{
-			// Samples are cleared on the shared CarDataManager instance, not on the gauges of this
+			// Peaks are reset on the shared CarDataManager instance, not on the gauges of this
 			// screen alone.
-			CarDataManager.getInstance().clearSamples();
+			CarDataManager.getInstance().resetMinimumSample();
 			android.widget.Toast.makeText(
 				getApplicationContext(),
 				getResources().getText(R.string.PEAK_RESET_MESSAGE),

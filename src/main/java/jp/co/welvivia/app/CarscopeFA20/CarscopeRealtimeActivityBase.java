@@ -121,26 +121,28 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
    
    int frameCount = 0;
    
+   int framesThisSecond = 0;
+   
    long fpsTimestamp = 0;
 
    @Override
-   protected final int getLayoutId()
+   protected final int getLayoutResId()
    {
       // All realtime screens share this one layout; subclasses cannot change it.
       return R.layout.realtime;
    }
 
    @Override
-   protected void addMenuButtons()
+   protected void onPermissionsReady()
    {
-      addMenuButton(R.string.SETTING, android.R.drawable.ic_menu_preferences, new SettingMenuListener(this));
-      addMenuButton(R.string.CHART_TITLE, android.R.drawable.ic_menu_report_image, new ChartMenuListener(this));
+      addMenuButton(R.string.SETTING, android.R.drawable.ic_menu_preferences, new OpenSettingsAction(this));
+      addMenuButton(R.string.CHART_TITLE, android.R.drawable.ic_menu_report_image, new OpenCarChartAction(this));
       // History entry only while external storage is mounted.
       if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       {
-         addMenuButton(R.string.HISTORY, android.R.drawable.ic_menu_recent_history, new HistoryMenuListener(this));
+         addMenuButton(R.string.HISTORY, android.R.drawable.ic_menu_recent_history, new OpenRecordListAction(this));
       }
-      super.addMenuButtons();
+      super.onPermissionsReady();
    }
 
    protected void onResumeHook()
@@ -385,7 +387,7 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
             // vertically in the badge.
             canvas.drawText((String)getResources().getString(R.string.PEAK_VALUE), peakRect.centerX(), peakRect.centerY() + paint.getTextSize() * 0.5f, paint);
          }
-         else if(AppPreferences.getInstance().isDemoMode() == true)
+         else if(AppPreferences.getInstance().isPromotionActive() == true)
          {
             paint.setColor(Color.argb(128, 128, 0, 0));
             canvas.drawRoundRect(new RectF(peakRect), peakRect.width() * 0.1f, peakRect.height() * 0.1f, paint);
@@ -413,6 +415,11 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
 
    public void onLongPress(MotionEvent e)
    {
+   }
+
+   public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
+   {
+      return false;
    }
 
    public boolean onDoubleTap(MotionEvent e)
@@ -473,8 +480,8 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
             quitDialog = new AlertDialog.Builder(this)
                   .setMessage(getResources().getString(R.string.QUIT_CONFIRMATION))
                   .setCancelable(false)
-                  .setPositiveButton(resources.getString(android.R.string.yes), new QuitConfirmListener(this))
-                  .setNegativeButton(resources.getString(android.R.string.no), new QuitCancelListener(this))
+                  .setPositiveButton(resources.getString(android.R.string.yes), new SaveAndExitListener(this))
+                  .setNegativeButton(resources.getString(android.R.string.no), new CancelDialogListener(this))
                   .show();
          }
       }
@@ -807,7 +814,7 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
             android.R.drawable.ic_menu_preferences);
       menu.add(Menu.NONE, R.string.CHART_TITLE, 0, R.string.CHART_TITLE).setIcon(
       android.R.drawable.ic_menu_report_image);
-      // History is offered only while external storage is mounted, matching addMenuButtons.
+      // History is offered only while external storage is mounted, matching onPermissionsReady.
       if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
       {
          menu.add(Menu.NONE, R.string.HISTORY, 0, R.string.HISTORY).setIcon(
@@ -978,6 +985,13 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
       /* 何もしない */
    }
 
+   /** Publishes the frames counted in the last second (frameCount) for the FPS read-out. */
+   final void updateFpsCounter()
+   {
+      frameRate = frameCount;
+      framesThisSecond = 0;
+   }
+
    /**
     * Same toggle used by double tap and the search key.
     */
@@ -997,5 +1011,39 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
    protected boolean transitionStarted = false;
    
    protected List items = new ArrayList();
+
+/**
+ * A rectangle that maps 0–1 ratios to coordinates inside itself.
+ */
+public class CoordRectF extends RectF
+{
+
+   final CarscopeRealtimeActivityBase owner;
+   
+
+   public CoordRectF(float left, float top, float right, float bottom)
+   {
+      super(left, top, right, bottom);
+      this.owner = CarscopeRealtimeActivityBase.this;
+   }
+
+   public final float xAt(float ratio)
+   {
+      // For example, left 100, width 200 and ratio 0.25 give 150.
+      return this.left + ratio * this.width();
+   }
+
+   public final CoordRectF insetCopy(float dx, float dy)
+   {
+      // Returns a new rect shrunk on each side; this one is unchanged.
+      return new CoordRectF(this.left + dx, this.top + dy, this.right - dx, this.bottom - dy);
+   }
+
+   public final float yAt(float ratio)
+   {
+      return this.top + ratio * this.height();
+   }
+   
+}
 
 }

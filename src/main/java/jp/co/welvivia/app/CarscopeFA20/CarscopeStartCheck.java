@@ -49,6 +49,28 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
         return null;
     }
 
+    /**
+     * Runs on the timer thread; the startup phase itself is posted to the handler.
+     */
+    final void onStartupTimeout() {
+        clearStartupTimer(this);
+    }
+
+    /**
+     * Called once the logo animation starts, so it is not replayed on later focus changes. The
+     * startup timer keeps running.
+     */
+    final void stopSplashTimer() {
+        enableShortSplash(this);
+    }
+
+    /**
+     * All permissions are granted: the last startup step is done.
+     */
+    final void postCheckPermissions() {
+        launchMainActivity(this);
+    }
+
     final void runStartupPhase() {
         boolean showDialog = false;
         // Any step past 15 runs as step 15, so advancing beyond the last step repeats the step-15
@@ -155,16 +177,16 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
     static void launchMainActivity(CarscopeStartCheck check) {
         check.splashAnimator.stopAnimation();
-        AppManager.getInstance().start();
+        AppManager.getInstance().init();
         check.launching = true;
-        boolean carChartEnabled = AppPreferences.getInstance().isCarChartEnabled();
+        boolean carChartEnabled = AppPreferences.getInstance().isCharChartShown();
         Class<?> activityClass = CarscopeCarChart.class;
         // Promotion mode always opens CarscopeCarChart. Otherwise the start-screen choice is used
         // when the launch type is 1 or the car chart is disabled. Values 1 to 4 pick a screen, and
         // any other value opens CarscopeIntegration.
         if (!AppPreferences.getInstance().isPromotionMode()
                 && (AppPreferences.getInstance().getTempIndex() == 1 || !carChartEnabled)) {
-            switch (AppPreferences.getInstance().getStartScreen()) {
+            switch (AppPreferences.getInstance().getLastMeterId()) {
                 case 1:
                     activityClass = CarscopeCustom.class;
                     break;
@@ -316,7 +338,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
         new StringBuilder().append("mStartupStep = ").append(startupStep);
         super.onResume();
 
-        CarscopeApplication.getInstance().getDrivingState();
+        CarscopeApplication.getInstance().getClarionDrivingState2();
 
         if (startupStep != -1) {
             int timeout = 5000;

@@ -13,6 +13,6 @@ final class CustomCancelListener implements DialogInterface.OnCancelListener {
 	@Override
     public final void onCancel(DialogInterface dialog) {
 		// A cancel by back key or outside touch must also clear dialogOpen.
-		owner.dialogOpen = false;
+		owner.paused = false;
     }
 }

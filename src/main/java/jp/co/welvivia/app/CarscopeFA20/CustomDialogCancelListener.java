@@ -13,6 +13,6 @@ final class CustomDialogCancelListener implements DialogInterface.OnCancelListen
 	@Override
     public final void onCancel(DialogInterface dialog) {
 		// Same rule for this dialog: any cancel resets the owner's dialogOpen flag.
-		owner.dialogOpen = false;
+		owner.paused = false;
     }
 }

@@ -22,7 +22,7 @@ final class CustomFlagResetListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Clears the showing flag for any button, so another dialog can be opened afterwards.
-        this.owner.dialogShowing = false;
+        this.owner.paused = false;
     }
 
 }

@@ -7,9 +7,9 @@ final class DialogNegativeListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Result 4097 is returned and auto-connect is turned off before the list closes.
+        // Result 4097 is returned and promotion mode is turned off before the list closes.
         this.dialog.setResult(4097);
-        jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences.getInstance().setAutoConnect(false);
+        jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences.getInstance().setPromotionMode(false);
         this.dialog.finish();
     }
 

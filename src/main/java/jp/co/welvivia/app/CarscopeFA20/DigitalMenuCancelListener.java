@@ -12,6 +12,6 @@ final class DigitalMenuCancelListener implements DialogInterface.OnCancelListene
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Clears the integration's dialogShown flag when the digital slot menu is cancelled.
-        this.owner.owner.integration.dialogShown = false;
+        this.owner.owner.integration.paused = false;
     }
 }

@@ -13,6 +13,6 @@ final class DigitalMenuSelectListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         // The tapped row 0–4 is the index into integration.slots, in the order DrawerMenuListener
         // listed them.
-        CarscopeIntegration.onDigitalSlotSelected(this.owner.owner.integration, which);
+        this.owner.owner.integration.showDigitalItemDialog(which);
     }
 }

@@ -22,6 +22,6 @@ final class DrawerMenuAction implements EventListener {
                 .setOnCancelListener(new DrawerMenuCancelListener(this))
                 .show();
         // Set after show(). DrawerMenuCancelListener clears it on cancel.
-        this.integration.dialogShown = true;
+        this.integration.paused = true;
     }
 }

@@ -12,6 +12,6 @@ final class DrawerMenuCancelListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Clears dialogShown when the drawer menu is cancelled.
-        this.owner.integration.dialogShown = false;
+        this.owner.integration.paused = false;
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.welvivia.app.CarscopeFA20;
 
 import android.content.DialogInterface;
-import jp.co.welvivia.app.CarscopeFA20.setting.AppSettings;
+import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 final class ExitClickListener implements DialogInterface.OnClickListener {
     final CarscopeConnectDialog dialog;
@@ -14,7 +14,7 @@ final class ExitClickListener implements DialogInterface.OnClickListener {
         // Same exit as DialogExitListener: the result 4097 is set and promotion mode cleared
         // before finishing.
         this.dialog.setResult(4097);
-        AppSettings.getInstance().setPromotionMode(false);
+        AppPreferences.getInstance().setPromotionMode(false);
         this.dialog.finish();
     }
 }

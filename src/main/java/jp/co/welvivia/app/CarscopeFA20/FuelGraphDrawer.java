@@ -203,7 +203,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
         // The outer stroke runs the edge gradient bottom to top, inset by borderWidth. The next
         // stroke runs it top to bottom on the full box. Together they give a bevelled double edge.
         paint.setShader(new LinearGradient(0, box.bottom, 0, box.top, edgeGradientColors, edgeGradientStops, Shader.TileMode.CLAMP));
-        canvas.drawRect(box.inset(borderWidth, borderWidth), paint);
+        canvas.drawRect(box.insetCopy(borderWidth, borderWidth), paint);
 
         // 内境界を描く
         paint.setShader(new LinearGradient(0, box.top, 0, box.bottom, edgeGradientColors, edgeGradientStops, Shader.TileMode.CLAMP));
@@ -235,7 +235,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
             canvas.save();
 
             // グラフの内面にクリッピングする
-            canvas.clipRect(graphRect.inset(barStrokeWidth / 2, barStrokeWidth / 2));
+            canvas.clipRect(graphRect.insetCopy(barStrokeWidth / 2, barStrokeWidth / 2));
 
             // ペイントを作成する
             final Paint paint = new Paint();
@@ -726,7 +726,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
             cachedPaint.setShader(new LinearGradient(0, panelRect.bottom, 0, panelRect.top, edgeGradientColors, edgeGradientStops, TileMode.CLAMP));
             // Same bevel as drawLabelBox. The stroke inset by panelBorderWidth runs the edge
             // gradient upward; the full-rectangle stroke below runs it downward.
-            cacheCanvas.drawRect(panelRect.inset(panelBorderWidth, panelBorderWidth), cachedPaint);
+            cacheCanvas.drawRect(panelRect.insetCopy(panelBorderWidth, panelBorderWidth), cachedPaint);
 
             // 半白色罫線を描く
             cachedPaint.setShader(new LinearGradient(0, panelRect.top, 0, panelRect.bottom, edgeGradientColors, edgeGradientStops, TileMode.CLAMP));
@@ -753,20 +753,20 @@ final class FuelGraphDrawer extends SurfaceRenderer
             cachedPaint.setShadowLayer(1, sectionTextSize * 0.1f, sectionTextSize * 0.1f, Color.BLACK);
 
             // テキストを描く
-            cacheCanvas.drawText(eco.sensor24.getLabel(), leftSectionRect.left + (leftSectionRect.width() * 0.05f),
+            cacheCanvas.drawText(eco.sensor24.getTitle(), leftSectionRect.left + (leftSectionRect.width() * 0.05f),
                                  leftSectionRect.top + (leftSectionRect.height() * 0.25f) + (sectionTextSize / 3), cachedPaint);
             // Section labels start 5% in from the section's left edge. They sit a quarter of the
             // way down, shifted by a third of the text size to center them.
-            cacheCanvas.drawText(eco.sensor25.getLabel(), middleSectionRect.left + (middleSectionRect.width() * 0.05f),
+            cacheCanvas.drawText(eco.sensor25.getTitle(), middleSectionRect.left + (middleSectionRect.width() * 0.05f),
                                  middleSectionRect.top + (middleSectionRect.height() * 0.25f) + (sectionTextSize / 3), cachedPaint);
-            cacheCanvas.drawText(eco.sensor26.getLabel(), rightSectionRect.left + (rightSectionRect.width() * 0.05f),
+            cacheCanvas.drawText(eco.sensor26.getTitle(), rightSectionRect.left + (rightSectionRect.width() * 0.05f),
                                  rightSectionRect.top + (rightSectionRect.height() * 0.25f) + (sectionTextSize / 3), cachedPaint);
 
             // 各ラベルボックスを描く
             drawLabelBox(cacheCanvas, fuelLabelRect, eco.getResources().getString(R.string.FUEL_HISTORY_LABEL));
             // These label texts are read only when the cache is built. A changed label appears
             // only after the cache is rebuilt.
-            drawLabelBox(cacheCanvas, secondLabelRect, eco.sensor23.getLabel());
+            drawLabelBox(cacheCanvas, secondLabelRect, eco.sensor23.getTitle());
 
             // 残量軸を描く
             drawValueAxis(cacheCanvas);
@@ -806,11 +806,11 @@ final class FuelGraphDrawer extends SurfaceRenderer
         dataPaint.setShadowLayer(1, largeValueTextSize * 0.1f, largeValueTextSize * 0.1f, Color.BLACK);
 
         // 画面値を描く
-        canvas.drawText(eco.sensor24.getValueText(currentSample), leftSectionRect.left + (leftSectionRect.width() * 0.7f), leftSectionRect.top + (leftSectionRect.height() * 0.8f), dataPaint);
+        canvas.drawText(eco.sensor24.formatSample(currentSample), leftSectionRect.left + (leftSectionRect.width() * 0.7f), leftSectionRect.top + (leftSectionRect.height() * 0.8f), dataPaint);
         // Values end right-aligned at 70% of the section width, and units start left-aligned at
         // 75%, leaving a 5% gap. Both share a baseline at 80% of the section height.
-        canvas.drawText(eco.sensor25.getValueText(currentSample), middleSectionRect.left + (middleSectionRect.width() * 0.7f), middleSectionRect.top + (middleSectionRect.height() * 0.8f), dataPaint);
-        canvas.drawText(eco.sensor26.getValueText(currentSample), rightSectionRect.left + (rightSectionRect.width() * 0.7f), rightSectionRect.top + (rightSectionRect.height() * 0.8f), dataPaint);
+        canvas.drawText(eco.sensor25.formatSample(currentSample), middleSectionRect.left + (middleSectionRect.width() * 0.7f), middleSectionRect.top + (middleSectionRect.height() * 0.8f), dataPaint);
+        canvas.drawText(eco.sensor26.formatSample(currentSample), rightSectionRect.left + (rightSectionRect.width() * 0.7f), rightSectionRect.top + (rightSectionRect.height() * 0.8f), dataPaint);
 
         // テキストサイズを設定する
         dataPaint.setTextSize(smallValueTextSize);
@@ -822,8 +822,8 @@ final class FuelGraphDrawer extends SurfaceRenderer
         dataPaint.setShadowLayer(1, smallValueTextSize * 0.1f, smallValueTextSize * 0.1f, Color.BLACK);
 
         // 単位テキストを描く
-        canvas.drawText(eco.sensor24.getUnitText(), leftSectionRect.left + (leftSectionRect.width() * 0.75f), leftSectionRect.top + (leftSectionRect.height() * 0.8f), dataPaint);
-        canvas.drawText(eco.sensor25.getUnitText(), middleSectionRect.left + (middleSectionRect.width() * 0.75f), middleSectionRect.top + (middleSectionRect.height() * 0.8f), dataPaint);
+        canvas.drawText(eco.sensor24.getUnit(), leftSectionRect.left + (leftSectionRect.width() * 0.75f), leftSectionRect.top + (leftSectionRect.height() * 0.8f), dataPaint);
+        canvas.drawText(eco.sensor25.getUnit(), middleSectionRect.left + (middleSectionRect.width() * 0.75f), middleSectionRect.top + (middleSectionRect.height() * 0.8f), dataPaint);
 
         // 接続状態を判定する
         if (ConnectionManager.getInstance().isConnected()) {
@@ -831,10 +831,10 @@ final class FuelGraphDrawer extends SurfaceRenderer
             canvas.save();
 
             // バーの内面にクリッピングする
-            canvas.clipRect(barRect.inset(barStrokeWidth / 2, barStrokeWidth / 2));
+            canvas.clipRect(barRect.insetCopy(barStrokeWidth / 2, barStrokeWidth / 2));
 
             // 生の残量を取得する
-            final float rawValue = eco.sensor23.getValue(CarDataManager.getInstance().getCurrentSample());
+            final float rawValue = eco.sensor23.sampleValue(CarDataManager.getInstance().getCurrentSample());
 
             // 残量を範囲内に制限する
             final float value = Math.max(0, Math.min(maxValue, rawValue));
@@ -846,7 +846,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
             smoothedBarLevel = Math.min(smoothedBarLevel + 0.05f, Math.max(smoothedBarLevel - 0.05f, barRatio));
 
             // バーの本体矩形を作成する
-            final CarscopeRealtimeActivityBase.CoordRectF barBody = new CarscopeRealtimeActivityBase.CoordRectF(eco,
+            final CarscopeRealtimeActivityBase.CoordRectF barBody = eco.new CoordRectF(
                                                                                                          barRect.left + barRect.width() * 0.3f,
                                                                                                          barRect.bottom -
                                                                                                                  ((float)(barRect.height() * smoothedBarLevel)),
@@ -878,7 +878,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
             tapePaint.setAlpha(255);
 
             // 矩形をインセットする
-            final CarscopeRealtimeActivityBase.CoordRectF insetBarBody = barBody.inset(barBody.width() * 0.03f, barBody.width() * 0.03f);
+            final CarscopeRealtimeActivityBase.CoordRectF insetBarBody = barBody.insetCopy(barBody.width() * 0.03f, barBody.width() * 0.03f);
 
             // シェーダーを設定する
             tapePaint.setShader(new LinearGradient(insetBarBody.left, 0, insetBarBody.right, 0, barFillColors, barFillStops, TileMode.CLAMP));
@@ -934,7 +934,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
         // 例外を捕捉する
         try {
             // 画面背景スタイルを判定する
-            if (AppPreferences.getInstance().isBlueBackground()) {
+            if (AppPreferences.getInstance().isProtocolAvailable()) {
                 // 上部の背景グラジエントを設定する
                 topGradientColors = new int[] {Color.rgb( 12, 14,119), Color.rgb( 2,  3, 51)};
                 // Explicit stops of 0 and 1 are the same as spreading the two colors evenly.
@@ -995,50 +995,50 @@ final class FuelGraphDrawer extends SurfaceRenderer
             thinStrokeWidth = (float)surfaceHeight * 0.002f;
 
             // パネル矩形を算出する
-            panelRect = new CoordRectF(eco, 0, surfaceHeight * 0.85f, surfaceWidth, surfaceHeight);
+            panelRect = eco.new CoordRectF(0, surfaceHeight * 0.85f, surfaceWidth, surfaceHeight);
 
             // 左セクション矩形を算出する
-            leftSectionRect = new CoordRectF(eco,
+            leftSectionRect = eco.new CoordRectF(
                                              panelRect.left, panelRect.top,
                                              panelRect.left + panelRect.width() / 3, panelRect.bottom);
   
             // 中セクション矩形を算出する
-            middleSectionRect = new CoordRectF(eco,
+            middleSectionRect = eco.new CoordRectF(
                                                panelRect.left + panelRect.width() / 3, panelRect.top,
                                                panelRect.right - panelRect.width() / 3, panelRect.bottom);
 
             // 右セクション矩形を算出する
-            rightSectionRect = new CoordRectF(eco,
+            rightSectionRect = eco.new CoordRectF(
                                               panelRect.right - panelRect.width() / 3, panelRect.top,
                                               panelRect.right, panelRect.bottom);
 
             // 燃料量ラベル矩形を算出する
-            fuelLabelRect = new CoordRectF(eco,
+            fuelLabelRect = eco.new CoordRectF(
                                            surfaceWidth * 0.03f, panelRect.top * 0.03f,
                                            surfaceWidth * 0.66f, panelRect.top * 0.16f);
 
             // 第二ラベル矩形を算出する
-            secondLabelRect = new CoordRectF(eco,
+            secondLabelRect = eco.new CoordRectF(
                                              surfaceWidth * 0.82f, panelRect.top * 0.03f,
                                              surfaceWidth * 0.97f, panelRect.top * 0.16f);
 
             // リアルタイムグラフ矩形を算出する
-            graphRect = new CoordRectF(eco,
+            graphRect = eco.new CoordRectF(
                                        surfaceWidth * 0.03f, panelRect.top * 0.22f,
                                        surfaceWidth * 0.66f, panelRect.top * 0.83f);
 
             // バー矩形を算出する
-            barRect = new CoordRectF(eco,
+            barRect = eco.new CoordRectF(
                                      surfaceWidth * 0.82f, panelRect.top * 0.22f,
                                      surfaceWidth * 0.97f, panelRect.top * 0.83f);
 
             // 時刻軸矩形を算出する
-            timeAxisRect = new CoordRectF(eco,
+            timeAxisRect = eco.new CoordRectF(
                                           surfaceWidth * 0.03f, panelRect.top * 0.83f,
                                           surfaceWidth * 0.66f, panelRect.top * 0.93f);
 
             // 残量軸矩形を算出する
-            valueAxisRect = new CoordRectF(eco,
+            valueAxisRect = eco.new CoordRectF(
                                            surfaceWidth * 0.66f, panelRect.top * 0.22f,
                                            surfaceWidth * 0.82f, panelRect.top * 0.83f);
 
@@ -1092,7 +1092,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
     public final void surfaceDestroyed (SurfaceHolder holder) {
         // Recycling and nulling the cache below makes the next drawFrame rebuild the background
         // from the current layout.
-        super.surfaceCreated(holder);
+        super.surfaceDestroyed(holder);
 
         // キャッシュが存在するかテストする
         if (cachedBackground != null) {

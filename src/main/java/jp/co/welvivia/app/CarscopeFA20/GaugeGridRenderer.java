@@ -124,7 +124,7 @@ final class GaugeGridRenderer extends SurfaceRenderer {
         for( i = multi.meterCount - 1; i >= 0; i-- ) {
             if ( multi.meters[i] != null )
             {
-                if ( multi.metersActive ) {
+                if ( multi.peakEnabled ) {
                     multi.meters[i].setActive( true );
                 } else {
                     multi.meters[i].setActive( false );
@@ -277,7 +277,7 @@ final class GaugeGridRenderer extends SurfaceRenderer {
 
     @Override
     public final void surfaceDestroyed( SurfaceHolder holder ) {
-        super.surfaceCreated( holder );
+        super.surfaceDestroyed( holder );
         if ( backgroundBitmap != null ) {
             // Recycling frees the pixels, and setting null makes the next frame rebuild the
             // bitmap.

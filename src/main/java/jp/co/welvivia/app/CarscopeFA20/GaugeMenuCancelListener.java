@@ -12,6 +12,6 @@ final class GaugeMenuCancelListener implements DialogInterface.OnCancelListener 
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Clears the integration's dialogShown flag when the gauge slot menu is cancelled.
-        this.owner.owner.integration.dialogShown = false;
+        this.owner.owner.integration.paused = false;
     }
 }

@@ -12,6 +12,6 @@ final class GaugeMenuSelectListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The tapped row 0–3 stands for slot1..slot4, in the order DrawerMenuListener listed them.
-        CarscopeIntegration.onGaugeSlotSelected(this.owner.owner.integration, which);
+        this.owner.owner.integration.showGaugeItemDialog(which);
     }
 }

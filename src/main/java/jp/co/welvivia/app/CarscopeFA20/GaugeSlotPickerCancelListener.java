@@ -15,6 +15,6 @@ final class GaugeSlotPickerCancelListener implements DialogInterface.OnCancelLis
 	 */
 	public final void onCancel(DialogInterface arg0)
 	{
-		listener.integration.pickerOpen = false;
+		listener.integration.paused = false;
 	}
 }

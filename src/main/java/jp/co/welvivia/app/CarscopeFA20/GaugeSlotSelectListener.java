@@ -15,6 +15,6 @@ final class GaugeSlotSelectListener implements DialogInterface.OnClickListener
 	 */
 	public final void onClick(DialogInterface arg0, int arg1)
 	{
-		listener.integration.startMainGaugeEdit(arg1);
+		listener.integration.showGaugeItemDialog(arg1);
 	}
 }

@@ -82,7 +82,7 @@ final class GradientBackgroundPanel extends SurfaceRenderer {
     protected final void onTouchDown(float x, float y) {
         int i = 0;
         // Taps are ignored while the overlay is visible.
-        if (owner.overlayView.getVisibility() != View.VISIBLE) {
+        if (owner.overlayLayout.getVisibility() != View.VISIBLE) {
             try {
                 boolean layoutChanged = false;
                 // Rects are tested in index order, and the first hit inside a round face wins.
@@ -149,7 +149,7 @@ final class GradientBackgroundPanel extends SurfaceRenderer {
             canvas.drawBitmap(cachedBitmap, 0.0f, 0.0f, bgPaint);
             for (int i = owner.gauges.length - 1; i >= 0; i--) {
                 if (owner.gauges[i] != null) {
-                    if (owner.active) {
+                    if (owner.peakEnabled) {
                         owner.gauges[i].setActive(true);
                     } else {
                         owner.gauges[i].setActive(false);
@@ -165,7 +165,7 @@ final class GradientBackgroundPanel extends SurfaceRenderer {
         super.surfaceChanged(holder, format, width, height);
         try {
             // Colours are chosen before the layout and first render below.
-            if (AppPreferences.getInstance().isBlueBackground()) {
+            if (AppPreferences.getInstance().isProtocolAvailable()) {
                 gradientColors = new int[]{Color.rgb(12, 14, 119), Color.rgb(2, 3, 51)};
                 gradientStops = new float[]{0.0f, 1.0f};
                 bandColors = new int[]{Color.argb(0, 6, 106, 163), Color.argb(127, 6, 106, 163), Color.argb(0, 6, 106, 163)};
@@ -186,7 +186,7 @@ final class GradientBackgroundPanel extends SurfaceRenderer {
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
-        super.surfaceCreated(holder);
+        super.surfaceDestroyed(holder);
         // The cached bitmap is released, and it is rebuilt on the next drawFrame.
         if (cachedBitmap != null) {
             cachedBitmap.recycle();

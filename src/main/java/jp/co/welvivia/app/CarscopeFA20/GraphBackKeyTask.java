@@ -30,7 +30,7 @@ final class GraphBackKeyTask implements Runnable {
         instrumentation.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
 
         // 開いているダイアログがもうないことを記憶する
-        graph.dialogOpen = false;
+        graph.paused = false;
     }
 
     ////////////////////////////////////////////////////////////////

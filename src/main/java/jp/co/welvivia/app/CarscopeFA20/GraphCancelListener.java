@@ -19,7 +19,7 @@ final class GraphCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public final void onCancel (DialogInterface dialog) {
         // 開いているダイアログが存在しないことを記憶する
-        graph.dialogOpen = false;
+        graph.paused = false;
     }
  
     ////////////////////////////////////////////////////////////////

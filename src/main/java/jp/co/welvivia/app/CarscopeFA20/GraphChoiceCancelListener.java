@@ -14,6 +14,6 @@ final class GraphChoiceCancelListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.graph.dialogShown = false;
+        this.graph.paused = false;
     }
 }

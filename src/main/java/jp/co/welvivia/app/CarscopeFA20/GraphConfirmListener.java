@@ -30,9 +30,9 @@ final class GraphConfirmListener implements DialogInterface.OnClickListener {
                 // Avoid duplicate slot selection.
                 // If the selected is already set, reset with previously selected.
                 if (this.graph.graphSlots[i].getSensorType() == sensorType) {
-                    // The other slot takes selectedIndex, so the two slots swap. The break means
-                    // at most one other slot is rewritten.
-                    this.graph.saveGraphSelection(i, this.graph.selectedIndex);
+                    // The other slot takes this slot's old sensor, so the two slots swap. The break
+                    // means at most one other slot is rewritten.
+                    this.graph.saveGraphSelection(i, this.graph.graphSlots[this.index].getSensorType());
                     break;
                 }
             }
@@ -40,6 +40,6 @@ final class GraphConfirmListener implements DialogInterface.OnClickListener {
         // This is saved after the swap, then data restarts with the new layout.
         this.graph.saveGraphSelection(this.index, sensorType);
         this.graph.startData();
-        this.graph.dialogShown = false;
+        this.graph.paused = false;
     }
 }

@@ -14,6 +14,6 @@ final class GraphDialogCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.graph.dialogShown = false;
+        this.graph.paused = false;
     }
 }

@@ -24,7 +24,7 @@ final class GraphMenuItemListener implements EventListener {
             builder.setTitle("").setItems(l, new GraphSourceSelectListener(this))
                     .setOnCancelListener(new GraphSourceCancelListener(this)).show();
             // Set after show(). Only the cancel listeners clear it here.
-            this.graph.dialogShown = true;
+            this.graph.paused = true;
         }
     }
 }

@@ -14,6 +14,6 @@ final class GraphSourceCancelListener implements DialogInterface.OnCancelListene
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.owner.graph.dialogShown = false;
+        this.owner.graph.paused = false;
     }
 }

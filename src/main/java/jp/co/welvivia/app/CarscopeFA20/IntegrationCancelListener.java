@@ -17,6 +17,6 @@ final class IntegrationCancelListener implements DialogInterface.OnCancelListene
 	@Override
 	public final void onCancel(DialogInterface dialogInterface)
 	{
-		this.integration.pickerOpen = false;
+		this.integration.paused = false;
 	}
 }

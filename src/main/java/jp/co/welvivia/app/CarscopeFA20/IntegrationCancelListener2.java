@@ -14,6 +14,6 @@ final class IntegrationCancelListener2 implements DialogInterface.OnCancelListen
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        this.integration.dialogShown = false;
+        this.integration.paused = false;
     }
 }

@@ -17,6 +17,6 @@ final class IntegrationDismissListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
-		this.integration.pickerOpen = false;
+		this.integration.paused = false;
 	}
 }

@@ -15,6 +15,6 @@ final class IntegrationOkListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
 		// This clears pickerOpen only and saves nothing here, whatever button index arrives.
-		this.integration.pickerOpen = false;
+		this.integration.paused = false;
 	}
 }

@@ -15,6 +15,6 @@ final class IntegrationSelectCancelListener implements DialogInterface.OnCancelL
 	public final void onCancel(DialogInterface dialogInterface)
 	{
 		// Cancelling clears pickerOpen. mode keeps whichever item was clicked last.
-		this.integration.pickerOpen = false;
+		this.integration.paused = false;
 	}
 }

@@ -54,7 +54,7 @@ final class IntegrationSlotAssignListener implements DialogInterface.OnClickList
 			if (gauge.getSensorType() == selectedGauge.getSensorType())
 			{
 				// メインゲージと同じゲージが選ばれたので、現在のゲージと交換する
-				final GaugeView oldGauge = this.integration.carscopeSettings.createGauge(
+				final GaugeView oldGauge = this.integration.carscopeSettings.getGauge(
 						AppPreferences.getInstance().getIntegrationGaugeDrawer(this.slotIndex));
 				// The matching slot takes this slot's old type, which must be read before the
 				// final write below overwrites it.
@@ -71,7 +71,7 @@ final class IntegrationSlotAssignListener implements DialogInterface.OnClickList
 			if (gauge.getSensorType() == selectedGauge.getSensorType())
 			{
 				// デジタルゲージと同じゲージが選ばれたので、現在のゲージと交換する
-				final GaugeView oldGauge = this.integration.carscopeSettings.createGauge(
+				final GaugeView oldGauge = this.integration.carscopeSettings.getGauge(
 						AppPreferences.getInstance().getIntegrationGaugeDrawer(this.slotIndex));
 				// A digital slot showing the same type also takes this slot's old main type.
 				AppPreferences.getInstance().setIntegrationDigitalDrawer(slotIndex, oldGauge.getSensorType());
@@ -84,6 +84,6 @@ final class IntegrationSlotAssignListener implements DialogInterface.OnClickList
 
 		// This is called only after every preference write.
 		this.integration.startData();
-		this.integration.pickerOpen = false;
+		this.integration.paused = false;
 	}
 }

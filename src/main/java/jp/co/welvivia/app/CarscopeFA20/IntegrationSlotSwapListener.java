@@ -48,7 +48,7 @@ final class IntegrationSlotSwapListener implements DialogInterface.OnClickListen
 			if (stub.getSensorType() == selectedGauge.getSensorType())
 			{
 				// メインゲージと同じゲージが選ばれたので、現在のゲージと交換する
-				final GaugeView oldGauge = this.integration.carscopeSettings.createGauge(
+				final GaugeView oldGauge = this.integration.carscopeSettings.getGauge(
 						AppPreferences.getInstance().getIntegrationDigitalDrawer(this.slotIndex));
 				// The main slot takes this digital slot's old type, which must be read before the
 				// final write below.
@@ -68,7 +68,7 @@ final class IntegrationSlotSwapListener implements DialogInterface.OnClickListen
 			if (main.getSensorType() == selectedGauge.getSensorType())
 			{
 				// デジタルゲージと同じゲージが選ばれたので、現在のゲージと交換する
-				final GaugeView oldGauge = this.integration.carscopeSettings.createGauge(
+				final GaugeView oldGauge = this.integration.carscopeSettings.getGauge(
 						AppPreferences.getInstance().getIntegrationDigitalDrawer(this.slotIndex));
 				// Only the first matching digital slot swaps.
 				AppPreferences.getInstance().setIntegrationDigitalDrawer(slotIndex, oldGauge.getSensorType());
@@ -81,6 +81,6 @@ final class IntegrationSlotSwapListener implements DialogInterface.OnClickListen
 
 		// This is called only after every preference write.
 		this.integration.startData();
-		this.integration.pickerOpen = false;
+		this.integration.paused = false;
 	}
 }

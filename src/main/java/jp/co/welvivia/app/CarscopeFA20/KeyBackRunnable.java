@@ -18,6 +18,6 @@ final class KeyBackRunnable implements Runnable {
         // delivered.
         inst.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
         
-        owner.dialogOpen = false;
+        owner.paused = false;
     }
 }

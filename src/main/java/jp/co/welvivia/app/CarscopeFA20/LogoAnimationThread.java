@@ -1,6 +1,6 @@
 package jp.co.welvivia.app.CarscopeFA20;
 
-import jp.co.welvivia.app.CarscopeFA20.setting.AppSettings;
+import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 /**
  * Shows logo frames at least 100 ms apart. Indices 0–20 step through the sequence, 21–29 hold the
@@ -58,7 +58,7 @@ final class LogoAnimationThread extends Thread {
                         resourceId = R.drawable.carscope_logo_00009;
                         break;
                     case 10:
-                        resourceId = R.drawable.carscope_logo_00000;
+                        resourceId = R.drawable.carscope_logo_00010;
                         break;
                     case 11:
                         resourceId = R.drawable.carscope_logo_00011;
@@ -100,14 +100,14 @@ final class LogoAnimationThread extends Thread {
                     case 28:
                         // The final logo depends on isProtocolAvailable, matching the one
                         // stopAnimation draws.
-                        if (AppSettings.getInstance().isProtocolAvailable()) {
+                        if (AppPreferences.getInstance().isProtocolAvailable()) {
                             resourceId = R.drawable.carscope_logo_00020;
                         } else {
                             resourceId = R.drawable.carscope_logo_fa20;
                         }
                         break;
                     case 29:
-                        if (AppSettings.getInstance().isProtocolAvailable()) {
+                        if (AppPreferences.getInstance().isProtocolAvailable()) {
                             resourceId = R.drawable.carscope_logo_00020;
                         } else {
                             resourceId = R.drawable.carscope_logo_fa20;

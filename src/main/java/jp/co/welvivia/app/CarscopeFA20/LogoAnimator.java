@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import jp.co.welvivia.app.CarscopeFA20.setting.AppSettings;
+import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 /**
  * Plays the startup logo animation on a background thread and draws the final logo on the splash
@@ -42,7 +42,7 @@ final class LogoAnimator implements SurfaceHolder.Callback {
     final boolean drawLogo(int imageId) {
         boolean z = false;
         if (this.holder != null) {
-            if (AppSettings.getInstance().getTempIndex() == 1) {
+            if (AppPreferences.getInstance().getTempIndex() == 1) {
                 z = true;
             } else {
                 Canvas canvas = null;
@@ -96,7 +96,7 @@ final class LogoAnimator implements SurfaceHolder.Callback {
             }
         }
         this.animThread = null;
-        if (AppSettings.getInstance().isProtocolAvailable()) {
+        if (AppPreferences.getInstance().isProtocolAvailable()) {
             drawLogo(R.drawable.carscope_logo_00020);
         } else {
             drawLogo(R.drawable.carscope_logo_fa20);

@@ -23,7 +23,7 @@ final class MeterNegativeListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Saves nothing. The pending choice is seeded again from preferences the next time the
         // type dialog opens.
-        this.parent.parent.custom.dialogShowing = false;
+        this.parent.parent.custom.paused = false;
     }
 
 }

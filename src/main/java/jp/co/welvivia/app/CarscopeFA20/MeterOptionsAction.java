@@ -33,7 +33,7 @@ final class MeterOptionsAction implements EventListener {
                 .show();
 
         // Set after show; every dialog reached from here must clear it when it closes.
-        this.custom.dialogShowing = true;
+        this.custom.paused = true;
     }
 
 }

@@ -22,7 +22,7 @@ final class MeterOptionsCancelListener implements DialogInterface.OnCancelListen
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Back or a touch outside the first menu clears the flag and changes no setting.
-        this.parent.custom.dialogShowing = false;
+        this.parent.custom.paused = false;
     }
 
 }

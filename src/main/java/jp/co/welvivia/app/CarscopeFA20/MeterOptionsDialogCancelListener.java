@@ -23,7 +23,7 @@ final class MeterOptionsDialogCancelListener implements DialogInterface.OnCancel
     public final void onCancel(DialogInterface dialog) {
         // Back or a touch outside the type dialog clears the flag and leaves the saved style
         // unchanged.
-        this.parent.parent.custom.dialogShowing = false;
+        this.parent.parent.custom.paused = false;
     }
 
 }

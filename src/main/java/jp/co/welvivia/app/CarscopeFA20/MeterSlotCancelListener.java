@@ -22,7 +22,7 @@ final class MeterSlotCancelListener implements DialogInterface.OnCancelListener 
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Back or a touch outside the slot list clears the flag without changing any slot.
-        this.parent.parent.custom.dialogShowing = false;
+        this.parent.parent.custom.paused = false;
 
     }
 

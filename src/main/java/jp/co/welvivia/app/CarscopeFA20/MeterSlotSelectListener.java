@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import java.util.List;
 
-import jp.co.welvivia.app.CarscopeFA20.meter.GaugeView;
+import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
  * 選択したデータをメータースロットに割り当てるためのリスナークラスです.
@@ -48,7 +48,7 @@ final class MeterSlotSelectListener implements DialogInterface.OnClickListener {
         this.custom.setSensorType(this.index, selected.getSensorType());
 
         this.custom.updateMeters();
-        this.custom.dialogShowing = false;
+        this.custom.paused = false;
     }
 
 }

@@ -29,7 +29,7 @@ final class MeterTypeSaveListener implements DialogInterface.OnClickListener {
         pref.setMeterStyle(this.parent.parent.custom.selectedMeterStyle);
 
         this.parent.parent.custom.updateMeters();
-        this.parent.parent.custom.dialogShowing = false;
+        this.parent.parent.custom.paused = false;
     }
 
 }

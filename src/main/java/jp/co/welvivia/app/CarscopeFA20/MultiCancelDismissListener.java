@@ -15,6 +15,6 @@ final class MultiCancelDismissListener implements DialogInterface.OnCancelListen
 	 */
 	public final void onCancel(DialogInterface arg0)
 	{
-		this.multi.pickerOpen = false;
+		this.multi.paused = false;
 	}
 }

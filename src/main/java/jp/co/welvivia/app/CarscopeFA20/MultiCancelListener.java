@@ -15,6 +15,6 @@ final class MultiCancelListener implements DialogInterface.OnCancelListener
 	 */
 	public final void onCancel(DialogInterface dialog)
 	{
-		this.multi.pickerOpen = false;
+		this.multi.paused = false;
 	}
 }

@@ -15,6 +15,6 @@ final class MultiDismissListener implements DialogInterface.OnClickListener
 	 */
 	public final void onClick(DialogInterface arg0, int arg1)
 	{
-		this.multi.pickerOpen = false;
+		this.multi.paused = false;
 	}
 }

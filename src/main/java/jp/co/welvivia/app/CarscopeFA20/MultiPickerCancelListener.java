@@ -15,6 +15,6 @@ final class MultiPickerCancelListener implements DialogInterface.OnCancelListene
 	 */
 	public final void onCancel(DialogInterface dialog)
 	{
-		this.listener.multi.pickerOpen = false;
+		this.listener.multi.paused = false;
 	}
 }

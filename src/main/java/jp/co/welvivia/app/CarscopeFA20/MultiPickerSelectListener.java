@@ -13,6 +13,6 @@ final class MultiPickerSelectListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// The list position equals the meters index to be edited.
-		this.listener.multi.startMultiEdit(which);
+		this.listener.multi.showMeterSelectDialog(which);
 	}
 }

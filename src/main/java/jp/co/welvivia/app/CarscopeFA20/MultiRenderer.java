@@ -27,7 +27,7 @@ final class MultiRenderer extends SurfaceRenderer
 
 	private MultiRenderer(CarscopeMulti multi)
 	{
-		super((CarscopeActivityBase)multi);
+		super(multi);
 		// This starts at 6 and only ever grows, so the row divisor is at least 6.
 		this.columnCount = 6;
 		this.multi = multi;

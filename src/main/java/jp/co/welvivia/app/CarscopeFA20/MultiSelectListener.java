@@ -13,6 +13,6 @@ final class MultiSelectListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// This is stored for MultiSlotAssignListener, which reads it when its button is clicked.
-		this.multi.lastIndex = which;
+		this.multi.dialogChoice = which;
 	}
 }

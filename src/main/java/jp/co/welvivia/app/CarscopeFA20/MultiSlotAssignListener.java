@@ -24,7 +24,7 @@ final class MultiSlotAssignListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
 		// The choice comes from multi.lastIndex. The click position is ignored.
-		GaugeView selectedGauge = (GaugeView) this.slots.get(this.multi.lastIndex);
+		GaugeView selectedGauge = (GaugeView) this.slots.get(this.multi.dialogChoice);
 
 		// デジタルゲージと同じゲージが選ばれたか検索
 		for (int slotIndex = 0; slotIndex < this.multi.meterCount; slotIndex++)
@@ -38,7 +38,7 @@ final class MultiSlotAssignListener implements DialogInterface.OnClickListener
 			if (main.getSensorType() == selectedGauge.getSensorType())
 			{
 				// デジタルゲージと同じゲージが選ばれたので、現在のゲージと交換する
-				final GaugeView oldGauge = this.multi.carscopeSettings.createGauge(
+				final GaugeView oldGauge = this.multi.carscopeSettings.getGauge(
 						AppPreferences.getInstance().getMultiDrawer(this.slotIndex));
 
 				// The other meter takes this slot's old type, which must be read before the write
@@ -53,6 +53,6 @@ final class MultiSlotAssignListener implements DialogInterface.OnClickListener
 		// The write above uses the field slotIndex, because the loop variable is out of scope
 		// there. This restart runs after both writes.
 		this.multi.startData();
-		this.multi.pickerOpen = false;
+		this.multi.paused = false;
 	}
 }

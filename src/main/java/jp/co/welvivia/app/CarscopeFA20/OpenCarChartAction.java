@@ -17,7 +17,7 @@ final class OpenCarChartAction implements EventListener {
         // ChartMode set to 1.
         if ( activity.refreshTimer != null ) {
             activity.refreshTimer.cancel();
-            CarscopeRealtimeActivityBase.access$3000( activity );
+            activity.refreshTimer = null;
         }
 
         Intent intent = new Intent( activity.getApplicationContext(), CarscopeCarChart.class );

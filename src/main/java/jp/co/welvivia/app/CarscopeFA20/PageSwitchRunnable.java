@@ -28,7 +28,7 @@ final class PageSwitchRunnable implements Runnable {
                 this.tick.activity.onShowHook();
                 break;
             case 5:
-                this.tick.activity.onFrame();
+                this.tick.activity.onFlagChange();
                 break;
         }
         // The index advances even for an unknown action code, so an unrecognised step is skipped

@@ -14,12 +14,12 @@ final class PermissionCheckCallback implements StateListener {
     }
 
     @Override
-    public final void onGranted() {
+    public final void onConfirm() {
         this.startCheck.postCheckPermissions();
     }
 
     @Override
-    public final void onDenied(boolean flag) {
+    public final void onToggle(boolean flag) {
         // flag picks the positive button: open the settings screen, or retry. The dialog is not
         // cancelable, so one of its buttons must be chosen.
         new AlertDialog.Builder(this.startCheck).setTitle(this.startCheck.getResources().getString(R.string.PERMISSION_REQ_ERROR_TITLE)).setMessage(this.startCheck.getResources().getString(R.string.PERMISSION_REQ_ERROR_MSG1)).setCancelable(false).setPositiveButton(flag ? this.startCheck.getResources().getString(R.string.PERMISSION_REQ_ERROR_BUTTON_TO_SETTING) : this.startCheck.getResources().getString(R.string.PERMISSION_REQ_ERROR_BUTTON_RETRY), new PermissionErrorRetryListener(this, flag)).setNegativeButton(this.startCheck.getResources().getString(R.string.PERMISSION_REQ_ERROR_BUTTON_END), new PermissionErrorEndListener(this)).create().show();

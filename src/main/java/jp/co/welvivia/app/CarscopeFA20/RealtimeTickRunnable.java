@@ -2,9 +2,9 @@ package jp.co.welvivia.app.CarscopeFA20;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import jp.co.welvivia.app.CarscopeFA20.common.CarStatus;
+import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
 import jp.co.welvivia.app.CarscopeFA20.common.ConnectionManager;
-import jp.co.welvivia.app.CarscopeFA20.setting.AppSettings;
+import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 /**
  * Runs one refresh of a realtime screen on the activity's handler thread: scripted page actions,
@@ -28,7 +28,7 @@ final class RealtimeTickRunnable implements Runnable {
                 // In promotion mode each IntPair in items is one scripted step: first is its delay
                 // in ms since resumeTime, second is the action PageSwitchRunnable runs.
                 // startupState indexes the next step; steps past the list end are ignored.
-                if (AppSettings.getInstance().isPromotionMode() && this.activity.items.size() > this.activity.startupState && ((IntPair) this.activity.items.get(this.activity.startupState)).first < systemTime - this.activity.resumeTime) {
+                if (AppPreferences.getInstance().isPromotionMode() && this.activity.items.size() > this.activity.startupState && ((IntPair) this.activity.items.get(this.activity.startupState)).first < systemTime - this.activity.resumeTime) {
                     this.activity.handler.post(new PageSwitchRunnable(this));
                     // Resetting resumeTime makes the next step's delay count from now, and keeps
                     // this step from firing again before PageSwitchRunnable advances startupState.
@@ -53,7 +53,7 @@ final class RealtimeTickRunnable implements Runnable {
                 }
                 // The warning bitmap is hidden when there is no warning text or warnings are
                 // switched off.
-                if (CarStatus.getInstance().getWarningText().equals("") || !AppSettings.getInstance().isWarnTrouble()) {
+                if (CarDataManager.getInstance().getWarningText().equals("") || !AppPreferences.getInstance().isWarnTrouble()) {
                     if (this.activity.bottomBitmapVisibility == 0) {
                         this.activity.bottomBitmapVisibility = 4;
                     }
@@ -67,17 +67,17 @@ final class RealtimeTickRunnable implements Runnable {
                 }
                 // Values update only while there is no data yet and either data is being received
                 // or auto start is on.
-                if (!(this.activity.hasData() || (!CarStatus.getInstance().isReceiving() && !AppSettings.getInstance().isAutoStartEnabled()))) {
+                if (!(this.activity.hasData() || (!CarDataManager.getInstance().getRecording() && !AppPreferences.getInstance().isPromotionActive()))) {
                     this.activity.updateValues();
                 }
                 this.activity.stopData();
                 // Connection dialogs are launched only from a focused screen with no result
                 // pending, no menu request, no overlay and auto start off. waitingForResult stops
                 // a second dialog on later ticks.
-                if (this.activity.hasWindowFocus() && !this.activity.waitingForResult && !this.activity.menuOpenRequested && !AppSettings.getInstance().isAutoStartEnabled() && !this.activity.overlayVisible) {
+                if (this.activity.hasWindowFocus() && !this.activity.waitingForResult && !this.activity.menuOpenRequested && !AppPreferences.getInstance().isPromotionActive() && !this.activity.overlayVisible) {
                     int resultCode;
                     if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-                        if (AppSettings.getInstance().getDeviceAddress().length() == 0) {
+                        if (AppPreferences.getInstance().getDeviceAddress().length() == 0) {
                             Intent intent = new Intent(this.activity, CarscopeDeviceListDialog.class);
                             intent.putExtra("LaunchMode", 1);
                             this.activity.startActivityForResult(intent, 0);
@@ -85,15 +85,15 @@ final class RealtimeTickRunnable implements Runnable {
                         } else {
                             // In each branch below, the request code equals the dialog type passed
                             // as an extra.
-                            int connectState = ConnectionManager.getInstance().getConnectState();
+                            int connectState = ConnectionManager.getInstance().getState();
                             if (connectState == 1) {
                                 Intent connectIntent = new Intent(this.activity, CarscopeConnectDialog.class);
                                 connectIntent.putExtra("ExtraKeyConnectDialogType", 2);
                                 this.activity.startActivityForResult(connectIntent, 2);
                                 this.activity.waitingForResult = true;
                             } else if (connectState == 0) {
-                                if (AppSettings.getInstance().getTempIndex() == 1) {
-                                    AppSettings.getInstance().setResumeScreen(this.activity.getScreenId());
+                                if (AppPreferences.getInstance().getTempIndex() == 1) {
+                                    AppPreferences.getInstance().setLastMeterId(this.activity.getScreenId());
                                     // Returning here skips the flag reset at the end, so the timer
                                     // task posts no further ticks to this activity.
                                     this.activity.finish();
@@ -102,7 +102,7 @@ final class RealtimeTickRunnable implements Runnable {
                                     Intent connectIntent2 = new Intent(this.activity, CarscopeConnectDialog.class);
                                     // connectState is reused here to hold the error code.
                                     connectState = ConnectionManager.getInstance().getErrorCode();
-                                    if (ConnectionManager.getInstance().isDisconnected()) {
+                                    if (ConnectionManager.getInstance().isAcknowledged()) {
                                         resultCode = 3;
                                     } else {
                                         switch (connectState) {
@@ -136,7 +136,7 @@ final class RealtimeTickRunnable implements Runnable {
                         this.activity.waitingForResult = true;
                     }
                     // Driving state 0 puts the no-operation screen over the dialog just launched.
-                    if (this.activity.waitingForResult && CarscopeApplication.getInstance().getDrivingState() == 0) {
+                    if (this.activity.waitingForResult && CarscopeApplication.getInstance().getClarionDrivingState2() == 0) {
                         this.activity.startActivity(new Intent(this.activity.getApplicationContext(), CarscopeNoOperationActivity.class));
                     }
                     if (this.activity.waitingForResult) {

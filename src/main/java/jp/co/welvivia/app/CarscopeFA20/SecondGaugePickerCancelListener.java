@@ -15,6 +15,6 @@ final class SecondGaugePickerCancelListener implements DialogInterface.OnCancelL
 	 */
 	public final void onCancel(DialogInterface arg0)
 	{
-		listener.integration.pickerOpen = false;
+		listener.integration.paused = false;
 	}
 }

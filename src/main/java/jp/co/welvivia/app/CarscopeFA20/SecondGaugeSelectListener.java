@@ -15,6 +15,6 @@ final class SecondGaugeSelectListener implements DialogInterface.OnClickListener
 	 */
 	public final void onClick(DialogInterface arg0, int arg1)
 	{
-		listener.integration.startSubGaugeEdit(arg1);
+		listener.integration.showDigitalItemDialog(arg1);
 	}
 }

@@ -56,19 +56,19 @@ final class SettingsDialogListener implements DialogInterface.OnClickListener {
 
                         owner.applyMeterStyle();
                         
-                        owner.dialogOpen = false;
+                        owner.paused = false;
                     }
                 }).setNegativeButton(
             		owner.getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             		@Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                     	// OK, Cancel and back each clear dialogOpen, so no exit leaves it set.
-                    	owner.dialogOpen = false;
+                    	owner.paused = false;
                     }
                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						owner.dialogOpen = false;
+						owner.paused = false;
 					}
 				}).show();
             }
@@ -93,7 +93,7 @@ final class SettingsDialogListener implements DialogInterface.OnClickListener {
                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						owner.dialogOpen = false;
+						owner.paused = false;
 					}
 				}).show();
             }

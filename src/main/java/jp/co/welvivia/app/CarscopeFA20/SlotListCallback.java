@@ -27,6 +27,6 @@ final class SlotListCallback implements EventListener
 		builder4.show();
 
 		// pickerOpen is set after show. The cancel listeners clear it again.
-		this.multi.pickerOpen = true;
+		this.multi.paused = true;
 	}
 }

@@ -15,6 +15,6 @@ final class SlotListCancelListener implements DialogInterface.OnCancelListener
 	 */
 	public final void onCancel(DialogInterface arg0)
 	{
-		this.callback.multi.pickerOpen = false;
+		this.callback.multi.paused = false;
 	}
 }

@@ -15,6 +15,6 @@ final class SlotListPickerCancelListener implements DialogInterface.OnCancelList
 	 */
 	public final void onCancel(DialogInterface dialog)
 	{
-		this.listener.callback.multi.pickerOpen = false;
+		this.listener.callback.multi.paused = false;
 	}
 }

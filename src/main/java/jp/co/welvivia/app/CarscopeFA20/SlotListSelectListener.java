@@ -16,6 +16,6 @@ final class SlotListSelectListener implements DialogInterface.OnClickListener
 	 */
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		this.listener.callback.multi.startMultiEdit(which);
+		this.listener.callback.multi.showMeterSelectDialog(which);
 	}
 }

@@ -122,7 +122,7 @@ final class SolidBackgroundPanel extends SurfaceRenderer {
             // matches the touch order.
             for (int i = owner.gauges.length - 1; i >= 0; i--) {
                 if (owner.gauges[i] != null) {
-                    if (owner.active) {
+                    if (owner.peakEnabled) {
                         owner.gauges[i].setActive(true);
                     } else {
                         owner.gauges[i].setActive(false);

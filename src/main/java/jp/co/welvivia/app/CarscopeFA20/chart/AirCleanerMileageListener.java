@@ -24,9 +24,9 @@ final class AirCleanerMileageListener implements ValueListener {
         // getUnitType() is not 0, so the stored value never depends on the display unit.
         AppPreferences.getInstance().setCommonSetting(2, aValue.intValue());
         if( AppPreferences.getInstance().getUnitType() == 0 ) {
-            item.value = format.format(aValue) + owner.settings.distanceUnit;
+            item.valueText = format.format(aValue) + owner.settings.distanceUnit;
         } else {
-            item.value = format.format(CarscopeTables.kmToMiles(aValue.floatValue())) + owner.settings.distanceUnit;
+            item.valueText = format.format(CarscopeTables.kmToMiles(aValue.floatValue())) + owner.settings.distanceUnit;
         }
         // The label is set before refresh so the redrawn row shows the new value.
         owner.settings.refresh();

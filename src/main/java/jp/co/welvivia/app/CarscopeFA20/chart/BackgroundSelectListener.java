@@ -28,11 +28,11 @@ final class BackgroundSelectListener implements AdapterView.OnItemClickListener 
 		image.defaultItem = (SettingItem) image.items.get(0);
 		image.userItem = (SettingItem) image.items.get(1);
 
-		switch (item.titleId) {
+		switch (item.titleResId) {
 		case R.string.BACKGROUND_DEFAULT:
 			// apply the default background image
-			image.defaultItem.checkIcon = R.drawable.btn_check_on;
-			image.userItem.checkIcon = R.drawable.btn_check_off;
+			image.defaultItem.iconResId = R.drawable.btn_check_on;
+			image.userItem.iconResId = R.drawable.btn_check_off;
 			AppPreferences.getInstance().setCartBackground(0);
 			image.getAdapter().notifyDataSetChanged();
 			// The default choice is stored and the screen closes at once.

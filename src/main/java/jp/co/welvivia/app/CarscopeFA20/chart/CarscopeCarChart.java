@@ -154,7 +154,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 	private void showChartCheckDialog(final int chartCheckType) {
 		// checkDialogOpen is never cleared in this class, so one activity instance opens at most
 		// one check dialog. onResume therefore favours whichever due check it reaches first:
-		// inspection, then oil, filter, air cleaner, suspensions, tires, brake pads, spark plug,
+		// inspection, then oil, filter, air cleaner, tire air, tires, brake pads, spark plug,
 		// battery.
 		if (checkDialogOpen) {
 			return;
@@ -169,6 +169,16 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		startActivity(i);
 	}
 
+	// Run whenever the chart hands over to another screen: the pending auto start must not open
+	// CarscopeIntegration over that screen, and taps stay blocked until focus returns.
+	void stopAutoStart() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		touchBlocked = true;
+	}
+
 	static void setKilometersText(TextView textView, int kilometers) {
 		if (textView != null) {
 			if (kilometers <= 0) {
@@ -181,10 +191,10 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 
 	@Override
 	protected final int getLayoutResId() {
-		final boolean chartShown = AppPreferences.getInstance().isCarChartEnabled();
-		// In mode 0 no layout id is returned when display mode 1 is set or the car chart is
+		final boolean chartShown = AppPreferences.getInstance().isCharChartShown();
+		// In mode 0 no layout id is returned when the launch type is 1 or the car chart is
 		// disabled.
-		if (chartMode == 0 && (AppPreferences.getInstance().getChartDisplayMode() == 1 || !chartShown)) {
+		if (chartMode == 0 && (AppPreferences.getInstance().getTempIndex() == 1 || !chartShown)) {
 			return 0;
 		}
 		return R.layout.car_chart;
@@ -389,10 +399,10 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		super.onResume();
 
 		// In state 0 leave this screen for the most recently used meter screen
-		switch (CarscopeApplication.getInstance().getDrivingState()) {
+		switch (CarscopeApplication.getInstance().getClarionDrivingState2()) {
 		case 0:
 			if (chartMode == 0) {
-				final int recentChartId = AppPreferences.getInstance().getRecentScreenId();
+				final int recentChartId = AppPreferences.getInstance().getLastMeterId();
 				Class<?> chartClass = CarscopeIntegration.class;
 				// Screen ids 1 to 4 map to the meter screens; any other id falls back to
 				// CarscopeIntegration.
@@ -446,10 +456,10 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 			// limit. 1 from half the interval on, else 0. With a 24-month interval, 0 to 11 months
 			// give 0, 12 to 23 give 1, and 24 or more give 2. The half uses integer division, so a
 			// 5-month interval halves to 2. Distance alone never yields 1.
-			if (frontTireMonths < AppPreferences.getInstance().getTireChangeIntervalMonths()
+			if (frontTireMonths < AppPreferences.getInstance().getChangeTireWarn()
 					&& previousKilometers - frontPreviousKm < AppPreferences.getInstance().getCommonSetting(3)) {
 
-				if (frontTireMonths >= (AppPreferences.getInstance().getTireChangeIntervalMonths() / 2)) {
+				if (frontTireMonths >= (AppPreferences.getInstance().getChangeTireWarn() / 2)) {
 					frontTireStatus = 1;
 				} else {
 					frontTireStatus = 0;
@@ -466,10 +476,10 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		int rearPreviousKm = AppPreferences.getInstance().getRearTireChangeDistance();
 		if (rearPrevious > 0) {
 			rearTireMonths = monthsBetween(new Date(), new Date(rearPrevious));
-			if (rearTireMonths < AppPreferences.getInstance().getTireChangeIntervalMonths()
+			if (rearTireMonths < AppPreferences.getInstance().getChangeTireWarn()
 					&& previousKilometers - rearPreviousKm < AppPreferences.getInstance().getCommonSetting(3)) {
 
-				if (rearTireMonths >= (AppPreferences.getInstance().getTireChangeIntervalMonths() / 2)) {
+				if (rearTireMonths >= (AppPreferences.getInstance().getChangeTireWarn() / 2)) {
 					rearTireStatus = 1;
 				} else {
 					rearTireStatus = 0;
@@ -482,14 +492,14 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 
 		int oilMonths = -1;
 		oilStatus = 0;
-		long previous = AppPreferences.getInstance().getOilChangeDate();
-		int previousKm = AppPreferences.getInstance().getOilChangeDistance();
+		long previous = AppPreferences.getInstance().getEngineOilChangeDate();
+		int previousKm = AppPreferences.getInstance().getEngineOilChangeDistance();
 		if (previous > 0) {
 			oilMonths = monthsBetween(new Date(), new Date(previous));
-			if (oilMonths < AppPreferences.getInstance().getOilChangeIntervalMonths()
+			if (oilMonths < AppPreferences.getInstance().getChangeEngineOilWarn()
 					&& previousKilometers - previousKm < AppPreferences.getInstance().getCommonSetting(0)) {
 
-				if (oilMonths >= (AppPreferences.getInstance().getOilChangeIntervalMonths() / 2)) {
+				if (oilMonths >= (AppPreferences.getInstance().getChangeEngineOilWarn() / 2)) {
 					oilStatus = 1;
 				} else {
 					oilStatus = 0;
@@ -507,10 +517,10 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		previousKm = AppPreferences.getInstance().getAirCleanerChangeDistance();
 		if (previous > 0) {
 			final int airCleanerMonths = monthsBetween(new Date(), new Date(previous));
-			if (airCleanerMonths < AppPreferences.getInstance().getAirCleanerChangeIntervalMonths()
+			if (airCleanerMonths < AppPreferences.getInstance().getChangeAirCleanerWarn()
 					&& previousKilometers - previousKm < AppPreferences.getInstance().getCommonSetting(2)) {
 
-				if (airCleanerMonths >= (AppPreferences.getInstance().getAirCleanerChangeIntervalMonths() / 2)) {
+				if (airCleanerMonths >= (AppPreferences.getInstance().getChangeAirCleanerWarn() / 2)) {
 					oilFilterStatus = 1;
 				} else {
 					oilFilterStatus = 0;
@@ -523,14 +533,14 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 
 		int filterMonths = -1;
 		filterStatus = 0;
-		previous = AppPreferences.getInstance().getFilterChangeDate();
-		previousKm = AppPreferences.getInstance().getFilterChangeDistance();
+		previous = AppPreferences.getInstance().getOilFilterChangeDate();
+		previousKm = AppPreferences.getInstance().getOilFilterChangeDistance();
 		if (previous > 0) {
 			filterMonths = monthsBetween(new Date(), new Date(previous));
-			if (filterMonths < AppPreferences.getInstance().getFilterChangeIntervalMonths()
+			if (filterMonths < AppPreferences.getInstance().getChangeOilFilterWarn()
 					&& previousKilometers - previousKm < AppPreferences.getInstance().getCommonSetting(1)) {
 
-				if (filterMonths >= (AppPreferences.getInstance().getFilterChangeIntervalMonths() / 2)) {
+				if (filterMonths >= (AppPreferences.getInstance().getChangeOilFilterWarn() / 2)) {
 					filterStatus = 1;
 				} else {
 					filterStatus = 0;
@@ -550,8 +560,8 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		// since. A value of 0 or less shows "-".
 		setKilometersText(frontTireDistanceText, AppPreferences.getInstance().getFrontTireChangeDistance());
 		setKilometersText(rearTireDistanceText, AppPreferences.getInstance().getRearTireChangeDistance());
-		setKilometersText(oilDistanceText, AppPreferences.getInstance().getOilChangeDistance());
-		setKilometersText(filterDistanceText, AppPreferences.getInstance().getFilterChangeDistance());
+		setKilometersText(oilDistanceText, AppPreferences.getInstance().getEngineOilChangeDistance());
+		setKilometersText(filterDistanceText, AppPreferences.getInstance().getOilFilterChangeDistance());
 
 		if (ConnectionManager.getInstance().hasPref("PrefKeyOfflineSendReq")) {
 			setKilometersText(mileageText, ConnectionManager.getInstance().getIntPref("PrefKeyOfflineReqDistance"));
@@ -562,43 +572,43 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		// 車検用
 		chartColor = COLOR_BLUE;
 
-		long lastDateCarInspection = AppPreferences.getInstance().getInspectionDate();
+		long lastDateCarInspection = AppPreferences.getInstance().getCarInspectionDate();
 		if (lastDateCarInspection > 0) {
 			final int months = monthsBetween(new Date(), new Date(lastDateCarInspection));
 			// monthsBetween never returns a negative, so this branch sees only 0: an inspection
 			// date less than a month before now, or equal to it.
 			if (months <= 0) {
 				chartColor = COLOR_RED;
-				if (!AppPreferences.getInstance().isInspection1MonthNotified()) {
+				if (!AppPreferences.getInstance().isCarInspectionNotified()) {
 					showChartCheckDialog(0);
 				}
 			} else if (months == 1) {
 				chartColor = COLOR_RED;
-				if (!AppPreferences.getInstance().isInspection1MonthNotified()) {
+				if (!AppPreferences.getInstance().isCarInspectionNotified()) {
 					showChartCheckDialog(0);
 				}
 			} else if (months <= 6) {
-				if (!AppPreferences.getInstance().isInspection6MonthsNotified()) {
+				if (!AppPreferences.getInstance().isCarInspection6MonthsNotified()) {
 					chartColor = COLOR_BLUE;
 					showChartCheckDialog(1);
 				}
 			} else if (months <= 12) {
-				if (!AppPreferences.getInstance().isInspection12MonthsNotified()) {
+				if (!AppPreferences.getInstance().isCarInspection12MonthsNotified()) {
 					chartColor = COLOR_BLUE;
 					showChartCheckDialog(2);
 				}
 			} else if (months <= 18) {
-				if (!AppPreferences.getInstance().isInspection18MonthsNotified()) {
+				if (!AppPreferences.getInstance().isCarInspection18MonthsNotified()) {
 					chartColor = COLOR_BLUE;
 					showChartCheckDialog(3);
 				}
 			} else if (months <= 24) {
-				if (!AppPreferences.getInstance().isInspection24MonthsNotified()) {
+				if (!AppPreferences.getInstance().isCarInspection24MonthsNotified()) {
 					chartColor = COLOR_BLUE;
 					showChartCheckDialog(4);
 				}
 			} else if (months <= 30) {
-				if (!AppPreferences.getInstance().isInspection30MonthsNotified()) {
+				if (!AppPreferences.getInstance().isCarInspection30MonthsNotified()) {
 					chartColor = COLOR_BLUE;
 					showChartCheckDialog(5);
 				}
@@ -611,33 +621,33 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 					ConnectionManager.getInstance().getIntPref("PrefKeyOfflineDistance");
 
 		// エンジンオイル用
-		previousKm = AppPreferences.getInstance().getOilChangeDistance();
+		previousKm = AppPreferences.getInstance().getEngineOilChangeDistance();
 		// A check is due when either the interval months or the distance limit is reached. The
-		// type passed identifies the part: 6 oil, 8 filter, 7 air cleaner, 11 and 12 suspensions,
+		// type passed identifies the part: 6 oil, 8 filter, 7 air cleaner, 11 and 12 tire air,
 		// 9 and 10 tires, 13 and 14 brake pads, 15 spark plug, 16 battery.
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getOilChangeDate())) >= AppPreferences.getInstance().getOilChangeIntervalMonths()
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getEngineOilChangeDate())) >= AppPreferences.getInstance().getChangeEngineOilWarn()
 				|| 
 				current - previousKm >= AppPreferences.getInstance().getCommonSetting(0)
 				) {
 
-			if (!AppPreferences.getInstance().isOilChangeNotified()) {
+			if (!AppPreferences.getInstance().isEngineOilChangeNotified()) {
 				showChartCheckDialog(6);
 			}
 		}
 		// オイルフィルター用
-		previousKm = AppPreferences.getInstance().getFilterChangeDistance();
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getFilterChangeDate())) >= AppPreferences.getInstance().getFilterChangeIntervalMonths()
+		previousKm = AppPreferences.getInstance().getOilFilterChangeDistance();
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getOilFilterChangeDate())) >= AppPreferences.getInstance().getChangeOilFilterWarn()
 				|| 
 				current - previousKm >= AppPreferences.getInstance().getCommonSetting(1)
 				) {
 
-			if (!AppPreferences.getInstance().isFilterChangeNotified()) {
+			if (!AppPreferences.getInstance().isOilFilterChangeNotified()) {
 				showChartCheckDialog(8);
 			}
 		}
 		// エアクリーナーフィルター用
 		previousKm = AppPreferences.getInstance().getAirCleanerChangeDistance();
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getAirCleanerChangeDate())) >= AppPreferences.getInstance().getAirCleanerChangeIntervalMonths()
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getAirCleanerChangeDate())) >= AppPreferences.getInstance().getChangeAirCleanerWarn()
 				|| 
 				current - previousKm >= AppPreferences.getInstance().getCommonSetting(2)
 				) {
@@ -647,20 +657,20 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 			}
 		}
 		// フロントサスペンション用
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getFrontSuspensionCheckDate())) >= AppPreferences.getInstance().getSuspensionCheckIntervalMonths()) {
-			if (!AppPreferences.getInstance().isFrontSuspensionNotified()) {
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getFrontTireCheckDate())) >= AppPreferences.getInstance().getChangeTireAirWarn()) {
+			if (!AppPreferences.getInstance().isFrontTireAirNotified()) {
 				showChartCheckDialog(11);
 			}
 		}
 		// リアサスペンション用
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getRearSuspensionCheckDate())) >= AppPreferences.getInstance().getSuspensionCheckIntervalMonths()) {
-			if (!AppPreferences.getInstance().isRearSuspensionNotified()) {
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getRearTireCheckDate())) >= AppPreferences.getInstance().getChangeTireAirWarn()) {
+			if (!AppPreferences.getInstance().isRearTireAirNotified()) {
 				showChartCheckDialog(12);
 			}
 		}
 		// フロントタイヤ用
 		previousKm = AppPreferences.getInstance().getFrontTireChangeDistance();
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getFrontTireChangeDate())) >= AppPreferences.getInstance().getTireChangeIntervalMonths()
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getFrontTireChangeDate())) >= AppPreferences.getInstance().getChangeTireWarn()
 				|| current - previousKm >= AppPreferences.getInstance().getCommonSetting(3)
 				) {
 			if (!AppPreferences.getInstance().isFrontTireChangeNotified()) {
@@ -669,7 +679,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		}
 		// リアタイヤ用
 		previousKm = AppPreferences.getInstance().getRearTireChangeDistance();
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getRearTireChangeDate())) >= AppPreferences.getInstance().getTireChangeIntervalMonths()
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getRearTireChangeDate())) >= AppPreferences.getInstance().getChangeTireWarn()
 				||
 				current - previousKm >= AppPreferences.getInstance().getCommonSetting(3)
 				) {
@@ -680,41 +690,41 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 
 		// ブレーキパッド（Front）用
 		previousKm = AppPreferences.getInstance().getFrontBrakePadChangeDistance();
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getFrontBrakePadChangeDate())) >= AppPreferences.getInstance().getBrakePadChangeIntervalMonths()
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getFrontBrakePadChangeDate())) >= AppPreferences.getInstance().getChangeBrakePadWarn()
 				||
 				current - previousKm >= AppPreferences.getInstance().getCommonSetting(4)
 				) {
-			if (!AppPreferences.getInstance().isFrontBrakePadNotified()) {
+			if (!AppPreferences.getInstance().isFrontBrakePadChangeNotified()) {
 				showChartCheckDialog(13);
 			}
 		}
 		// ブレーキパッド（Rear）用
 		previousKm = AppPreferences.getInstance().getRearBrakePadChangeDistance();
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getRearBrakePadChangeDate())) >= AppPreferences.getInstance().getBrakePadChangeIntervalMonths()
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getRearBrakePadChangeDate())) >= AppPreferences.getInstance().getChangeBrakePadWarn()
 				||
 				current - previousKm >= AppPreferences.getInstance().getCommonSetting(4)
 				) {
-			if (!AppPreferences.getInstance().isRearBrakePadNotified()) {
+			if (!AppPreferences.getInstance().isRearBrakePadChangeNotified()) {
 				showChartCheckDialog(14);
 			}
 		}
 		// 点火プラグ用
 		previousKm = AppPreferences.getInstance().getSparkPlugChangeDistance();
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getSparkPlugChangeDate())) >= AppPreferences.getInstance().getSparkPlugChangeIntervalMonths()
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getSparkPlugChangeDate())) >= AppPreferences.getInstance().getChangeSparkPlugWarn()
 				||
 				current - previousKm >= AppPreferences.getInstance().getCommonSetting(5)
 				) {
-			if (!AppPreferences.getInstance().isSparkPlugNotified()) {
+			if (!AppPreferences.getInstance().isSparkPlugChangeNotified()) {
 				showChartCheckDialog(15);
 			}
 		}
 		// バッテリー用
 		previousKm = AppPreferences.getInstance().getBatteryChangeDistance();
-		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getBatteryChangeDate())) >= AppPreferences.getInstance().getBatteryChangeIntervalMonths()
+		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getBatteryChangeDate())) >= AppPreferences.getInstance().getChangeBatteryWarn()
 				||
 				current - previousKm >= AppPreferences.getInstance().getCommonSetting(6)
 				) {
-			if (!AppPreferences.getInstance().isBatteryNotified()) {
+			if (!AppPreferences.getInstance().isBatteryChangeNotified()) {
 				showChartCheckDialog(16);
 			}
 		}
@@ -725,7 +735,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 	protected void onStart() {
 		super.onStart();
 
-		if (AppPreferences.getInstance().isAutoStartEnabled()) {
+		if (AppPreferences.getInstance().isPromotionActive()) {
 			CarDataManager.getInstance().resetMinimumSample();
 
 			timer = new Timer();
@@ -803,7 +813,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 
 			// ここで描画しないとエッジを引きずる
 			if (chartDrawer != null) {
-				chartDrawer.draw();
+				chartDrawer.drawChart();
 			}
 		}
 	}

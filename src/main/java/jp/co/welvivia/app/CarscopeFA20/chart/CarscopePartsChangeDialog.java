@@ -348,7 +348,7 @@ public class CarscopePartsChangeDialog extends CarscopeNaviBaseActivity
         super.onResume();
 
         // Driving state 0 closes this screen on every resume.
-        switch(CarscopeApplication.getInstance().getDrivingState())
+        switch(CarscopeApplication.getInstance().getClarionDrivingState2())
         {
             case 0:
                 finish();

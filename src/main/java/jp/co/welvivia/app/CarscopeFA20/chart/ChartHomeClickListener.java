@@ -54,7 +54,7 @@ final class ChartHomeClickListener implements android.view.View.OnClickListener 
 
 			// Runs in every mode before the chart finishes, whether or not a meter screen was
 			// started.
-			CarscopeCarChart.access$200(chart);
+			chart.stopAutoStart();
 			chart.finish();
 			return;
 		}

@@ -16,13 +16,13 @@ final class ChartMenuClickListener implements View.OnClickListener
     @Override
     public final void onClick(final View v)
     {
-        // While touches are blocked nothing happens. Otherwise the screenshot is taken after the
+        // While touches are blocked nothing happens. Otherwise auto start is stopped after the
         // menu start is requested.
         if (!chart.touchBlocked)
         {
             final Intent intent = new Intent(chart.getApplicationContext(), CarscopeCarChartMenu.class);
             chart.startActivity(intent);
-            chart.screenshot();
+            chart.stopAutoStart();
         }
     }
 

@@ -33,7 +33,7 @@ final class ChartMenuItemClickListener implements AdapterView.OnItemClickListene
 		Intent localIntent = new Intent(menu.getApplicationContext(),
 				CarscopePartsChangeDialog.class);
 
-		switch (item.titleId) {
+		switch (item.titleResId) {
 		case R.string.CHANGE_MILEAGE:
 			menu.startActivity(new Intent(menu, CarscopeMileageSetting.class));
 			break;
@@ -78,11 +78,11 @@ final class ChartMenuItemClickListener implements AdapterView.OnItemClickListene
 		case R.string.SHOW_CAR_CHART:
 			// Toggles the check icon and the preference together. notifyDataSetChanged redraws the
 			// row.
-			if (item.checkIcon == R.drawable.btn_check_on) {
-				item.checkIcon = R.drawable.btn_check_off;
+			if (item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 				AppPreferences.getInstance().setCharChartShown(false);
 			} else {
-				item.checkIcon = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 				AppPreferences.getInstance().setCharChartShown(true);
 			}
 			menu.getAdapter().notifyDataSetChanged();
@@ -92,10 +92,10 @@ final class ChartMenuItemClickListener implements AdapterView.OnItemClickListene
 		}
 
 		// every other item opens the parts change dialog
-		if (item.titleId != R.string.CHANGE_MILEAGE
-				&& item.titleId != R.string.CHANGE_CYCLE
-				&& item.titleId != R.string.SHOW_CAR_CHART
-				&& item.titleId != R.string.SELECT_BACKGROUND) {
+		if (item.titleResId != R.string.CHANGE_MILEAGE
+				&& item.titleResId != R.string.CHANGE_CYCLE
+				&& item.titleResId != R.string.SHOW_CAR_CHART
+				&& item.titleResId != R.string.SELECT_BACKGROUND) {
 			// The tapped row's position is the request code for the returned result.
 			localIntent.putExtra("ExtraKeyChangeParts", partType);
 			menu.startActivityForResult(localIntent, position);

@@ -6,7 +6,7 @@ import jp.co.welvivia.app.CarscopeFA20.EventListener;
 import jp.co.welvivia.app.CarscopeFA20.record.CarscopeRecordList;
 
 /**
- * Opens the record list, then calls access$200. Unlike the home button, the chart is not finished.
+ * Opens the record list, then stops the pending auto start. Unlike the home button, the chart is not finished.
  */
 final class ChartRecordListOpener implements EventListener {
 	final CarscopeCarChart chart;
@@ -20,6 +20,6 @@ final class ChartRecordListOpener implements EventListener {
 		Intent intent = new Intent(chart.getApplicationContext(),
 				CarscopeRecordList.class);
 		chart.startActivity(intent);
-		CarscopeCarChart.access$200(chart);
+		chart.stopAutoStart();
 	}
 }

@@ -44,7 +44,7 @@ final class CycleSettingItemListener implements AdapterView.OnItemClickListener 
         float max = 60.0F;
         float step = 1.0F;
         // A type not listed below leaves l null and current 0, and the dialog still opens.
-        switch(item.type) {
+        switch(item.titleResId) {
         case R.string.ENGINE_OIL_CHANGE:
             current = AppPreferences.getInstance().getChangeEngineOilWarn();
             l = new EngineOilCycleListener(this, item, format);

@@ -20,7 +20,7 @@ final class EngineOilCycleListener implements ValueListener {
     @Override
     public final void onValueSet(Float aValue) {
         AppPreferences.getInstance().setChangeEngineOilWarn(aValue.intValue());
-        item.value = format.format(aValue) + owner.settings.monthsUnit;
+        item.valueText = format.format(aValue) + owner.settings.monthsUnit;
         owner.settings.refresh();
     }
 }

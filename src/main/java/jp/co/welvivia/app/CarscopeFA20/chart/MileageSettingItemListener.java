@@ -39,7 +39,7 @@ final class MileageSettingItemListener implements AdapterView.OnItemClickListene
         float max = 50000.0F;
         float step = 1000.0F;
         // A type not listed leaves l null and current 0, which is below min.
-        switch(item.type) {
+        switch(item.titleResId) {
         // Each slot number here must match the one its listener writes back, or a saved value
         // would show up under another item.
         case R.string.ENGINE_OIL_CHANGE:

@@ -13,11 +13,11 @@ import jp.co.welvivia.app.CarscopeFA20.setting.ValueListener;
  */
 final class SliderValue5Listener implements ValueListener
 {
-    final ScaleSpec scaleSpec;
+    final MileageSettingItemListener scaleSpec;
     final SettingItem item;
     final NumberFormat formatter;
 
-    SliderValue5Listener(final ScaleSpec scaleSetting, final SettingItem settingItem, final NumberFormat format)
+    SliderValue5Listener(final MileageSettingItemListener scaleSetting, final SettingItem settingItem, final NumberFormat format)
     {
         this.scaleSpec = scaleSetting;
         this.item = settingItem;
@@ -32,13 +32,13 @@ final class SliderValue5Listener implements ValueListener
         AppPreferences.getInstance().setCommonSetting(5, value.intValue());
         if (AppPreferences.getInstance().getUnitType() == 0)
         {
-            item.valueText = formatter.format(value) + this.scaleSpec.screen.unitSuffix;
+            item.valueText = formatter.format(value) + this.scaleSpec.settings.distanceUnit;
         }
         else
         {
-            item.valueText = formatter.format(CarscopeTables.kmToMiles(value.floatValue())) + this.scaleSpec.screen.unitSuffix;
+            item.valueText = formatter.format(CarscopeTables.kmToMiles(value.floatValue())) + this.scaleSpec.settings.distanceUnit;
         }
-        this.scaleSpec.screen.refresh();
+        this.scaleSpec.settings.refresh();
     }
 
 }

@@ -2,7 +2,7 @@ package jp.co.welvivia.app.CarscopeFA20.common;
 
 import jp.co.welvivia.app.CarscopeFA20.CarscopeApplication;
 import jp.co.welvivia.app.CarscopeFA20.setting.CalendarSyncManager;
-import jp.co.welvivia.app.CarscopeFA20.state.AppState;
+import jp.co.welvivia.app.CarscopeFA20.gauge.AppState;
 
 /**
  * アプリ全体の初期化と終了処理を担うクラス。
@@ -44,7 +44,7 @@ public final class AppManager {
 			CalendarSyncManager.getInstance().restart();
 			CarDataManager.getInstance().start(CarscopeApplication.getInstance());
 			ConnectionManager.getInstance().startConnection();
-			AppState.getInstance().start();
+			AppState.getInstance().onResize();
 			BugReporter.getInstance().uploadPendingReport();
 	
 			initialized = true;

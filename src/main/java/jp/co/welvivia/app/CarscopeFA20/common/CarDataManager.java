@@ -40,8 +40,8 @@ public final class CarDataManager implements LocationListener
 
     Context context;
     CarState currentTrip;
-    CarData currentSample;
-    CarData minimumSample;
+    CarData currentSample = new CarData();
+    CarData minimumSample = new CarData();
     int sampleInterval;
     Location lastLocation;
     List pendingSamples = null;
@@ -117,17 +117,17 @@ public final class CarDataManager implements LocationListener
     // Fills the current sample from replay data, or with generated test values when no replay data is available
     static void generateDemoSample(CarDataManager manager)
     {
-        if (manager.sensorReader.isAvailable())
+        if (manager.sensorReader.hasData())
         {
             // The replay position is the number of milliseconds since the trip started. This
             // branch reads currentTrip without a null check, so it must run only while a trip
             // exists.
-            CarData sample = manager.sensorReader.getSampleAt((int)(System.currentTimeMillis() - manager.currentTrip.getStartTime()));
+            CarData sample = manager.sensorReader.findRecord((int)(System.currentTimeMillis() - manager.currentTrip.getStartTime()));
             if (AppPreferences.getInstance().isSpeedCorrectEnabled())
             {
                 // The speed correction is a percentage. For example, speed 80 with setting 110
                 // gives 88.
-                manager.currentSample.setSpeed((int)(sample.getSpeed() * SensorValues.getInstance().getSettingValue("PrefKeySpeedCorrect") / 100.0F));
+                manager.currentSample.setSpeed((int)(sample.getSpeed() * ConnectionManager.getInstance().getIntPref("PrefKeySpeedCorrect") / 100.0F));
             }
             else
             {
@@ -180,7 +180,7 @@ public final class CarDataManager implements LocationListener
         {
             // In the generated branch the speed correction is always applied, even when
             // isSpeedCorrectEnabled is false. A full-scale 255 with setting 100 stays 255.
-            manager.currentSample.setSpeed((int)(manager.interpolate(255, 0, 1.5F) * SensorValues.getInstance().getSettingValue("PrefKeySpeedCorrect") / 100.0F));
+            manager.currentSample.setSpeed((int)(manager.interpolate(255, 0, 1.5F) * ConnectionManager.getInstance().getIntPref("PrefKeySpeedCorrect") / 100.0F));
             manager.currentSample.setChannel2(manager.interpolate(9000, 0, 0.5F));
             // The low bounds used here (-40, -64, -1000, -100) match the floors set in
             // resetMinimumSample. Keep the two in step.
@@ -224,53 +224,53 @@ public final class CarDataManager implements LocationListener
         // returns a sample that is only partly refilled.
         synchronized (manager)
         {
-            manager.currentSample.setSpeed((int)(SensorValues.getInstance().getValue(1) * SensorValues.getInstance().getSettingValue("PrefKeySpeedCorrect") / 100.0F));
-            manager.currentSample.setChannel2(SensorValues.getInstance().getValue(2));
-            manager.currentSample.setChannel3(SensorValues.getInstance().getValue(3));
-            manager.currentSample.setChannel4(SensorValues.getInstance().getValue(4));
-            manager.currentSample.setChannel5(SensorValues.getInstance().getValue(5));
-            manager.currentSample.setChannel14(SensorValues.getInstance().getValue(14));
-            manager.currentSample.setChannel6(SensorValues.getInstance().getValue(6));
-            manager.currentSample.setChannel15(SensorValues.getInstance().getValue(15));
-            manager.currentSample.setChannel7(SensorValues.getInstance().getValue(7));
-            manager.currentSample.setChannel8(SensorValues.getInstance().getValue(8));
-            manager.currentSample.setChannel9(SensorValues.getInstance().getValue(9));
-            manager.currentSample.setChannel16(SensorValues.getInstance().getValue(16));
-            manager.currentSample.setChannel10(SensorValues.getInstance().getValue(10));
-            manager.currentSample.setChannel11(SensorValues.getInstance().getValue(11));
-            manager.currentSample.setChannel17(SensorValues.getInstance().getValue(17));
-            manager.currentSample.setChannel12(SensorValues.getInstance().getValue(12));
-            manager.currentSample.setChannel18(SensorValues.getInstance().getValue(18));
-            manager.currentSample.setChannel13(SensorValues.getInstance().getValue(13));
-            manager.currentSample.setChannel19(SensorValues.getInstance().getValue(19));
-            manager.currentSample.setChannel20(SensorValues.getInstance().getValue(20));
-            manager.currentSample.setChannel21(SensorValues.getInstance().getValue(21));
-            manager.currentSample.setChannel22(SensorValues.getInstance().getValue(22));
-            manager.currentSample.setChannel23(SensorValues.getInstance().getValue(23));
-            manager.currentSample.setChannel25(SensorValues.getInstance().getValue(25));
-            manager.currentSample.setChannel26(SensorValues.getInstance().getValue(26));
-            manager.currentSample.setChannel27(SensorValues.getInstance().getValue(27));
-            manager.currentSample.setChannel28(SensorValues.getInstance().getValue(28));
-            manager.currentSample.setChannel29(SensorValues.getInstance().getValue(29));
-            manager.currentSample.setChannel30(SensorValues.getInstance().getValue(30));
-            manager.currentSample.setChannel31(SensorValues.getInstance().getValue(31));
-            manager.currentSample.setChannel32(SensorValues.getInstance().getValue(32));
-            manager.currentSample.setChannel33(SensorValues.getInstance().getValue(33));
-            manager.currentSample.setChannel34(SensorValues.getInstance().getValue(34));
-            manager.currentSample.setChannel35(SensorValues.getInstance().getValue(35));
-            manager.currentSample.setChannel36(SensorValues.getInstance().getValue(36));
-            manager.currentSample.setChannel37(SensorValues.getInstance().getValue(37));
-            manager.currentSample.setChannel38(SensorValues.getInstance().getValue(38));
-            manager.currentSample.setChannel39(SensorValues.getInstance().getValue(39));
-            manager.currentSample.setChannel40(SensorValues.getInstance().getValue(40));
-            manager.currentSample.setChannel41(SensorValues.getInstance().getValue(41));
-            manager.currentSample.setChannel42(SensorValues.getInstance().getValue(42));
-            manager.currentSample.setChannel43(SensorValues.getInstance().getValue(43));
-            manager.currentSample.setChannel44(SensorValues.getInstance().getValue(44));
-            manager.currentSample.setChannel45(SensorValues.getInstance().getValue(45));
-            manager.currentSample.setChannel46(SensorValues.getInstance().getValue(46));
-            manager.currentSample.setChannel47(SensorValues.getInstance().getValue(47));
-            manager.currentSample.setChannel48(SensorValues.getInstance().getValue(48));
+            manager.currentSample.setSpeed((int)(ConnectionManager.getInstance().getIntParam(1) * ConnectionManager.getInstance().getIntPref("PrefKeySpeedCorrect") / 100.0F));
+            manager.currentSample.setChannel2(ConnectionManager.getInstance().getIntParam(2));
+            manager.currentSample.setChannel3(ConnectionManager.getInstance().getIntParam(3));
+            manager.currentSample.setChannel4(ConnectionManager.getInstance().getIntParam(4));
+            manager.currentSample.setChannel5(ConnectionManager.getInstance().getIntParam(5));
+            manager.currentSample.setChannel14(ConnectionManager.getInstance().getIntParam(14));
+            manager.currentSample.setChannel6(ConnectionManager.getInstance().getIntParam(6));
+            manager.currentSample.setChannel15(ConnectionManager.getInstance().getIntParam(15));
+            manager.currentSample.setChannel7(ConnectionManager.getInstance().getIntParam(7));
+            manager.currentSample.setChannel8(ConnectionManager.getInstance().getIntParam(8));
+            manager.currentSample.setChannel9(ConnectionManager.getInstance().getIntParam(9));
+            manager.currentSample.setChannel16(ConnectionManager.getInstance().getIntParam(16));
+            manager.currentSample.setChannel10(ConnectionManager.getInstance().getIntParam(10));
+            manager.currentSample.setChannel11(ConnectionManager.getInstance().getIntParam(11));
+            manager.currentSample.setChannel17(ConnectionManager.getInstance().getIntParam(17));
+            manager.currentSample.setChannel12(ConnectionManager.getInstance().getIntParam(12));
+            manager.currentSample.setChannel18(ConnectionManager.getInstance().getIntParam(18));
+            manager.currentSample.setChannel13(ConnectionManager.getInstance().getIntParam(13));
+            manager.currentSample.setChannel19(ConnectionManager.getInstance().getIntParam(19));
+            manager.currentSample.setChannel20(ConnectionManager.getInstance().getIntParam(20));
+            manager.currentSample.setChannel21(ConnectionManager.getInstance().getIntParam(21));
+            manager.currentSample.setChannel22(ConnectionManager.getInstance().getIntParam(22));
+            manager.currentSample.setChannel23(ConnectionManager.getInstance().getIntParam(23));
+            manager.currentSample.setChannel25(ConnectionManager.getInstance().getIntParam(25));
+            manager.currentSample.setChannel26(ConnectionManager.getInstance().getIntParam(26));
+            manager.currentSample.setChannel27(ConnectionManager.getInstance().getIntParam(27));
+            manager.currentSample.setChannel28(ConnectionManager.getInstance().getIntParam(28));
+            manager.currentSample.setChannel29(ConnectionManager.getInstance().getIntParam(29));
+            manager.currentSample.setChannel30(ConnectionManager.getInstance().getIntParam(30));
+            manager.currentSample.setChannel31(ConnectionManager.getInstance().getIntParam(31));
+            manager.currentSample.setChannel32(ConnectionManager.getInstance().getIntParam(32));
+            manager.currentSample.setChannel33(ConnectionManager.getInstance().getIntParam(33));
+            manager.currentSample.setChannel34(ConnectionManager.getInstance().getIntParam(34));
+            manager.currentSample.setChannel35(ConnectionManager.getInstance().getIntParam(35));
+            manager.currentSample.setChannel36(ConnectionManager.getInstance().getIntParam(36));
+            manager.currentSample.setChannel37(ConnectionManager.getInstance().getIntParam(37));
+            manager.currentSample.setChannel38(ConnectionManager.getInstance().getIntParam(38));
+            manager.currentSample.setChannel39(ConnectionManager.getInstance().getIntParam(39));
+            manager.currentSample.setChannel40(ConnectionManager.getInstance().getIntParam(40));
+            manager.currentSample.setChannel41(ConnectionManager.getInstance().getIntParam(41));
+            manager.currentSample.setChannel42(ConnectionManager.getInstance().getIntParam(42));
+            manager.currentSample.setChannel43(ConnectionManager.getInstance().getIntParam(43));
+            manager.currentSample.setChannel44(ConnectionManager.getInstance().getIntParam(44));
+            manager.currentSample.setChannel45(ConnectionManager.getInstance().getIntParam(45));
+            manager.currentSample.setChannel46(ConnectionManager.getInstance().getIntParam(46));
+            manager.currentSample.setChannel47(ConnectionManager.getInstance().getIntParam(47));
+            manager.currentSample.setChannel48(ConnectionManager.getInstance().getIntParam(48));
             if (manager.currentTrip != null)
             {
                 // The elapsed milliseconds are narrowed to int, which holds trips up to about 24.8
@@ -278,7 +278,7 @@ public final class CarDataManager implements LocationListener
                 manager.currentSample.setElapsedTime((int)(System.currentTimeMillis() - manager.currentTrip.getStartTime()));
             }
             // This call replaces any name set through setTripName on every sample.
-            manager.tripName = SensorValues.getInstance().getTripName();
+            manager.tripName = ConnectionManager.getInstance().getTripName();
             // The list receives the sample object itself, not a copy.
             manager.sampleHistory.add(manager.currentSample);
             manager.sampleCount++;
@@ -288,7 +288,7 @@ public final class CarDataManager implements LocationListener
     List cachedList = null;
     List sampleHistory = null;
     List recentSamples = null;
-    List eventList = null;
+    List eventList = new ArrayList();
 
     int stopCount = 0;
     private long lastUpdateTime = 0L;
@@ -551,7 +551,6 @@ public final class CarDataManager implements LocationListener
         this.lastLocation = null;
         this.distanceSum = 0L;
         this.durationSum = 0L;
-        // This does nothing until startTrip has created minimumSample.
         resetMinimumSample();
         this.tripName = "";
         this.flagBit0 = false;
@@ -608,7 +607,7 @@ public final class CarDataManager implements LocationListener
         // held.
         this.wakeLock = ((PowerManager)this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "CarscopeDataManager");
         SQLiteDatabase db = openDatabase();
-        DriveHistoryTable.addColumns(db);
+        DriveHistoryTable.addSupportColumns(db);
         DriveRecordTable.addColumns(db);
         this.recording = false;
     }
@@ -1116,8 +1115,7 @@ public final class CarDataManager implements LocationListener
     }
 
     /**
-     * These are the floor values for each channel. The method does nothing while minimumSample is
-     * null, which is the case before the first startTrip.
+     * These are the floor values for each channel.
      */
     public final synchronized void resetMinimumSample()
     {
@@ -1201,7 +1199,6 @@ public final class CarDataManager implements LocationListener
 
     public final synchronized List getEventList()
     {
-        // new ArrayList(null) throws, so call this only after startTrip has created the list.
         return new ArrayList(this.eventList);
     }
 
@@ -1243,6 +1240,12 @@ public final class CarDataManager implements LocationListener
         return this.recording;
     }
 
+    // The trouble-code text of the running drive, "" when there is none.
+    public final String getWarningText()
+    {
+        return this.currentTrip == null ? "" : this.currentTrip.getTroubleCode();
+    }
+
     /**
      * This does nothing while a trip is running. Otherwise it resets all per-trip totals and
      * lists, starts the three worker threads and records a new trip row.
@@ -1268,7 +1271,7 @@ public final class CarDataManager implements LocationListener
         this.cachedList = null;
         this.tripName = "";
         this.running = true;
-        this.collectorThread = new DataUpdateThread(this, (byte)0);
+        this.collectorThread = new DataUpdateThread(this);
         this.pollThread = new DbWriterThread(this, (byte)0);
         this.loggerThread = new AveragerThread(this, (byte)0);
         // Thread.NORM_PRIORITY is 5. The collector runs above normal priority, and the writer and
@@ -1279,10 +1282,10 @@ public final class CarDataManager implements LocationListener
         this.collectorThread.start();
         this.loggerThread.start();
         this.pollThread.start();
-        this.loggingEnabled = AppPreferences.getInstance().isLoggingEnabled();
+        this.loggingEnabled = AppPreferences.getInstance().canLogToStorage();
         // Rate indexes 0 to 5 map to 100, 200, 500, 1000, 5000 and 10000. Any other index falls
         // back to 1000.
-        switch (AppPreferences.getInstance().getSamplingRateIndex())
+        switch (AppPreferences.getInstance().getLogInterval())
         {
           case 0:
             this.sampleInterval = 100;
@@ -1308,8 +1311,8 @@ public final class CarDataManager implements LocationListener
         }
         this.currentTrip = new CarState();
         this.currentTrip.setStartTime(System.currentTimeMillis());
-        this.currentTrip.setCarId(AppPreferences.getInstance().getCarId());
-        this.currentTrip.setCarName(AppPreferences.getInstance().getCarName());
+        this.currentTrip.setCarId(AppPreferences.getInstance().getIntegrationNumber());
+        this.currentTrip.setCarName(AppPreferences.getInstance().getEffectiveProtocolType());
         // The status flags are copied into the trip once, at start. Later mask changes do not
         // reach this trip record.
         this.currentTrip.setFlagBit0(this.flagBit0);
@@ -1377,7 +1380,7 @@ public final class CarDataManager implements LocationListener
             }
             // If this insert is skipped or fails, the trip still runs, but stopTrip's update has
             // no row from this call to update.
-            if ((!AppPreferences.getInstance().isLogSuppressed()) && (this.loggingEnabled))
+            if ((!AppPreferences.getInstance().isPromotionActive()) && (this.loggingEnabled))
             {
                 try
                 {
@@ -1448,10 +1451,11 @@ public final class CarDataManager implements LocationListener
             // 1,800,000 gives 10.
             this.currentTrip.setAverageDistancePerHour((int)(this.distanceSum * 3600.0F / (tripDuration * 1000.0F)));
             this.currentTrip.setStopCount(this.stopCount);
-            this.currentTrip.setAverageSpeed(getAverageSpeed());
+            this.currentTrip.setAverageFuel(getAverageSpeed());
             // The sum is divided by 1000 and truncated, so 12,345 becomes 12.
             this.currentTrip.setDistance((int)((float)this.distanceSum / 1000.0F));
             this.currentTrip.setTripName(this.tripName);
+            this.currentTrip.setRecordCount(this.sampleCount);
             if (this.lastLocation != null)
             {
                 // Coordinates are stored as degrees times 1,000,000, truncated toward zero. For
@@ -1464,7 +1468,7 @@ public final class CarDataManager implements LocationListener
             // lasted at least 2000 and holds at least 20 records. Otherwise the trip row inserted
             // by startTrip stays unfinished, and the next startTrip removes it through
             // deleteUnfinished.
-            if ((!AppPreferences.getInstance().isLogSuppressed()) && (this.loggingEnabled) && (this.currentTrip.getDuration() >= 2000) && (this.currentTrip.getRecordCount() >= 20))
+            if ((!AppPreferences.getInstance().isPromotionActive()) && (this.loggingEnabled) && (this.currentTrip.getDuration() >= 2000) && (this.currentTrip.getRecordCount() >= 20))
             {
                 SQLiteDatabase db = openDatabase();
                 if (db != null) {
@@ -1510,7 +1514,7 @@ public final class CarDataManager implements LocationListener
         }
         // Unlike the save above, this check does not depend on loggingEnabled. It runs outside the
         // monitor.
-        if ((!AppPreferences.getInstance().isLogSuppressed()) && (this.currentTrip.getDuration() >= 2000) && (this.currentTrip.getRecordCount() >= 20)) {
+        if ((!AppPreferences.getInstance().isPromotionActive()) && (this.currentTrip.getDuration() >= 2000) && (this.currentTrip.getRecordCount() >= 20)) {
             try
             {
                 CalendarSyncManager.getInstance().start(this.currentTrip);

@@ -370,6 +370,11 @@ public final class ConnectionManager implements ProtocolLinkListener
 		return this.protocolLink.getAddress();
 	}
 
+	public final String getTripName()
+	{
+		return this.protocolLink.getTripName();
+	}
+
 	/**
 	 * Blocks the caller for up to ten seconds and returns 100 if accepted, 101 if rejected, 102 on
 	 * timeout.

@@ -29,7 +29,7 @@ final class ConnectionThread extends Thread
 	{
 		try {
 			if (!this.manager.connected) {
-				if (AppPreferences.getInstance().isOfflineMode()) {
+				if (AppPreferences.getInstance().isPromotionActive()) {
 					// Offline mode sets both status masks to -1 and starts communication without
 					// opening a link.
 					final int[] status = new int[2];

@@ -48,11 +48,11 @@ final class DataUpdateThread extends Thread
 					// this block, and earlier steps in it stay applied.
 					try {
 						// checks if the demo mode is enabled
-						if (AppPreferences.getInstance().isDemoMode()) {
-							owner.updateDemoData();
+						if (AppPreferences.getInstance().isPromotionActive()) {
+							CarDataManager.generateDemoSample(owner);
 						}
 						else {
-							owner.updateRealData();
+							CarDataManager.readSensorSample(owner);
 						}
 
 						// calculate distance
@@ -62,7 +62,7 @@ final class DataUpdateThread extends Thread
 						owner.distanceSum += speed * laptime;
 
 						// augment the sample with the last position info
-						if (owner.lastLocation != null && !AppPreferences.getInstance().isDemoMode()) {
+						if (owner.lastLocation != null && !AppPreferences.getInstance().isPromotionActive()) {
 							// Coordinates are stored as integer millionths of a degree, e.g. 35.5
 							// becomes 35500000. Demo mode keeps its own position.
 							owner.currentSample.setLatitude((int) (owner.lastLocation.getLatitude() * 1e06));
@@ -74,7 +74,7 @@ final class DataUpdateThread extends Thread
 
 						// fuel consumption model
 						float fuelFlow = 0;
-						if (AppPreferences.getInstance().isDemoMode()) {
+						if (AppPreferences.getInstance().isPromotionActive()) {
 							// Demo mode uses a fixed factor of 150. Real data uses the stored
 							// PrefKeyFuelCorrect divided by 10, e.g. 1500 gives 150.
 							fuelFlow = owner.currentSample.s() / 10.0f * (owner.currentSample.c() / 12.0f) * 150.0f / 60000.0f / 100000.0f;
@@ -140,7 +140,7 @@ final class DataUpdateThread extends Thread
 				owner.minimumSample.O(Math.max(owner.minimumSample.O(), owner.currentSample.O()));
 				owner.minimumSample.P(Math.max(owner.minimumSample.P(), owner.currentSample.P()));
 				owner.minimumSample.Q(Math.max(owner.minimumSample.Q(), owner.currentSample.Q()));
-				jp.co.welvivia.app.CarscopeFA20.R(Math.max(jp.co.welvivia.app.CarscopeFA20.R(), jp.co.welvivia.app.CarscopeFA20.R()));
+				owner.minimumSample.R(Math.max(owner.minimumSample.R(), owner.currentSample.R()));
 				owner.minimumSample.S(Math.max(owner.minimumSample.S(), owner.currentSample.S()));
 				owner.minimumSample.T(Math.max(owner.minimumSample.T(), owner.currentSample.T()));
 				owner.minimumSample.U(Math.max(owner.minimumSample.U(), owner.currentSample.U()));
@@ -167,7 +167,7 @@ final class DataUpdateThread extends Thread
 						// 12-second window. Example: at time 20000 a sample at 7000 is dropped and
 						// one at 8000 is kept.
 						while (owner.recentSamples.size() > 0) {
-							SampleData sample = owner.recentSamples.get(0);
+							CarData sample = (CarData) owner.recentSamples.get(0);
 							if (owner.currentSample.getTime() - sample.getTime() > 12000) {
 								owner.recentSamples.remove(0);
 							}
@@ -175,7 +175,7 @@ final class DataUpdateThread extends Thread
 								break;
 							}
 						}
-						owner.recentSamples.add(new SampleData(owner.currentSample));
+						owner.recentSamples.add(new CarData(owner.currentSample));
 					}
 					catch (Exception e) {
 						// nothing.

@@ -37,7 +37,7 @@ final public class AfLearn1Gauge extends GaugeView {
 	@Override public String getTitle() {
 		// The numbered title appears only when both learn values are available; with this one
 		// alone the generic title is used.
-		return (CarDataManager.getInstance().hasAfLearn1() && CarDataManager.getInstance().hasAfLearn2()) ?
+		return (CarDataManager.getInstance().getFlagBit5() && CarDataManager.getInstance().getFlagBit14()) ?
 		CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN1) :
 		CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN);
 	}
@@ -45,7 +45,7 @@ final public class AfLearn1Gauge extends GaugeView {
 	@Override public String getValueText() {
 		return CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN1_E); }
 	@Override public String getUnit() { return CarscopeApplication.getInstance().getResources().getString(R.string.LEARN_UNIT); }
-	@Override public boolean hasValue() { return CarDataManager.getInstance().hasAfLearn1(); }
+	@Override public boolean hasValue() { return CarDataManager.getInstance().getFlagBit5(); }
 	
 	@Override public String[] getLabels() {
 		// Labels follow the -15 to 15 range, formatted as "15.0", "0.0" and "-15.0".

@@ -35,7 +35,7 @@ final public class AfLearn2Gauge extends GaugeView {
 	@Override public String getTitle() {
 		// The numbered title appears only when both learn values are available; with this one
 		// alone the generic title is used.
-		return (CarDataManager.getInstance().hasAfLearn1() && CarDataManager.getInstance().hasAfLearn2()) ?
+		return (CarDataManager.getInstance().getFlagBit5() && CarDataManager.getInstance().getFlagBit14()) ?
 		CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN2) :
 		CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN);
 	}
@@ -43,7 +43,7 @@ final public class AfLearn2Gauge extends GaugeView {
 		return CarscopeApplication.getInstance().getResources().getString(R.string.AF_LEARN2_E); }
 	@Override public String getUnit() { return CarscopeApplication.getInstance().getResources().getString(R.string.LEARN_UNIT); }
 
-	@Override public boolean hasValue() { return CarDataManager.getInstance().hasAfLearn2(); }
+	@Override public boolean hasValue() { return CarDataManager.getInstance().getFlagBit14(); }
 	
 	/**
 	 * Labels follow the -15 to 15 range, formatted as "15.0", "0.0" and "-15.0".

@@ -42,8 +42,8 @@ public final class AirFuelGauge extends GaugeView {
      * ゲージの目盛り周りの設定を返します。
      */
     @Override
-    protected ScaleSpec createScale() {
-    	return new ScaleSpec(this, 2, 1, 2);
+    protected ScaleRange createScale() {
+    	return new ScaleRange(this, 2, 1, 2);
     }
 
     /* (非 Javadoc)
@@ -82,7 +82,7 @@ public final class AirFuelGauge extends GaugeView {
 
     @Override
     public boolean hasValue() {
-        return CarDataManager.getInstance().getFlagBit33();
+        return CarDataManager.getInstance().getFlagBit44();
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class AirFuelGauge2 extends GaugeView {
 	@Override
 	public boolean hasValue()
 	{
-		return CarDataManager.getInstance().getFlagBit22();
+		return CarDataManager.getInstance().getFlagBit45();
 	}
 
 	@Override

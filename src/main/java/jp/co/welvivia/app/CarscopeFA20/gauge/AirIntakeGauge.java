@@ -42,7 +42,7 @@ public final class AirIntakeGauge extends GaugeView {
 		// Scaled the same way as sampleValue(), so the threshold is compared in displayed units.
 		float mm = CarDataManager.getInstance().getCurrentSample().getAirIntake() / 1000.0f;
 
-		return AppPreferences.getInstance().getWarningInMani() <= mm;
+		return AppPreferences.getInstance().getWarningAir() <= mm;
 	}
 
 	@Override

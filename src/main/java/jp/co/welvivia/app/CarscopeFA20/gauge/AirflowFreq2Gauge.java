@@ -59,7 +59,7 @@ public final class AirflowFreq2Gauge extends GaugeView
 	 */
 	@Override
 	public final String getTitle() {
-		if (CarDataManager.getInstance().getFlagBit26() && CarDataManager.getInstance().getFlagAirflowFreq2()) {
+		if (CarDataManager.getInstance().getFlagBit26() && CarDataManager.getInstance().getFlagBit27()) {
 			return CarscopeApplication.getInstance().getResources().getString(R.string.AIRFLOW_FREQ2);
 		}
 		return CarscopeApplication.getInstance().getResources().getString(R.string.AIRFLOW_FREQ);
@@ -84,7 +84,7 @@ public final class AirflowFreq2Gauge extends GaugeView
 		if (CarDataManager.getInstance().getFlagBit17()) {
 			return false;
 		}
-		return CarDataManager.getInstance().getFlagAirflowFreq2();
+		return CarDataManager.getInstance().getFlagBit27();
 	}
 
 	/**

@@ -59,7 +59,7 @@ public final class AirflowFreqGauge extends GaugeView
 	 */
 	@Override
 	public final String getTitle() {
-		if (CarDataManager.getInstance().getFlagBit26() && CarDataManager.getInstance().getFlagAirflowFreq2()) {
+		if (CarDataManager.getInstance().getFlagBit26() && CarDataManager.getInstance().getFlagBit27()) {
 			return CarscopeApplication.getInstance().getResources().getString(R.string.AIRFLOW_FREQ1);
 		}
 		return CarscopeApplication.getInstance().getResources().getString(R.string.AIRFLOW_FREQ);

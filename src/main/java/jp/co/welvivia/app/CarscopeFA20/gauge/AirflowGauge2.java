@@ -19,7 +19,7 @@ public final class AirflowGauge2 extends GaugeView
 	 */
 	@Override
 	public final float sampleValue(final CarData car_data) {
-		return AppPreferences.getInstance().getEffectiveProtocolType() == 8 || AppPreferences.getInstance().getEffectiveProtocolType() == 9 ? car_data.getAirflow() : car_data.getAirflow() / 1000.0f;
+		return AppPreferences.getInstance().getEffectiveProtocolType() == 8 || AppPreferences.getInstance().getEffectiveProtocolType() == 9 ? car_data.getAirflow2() : car_data.getAirflow2() / 1000.0f;
 	}
 	
 	@Override
@@ -61,7 +61,7 @@ public final class AirflowGauge2 extends GaugeView
 	@Override
 	public final boolean isAlert(final CarData car_data) {
 		if (AppPreferences.getInstance().getEffectiveProtocolType() != 8 && AppPreferences.getInstance().getEffectiveProtocolType() != 9) {
-			final float n = CarDataManager.getInstance().getCurrentSample().getAirflow() / 1000.0f;
+			final float n = CarDataManager.getInstance().getCurrentSample().getAirflow2() / 1000.0f;
 			if (AppPreferences.getInstance().getWarningAirFlow() <= n) {
 				return true;
 			}

@@ -2,8 +2,8 @@ package jp.co.welvivia.app.CarscopeFA20.gauge;
 
 import jp.co.welvivia.app.CarscopeFA20.CarscopeApplication;
 import jp.co.welvivia.app.CarscopeFA20.R;
-import jp.co.welvivia.app.CarscopeFA20.common.DataManager;
-import jp.co.welvivia.app.CarscopeFA20.common.VehicleData;
+import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
+import jp.co.welvivia.app.CarscopeFA20.common.CarData;
 
 public final class EngineLoadGauge extends GaugeView
 {
@@ -12,7 +12,7 @@ public final class EngineLoadGauge extends GaugeView
 	}
 
 	@Override
-	public final float sampleValue(VehicleData data)
+	public final float sampleValue(CarData data)
 	{
 		return data.getEngineLoad();
 	}
@@ -68,7 +68,7 @@ public final class EngineLoadGauge extends GaugeView
 	@Override
 	public final boolean hasValue()
 	{
-		return DataManager.getInstance().hasEngineLoad();
+		return CarDataManager.getInstance().getFlagBit40();
 	}
 
 	@Override

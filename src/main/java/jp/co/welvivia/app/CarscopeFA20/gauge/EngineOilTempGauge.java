@@ -2,21 +2,21 @@ package jp.co.welvivia.app.CarscopeFA20.gauge;
 
 import jp.co.welvivia.app.CarscopeFA20.CarscopeApplication;
 import jp.co.welvivia.app.CarscopeFA20.R;
-import jp.co.welvivia.app.CarscopeFA20.common.DataManager;
-import jp.co.welvivia.app.CarscopeFA20.common.UnitConverter;
-import jp.co.welvivia.app.CarscopeFA20.common.VehicleData;
-import jp.co.welvivia.app.CarscopeFA20.setting.AppSettings;
+import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
+import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
+import jp.co.welvivia.app.CarscopeFA20.common.CarData;
+import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 public final class EngineOilTempGauge extends GaugeView
 {
 	@Override
-	public final float sampleValue(VehicleData data)
+	public final float sampleValue(CarData data)
 	{
 		// Unit system 0 returns the reading as is. Any other value converts it to Fahrenheit.
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 			return data.getOilTemp();
 		else
-			return UnitConverter.toFahrenheit(data.getOilTemp());
+			return CarscopeTables.celsiusToFahrenheit(data.getOilTemp());
 	}
 
 	@Override
@@ -33,15 +33,15 @@ public final class EngineOilTempGauge extends GaugeView
 	{
 		// Range mode 1 covers a narrower span (80 to 140 ℃, 180 to 280 ℉), so it uses smaller
 		// scale steps than the default span (30 to 130 ℃, 80 to 280 ℉).
-		if (AppSettings.getInstance().getOilTempRangeMode() == 1)
+		if (AppPreferences.getInstance().getScaleMode() == 1)
 		{
-			if (AppSettings.getInstance().getUnitSystem() == 0)
+			if (AppPreferences.getInstance().getUnitType() == 0)
 				return new ScaleRange(this, 10F, 5F, 5F);
 			else
 				return new ScaleRange(this, 20F, 5F, 10F);
 		} else
 		{
-			if (AppSettings.getInstance().getUnitSystem() == 0)
+			if (AppPreferences.getInstance().getUnitType() == 0)
 				return new ScaleRange(this, 20F, 5F, 10F);
 			else
 				return new ScaleRange(this, 40F, 10F, 20F);
@@ -49,28 +49,28 @@ public final class EngineOilTempGauge extends GaugeView
 	}
 
 	@Override
-	public final boolean isAlert(VehicleData data)
+	public final boolean isAlert(CarData data)
 	{
 		// Reads the latest reading from DataManager, not the data argument, and in the unconverted
 		// unit. The alert is inclusive: it fires once the reading reaches the threshold.
-		float current = DataManager.getInstance().getCurrentData().getOilTemp();
-		float threshold = AppSettings.getInstance().getOilTempWarning();
+		float current = CarDataManager.getInstance().getCurrentSample().getOilTemp();
+		float threshold = AppPreferences.getInstance().getWarningEgOilTemp();
 		return threshold <= current;
 	}
 
 	@Override
 	public final float getMax()
 	{
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 		{
-			if (AppSettings.getInstance().getOilTempRangeMode() == 1)
+			if (AppPreferences.getInstance().getScaleMode() == 1)
 				return 140F;
 			else
 				return 130F;
 		} else
 		{
 			// The Fahrenheit maximum is 280 in both modes. Only the minimum changes.
-			if (AppSettings.getInstance().getOilTempRangeMode() == 1)
+			if (AppPreferences.getInstance().getScaleMode() == 1)
 				return 280F;
 			else
 				return 280F;
@@ -80,15 +80,15 @@ public final class EngineOilTempGauge extends GaugeView
 	@Override
 	public final float getMin()
 	{
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 		{
-			if (AppSettings.getInstance().getOilTempRangeMode() == 1)
+			if (AppPreferences.getInstance().getScaleMode() == 1)
 				return 80F;
 			else
 				return 30F;
 		} else
 		{
-			if (AppSettings.getInstance().getOilTempRangeMode() == 1)
+			if (AppPreferences.getInstance().getScaleMode() == 1)
 				return 180F;
 			else
 				return 80F;
@@ -110,7 +110,7 @@ public final class EngineOilTempGauge extends GaugeView
 	@Override
 	public final String getUnit()
 	{
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 			return CarscopeApplication.getInstance().getResources().getString(R.string.EG_OIL_TEMP_UNIT_SI);
 		else
 			return CarscopeApplication.getInstance().getResources().getString(R.string.EG_OIL_TEMP_UNIT_US);
@@ -119,7 +119,7 @@ public final class EngineOilTempGauge extends GaugeView
 	@Override
 	public final boolean hasValue()
 	{
-		return DataManager.getInstance().hasOilTemp();
+		return CarDataManager.getInstance().getFlagBit20();
 	}
 
 	@Override
@@ -142,8 +142,8 @@ public final class EngineOilTempGauge extends GaugeView
 	protected final String getSubtitle()
 	{
 		// Meter types 5 and 6 label the scale in tens
-		if (AppSettings.getInstance().getMeterType() == 5 || AppSettings.getInstance().getMeterType() == 6)
-			if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getMeterStyle() == 5 || AppPreferences.getInstance().getMeterStyle() == 6)
+			if (AppPreferences.getInstance().getUnitType() == 0)
 				return "x10 ℃";
 			else
 				return "x10 ℉";

@@ -2,20 +2,20 @@ package jp.co.welvivia.app.CarscopeFA20.gauge;
 
 import jp.co.welvivia.app.CarscopeFA20.CarscopeApplication;
 import jp.co.welvivia.app.CarscopeFA20.R;
-import jp.co.welvivia.app.CarscopeFA20.common.DataManager;
-import jp.co.welvivia.app.CarscopeFA20.common.UnitConverter;
-import jp.co.welvivia.app.CarscopeFA20.common.VehicleData;
-import jp.co.welvivia.app.CarscopeFA20.setting.AppSettings;
+import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
+import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
+import jp.co.welvivia.app.CarscopeFA20.common.CarData;
+import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 public final class ExhaustTempGauge extends GaugeView
 {
 	@Override
-	public final float sampleValue(VehicleData data)
+	public final float sampleValue(CarData data)
 	{
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 			return data.getExhaustTemp();
 		else
-			return UnitConverter.toFahrenheit(data.getExhaustTemp());
+			return CarscopeTables.celsiusToFahrenheit(data.getExhaustTemp());
 	}
 
 	@Override
@@ -32,14 +32,14 @@ public final class ExhaustTempGauge extends GaugeView
 	{
 		// The Fahrenheit span (0 to 2400) is twice the Celsius span (0 to 1200), so the scale
 		// steps double too.
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 			return new ScaleRange(this, 200F, 200F, 200F);
 		else
 			return new ScaleRange(this, 400F, 200F, 400F);
 	}
 
 	@Override
-	public final boolean isAlert(VehicleData data)
+	public final boolean isAlert(CarData data)
 	{
 		// Never alerts, whatever the reading or warning setting.
 		return false;
@@ -48,7 +48,7 @@ public final class ExhaustTempGauge extends GaugeView
 	@Override
 	public final float getMax()
 	{
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 			return 1200F;
 		else
 			return 2400F;
@@ -58,7 +58,7 @@ public final class ExhaustTempGauge extends GaugeView
 	public final float getMin()
 	{
 		// The minimum is 0 in both unit systems.
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 			return 0.0F;
 		else
 			return 0.0F;
@@ -79,7 +79,7 @@ public final class ExhaustTempGauge extends GaugeView
 	@Override
 	public final String getUnit()
 	{
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 			return CarscopeApplication.getInstance().getResources().getString(R.string.EXHAUST_TEMP_UNIT_SI);
 		else
 			return CarscopeApplication.getInstance().getResources().getString(R.string.EXHAUST_TEMP_UNIT_US);
@@ -88,7 +88,7 @@ public final class ExhaustTempGauge extends GaugeView
 	@Override
 	public final boolean hasValue()
 	{
-		return DataManager.getInstance().hasExhaustTemp();
+		return CarDataManager.getInstance().getFlagBit43();
 	}
 
 	@Override

@@ -2,23 +2,23 @@ package jp.co.welvivia.app.CarscopeFA20.gauge;
 
 import jp.co.welvivia.app.CarscopeFA20.CarscopeApplication;
 import jp.co.welvivia.app.CarscopeFA20.R;
-import jp.co.welvivia.app.CarscopeFA20.common.DataManager;
-import jp.co.welvivia.app.CarscopeFA20.common.UnitConverter;
-import jp.co.welvivia.app.CarscopeFA20.common.VehicleData;
-import jp.co.welvivia.app.CarscopeFA20.setting.AppSettings;
+import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
+import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
+import jp.co.welvivia.app.CarscopeFA20.common.CarData;
+import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 public final class FuelConsumptionGauge extends GaugeView
 {
 	@Override
-	public final float sampleValue(VehicleData data)
+	public final float sampleValue(CarData data)
 	{
 		// Takes the figure from DataManager, not the data argument. It is divided by 1000 before
 		// any unit conversion, so 12500 shows as 12.5.
-		float consumption = DataManager.getInstance().getFuelConsumption();
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		float consumption = CarDataManager.getInstance().getAverageSpeed();
+		if (AppPreferences.getInstance().getUnitType() == 0)
 			return consumption / 1000F;
 		else
-			return UnitConverter.toMilesPerGallon(consumption / 1000F);
+			return CarscopeTables.per100kmToMpg(consumption / 1000F);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class FuelConsumptionGauge extends GaugeView
 	protected final ScaleRange createScale()
 	{
 		// Meter types 5 and 6 use a coarser 2.5 step instead of 1.0.
-		if (AppSettings.getInstance().getMeterType() == 5 || AppSettings.getInstance().getMeterType() == 6)
+		if (AppPreferences.getInstance().getMeterStyle() == 5 || AppPreferences.getInstance().getMeterStyle() == 6)
 			return new ScaleRange(this, 10F, 2.5F, 5F);
 		else
 			return new ScaleRange(this, 10F, 1.0F, 5F);
@@ -44,11 +44,11 @@ public final class FuelConsumptionGauge extends GaugeView
 	@Override
 	public final float getMax()
 	{
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 		{
 			// A reference of 25 or less gives a 0 to 30 scale, and anything above gives 0 to 60.
 			// The US unit system always uses 0 to 60.
-			if (AppSettings.getInstance().getFuelConsumptionReference() <= 25F)
+			if (AppPreferences.getInstance().getFuelTarget() <= 25F)
 				return 30F;
 			else
 				return 60F;
@@ -65,7 +65,7 @@ public final class FuelConsumptionGauge extends GaugeView
 	}
 
 	@Override
-	public final String formatSample(VehicleData data)
+	public final String formatSample(CarData data)
 	{
 		// Values of 100 and above are shown as 99.9
 		float value = sampleValue(data);
@@ -91,7 +91,7 @@ public final class FuelConsumptionGauge extends GaugeView
 	@Override
 	public final String getUnit()
 	{
-		if (AppSettings.getInstance().getUnitSystem() == 0)
+		if (AppPreferences.getInstance().getUnitType() == 0)
 			return CarscopeApplication.getInstance().getResources().getString(R.string.FUEL_AVG_UNIT_SI);
 		else
 			return CarscopeApplication.getInstance().getResources().getString(R.string.FUEL_AVG_UNIT_US);
@@ -100,7 +100,7 @@ public final class FuelConsumptionGauge extends GaugeView
 	@Override
 	public final boolean hasValue()
 	{
-		return DataManager.getInstance().hasFuelConsumption();
+		return CarDataManager.getInstance().getFlagCombined();
 	}
 
 	@Override

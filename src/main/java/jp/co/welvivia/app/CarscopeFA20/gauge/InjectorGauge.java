@@ -37,7 +37,7 @@ final public class InjectorGauge extends GaugeView {
 	@Override public String getTitle() { return CarscopeApplication.getInstance().getResources().getString(R.string.INJECTOR); }
 	@Override public String getValueText() { return CarscopeApplication.getInstance().getResources().getString(R.string.INJECTOR_E); }
 	@Override public String getUnit() { return CarscopeApplication.getInstance().getResources().getString(R.string.INJECTOR_UNIT); }
-	@Override public boolean hasValue() { return CarDataManager.getInstance().hasInjector(); }
+	@Override public boolean hasValue() { return CarDataManager.getInstance().getFlagBit12(); }
 	
 	/**
 	 * Five labels run from getMax down to getMin; the blank entries leave the quarter ticks

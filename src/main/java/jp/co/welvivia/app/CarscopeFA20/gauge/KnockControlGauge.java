@@ -34,7 +34,7 @@ final public class KnockControlGauge extends GaugeView {
 	@Override public String getTitle() { return CarscopeApplication.getInstance().getResources().getString(R.string.KNOCK_CONTROL); }
 	@Override public String getValueText() { return CarscopeApplication.getInstance().getResources().getString(R.string.KNOCK_CONTROL_E); }
 	@Override public String getUnit() { return CarscopeApplication.getInstance().getResources().getString(R.string.KNOCK_CONTROL_UNIT); }
-	@Override public boolean hasValue() { return CarDataManager.getInstance().hasKnockControl(); }
+	@Override public boolean hasValue() { return CarDataManager.getInstance().getFlagBit47(); }
 	
 	/**
 	 * Labels use the one-decimal format, giving "10.0", "0.0" and "-10.0" from max down to min.

@@ -34,7 +34,7 @@ final public class KnockLearnCorrectGauge extends GaugeView {
 	@Override public String getTitle() { return CarscopeApplication.getInstance().getResources().getString(R.string.KNOCK_LEARN_CORRECT); }
 	@Override public String getValueText() { return CarscopeApplication.getInstance().getResources().getString(R.string.KNOCK_LEARN_CORRECT_E); }
 	@Override public String getUnit() { return CarscopeApplication.getInstance().getResources().getString(R.string.KNOCK_LEARN_CORRECT_UNIT); }
-	@Override public boolean hasValue() { return CarDataManager.getInstance().hasKnockLearnCorrect(); }
+	@Override public boolean hasValue() { return CarDataManager.getInstance().getFlagBit46(); }
 	
 	/**
 	 * Labels use the one-decimal format, giving "10.0", "0.0" and "-10.0" from max down to min.

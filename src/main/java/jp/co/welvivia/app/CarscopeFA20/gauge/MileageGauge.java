@@ -38,6 +38,6 @@ final public class MileageGauge extends GaugeView {
 			CarscopeApplication.getInstance().getResources().getString(R.string.DISTANCE_UNIT_US);
 	}
 	
-	@Override public boolean hasValue() { return CarDataManager.getInstance().hasMileage(); }
+	@Override public boolean hasValue() { return CarDataManager.getInstance().getFlagBit32(); }
 	
 }

@@ -44,7 +44,7 @@ final public class O2Volt2Gauge extends GaugeView {
 	
 	@Override public String getTitle() {
 		// Numbered title only when both O2 readings exist; otherwise the generic title.
-		return (CarDataManager.getInstance().hasO2Volt1() && CarDataManager.getInstance().hasO2Volt2()) ?
+		return (CarDataManager.getInstance().getFlagBit10() && CarDataManager.getInstance().getFlagBit16()) ?
 		CarscopeApplication.getInstance().getResources().getString(R.string.O2_VOLT2) :
 		CarscopeApplication.getInstance().getResources().getString(R.string.O2_VOLT) ;
 	}
@@ -52,7 +52,7 @@ final public class O2Volt2Gauge extends GaugeView {
 	@Override public String getValueText() {
 		return CarscopeApplication.getInstance().getResources().getString(R.string.O2_VOLT2_E); }
 	@Override public String getUnit() { return CarscopeApplication.getInstance().getResources().getString(R.string.O2_VOLT_UNIT); }
-	@Override public boolean hasValue() { return CarDataManager.getInstance().hasO2Volt2(); }
+	@Override public boolean hasValue() { return CarDataManager.getInstance().getFlagBit16(); }
 	
 	/**
 	 * The middle label 2.5 is half of the 0 to 5 range, shown as "2.500".

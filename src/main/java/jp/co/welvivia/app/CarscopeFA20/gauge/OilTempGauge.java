@@ -44,20 +44,20 @@ public final class OilTempGauge extends GaugeView {
      * ゲージの目盛り周りの設定を返します。
      */
     @Override
-    protected ScaleSpec createScale() {
+    protected ScaleRange createScale() {
         // The choice is by scale mode first, then by unit type. Scale mode 1 pairs with the
         // narrower ranges returned by getMin and getMax.
         if (AppPreferences.getInstance().getScaleMode() == 1) {
             if (AppPreferences.getInstance().getUnitType() == 0) {
-                return new ScaleSpec(this, 10, 5, 5); // 80degC〜140degC
+                return new ScaleRange(this, 10, 5, 5); // 80degC〜140degC
             } else {
-                return new ScaleSpec(this, 20, 5, 10); // 180degF〜280degF
+                return new ScaleRange(this, 20, 5, 10); // 180degF〜280degF
             }
         } else {
             if (AppPreferences.getInstance().getUnitType() == 0) {
-                return new ScaleSpec(this, 20, 5, 10);
+                return new ScaleRange(this, 20, 5, 10);
             } else {
-                return new ScaleSpec(this, 40, 10, 20);
+                return new ScaleRange(this, 40, 10, 20);
             }
         }
     }

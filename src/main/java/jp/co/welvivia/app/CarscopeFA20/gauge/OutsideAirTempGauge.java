@@ -39,7 +39,7 @@ final public class OutsideAirTempGauge extends GaugeView {
 	@Override public String getUnit() { return (AppPreferences.getInstance().getUnitType() == 0) ?
 			CarscopeApplication.getInstance().getResources().getString(R.string.OUTSIDE_AIR_TEMP_UNIT_SI) :
 			CarscopeApplication.getInstance().getResources().getString(R.string.OUTSIDE_AIR_TEMP_UNIT_US); }
-	@Override public boolean hasValue() {return CarDataManager.getInstance().hasOutsideAirTemp(); }
+	@Override public boolean hasValue() {return CarDataManager.getInstance().getFlagBit36(); }
 	
 	@Override public String[] getLabels() {
 		// The middle label follows the range: (60 + -40) / 2 = 10 in Celsius, (120 + -80) / 2 = 20

@@ -44,7 +44,7 @@ final public class RevolutionGauge extends GaugeView {
 	@Override public String getTitle() { return CarscopeApplication.getInstance().getResources().getString(R.string.REVOLUTION); }
 	@Override public String getValueText() { return CarscopeApplication.getInstance().getResources().getString(R.string.REVOLUTION_E); }
 	@Override public String getUnit() { return CarscopeApplication.getInstance().getResources().getString(R.string.REV_UNIT); }
-	@Override public boolean hasValue() { return CarDataManager.getInstance().hasRevolution(); }
+	@Override public boolean hasValue() { return CarDataManager.getInstance().getFlagBit1(); }
 	
 	@Override
 	protected String getSubtitle() { return "x1000 rpm"; }

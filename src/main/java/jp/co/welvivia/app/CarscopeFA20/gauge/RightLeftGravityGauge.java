@@ -33,7 +33,7 @@ final public class RightLeftGravityGauge extends GaugeView {
 	@Override public String getTitle() { return CarscopeApplication.getInstance().getResources().getString(R.string.RIGHT_AND_LEFT_GRAVITY); }
 	@Override public String getValueText() { return CarscopeApplication.getInstance().getResources().getString(R.string.RIGHT_AND_LEFT_GRAVITY_E); }
 	@Override public String getUnit() { return CarscopeApplication.getInstance().getResources().getString(R.string.GRAVITY_UNIT); }
-	@Override public boolean hasValue() { return CarDataManager.getInstance().hasRightLeftGravity(); }
+	@Override public boolean hasValue() { return CarDataManager.getInstance().getFlagBit37(); }
 
 	@Override public String[] getLabels() {
 		return new String[]{

@@ -16,6 +16,6 @@ final class SetTextTask implements Runnable
 	
 	@Override
 	public final void run() {
-		this.owner.valueView.setText(this.text);
+		this.owner.valueText.setText(this.text);
 	}
 }

@@ -5,6 +5,7 @@ import jp.co.welvivia.app.CarscopeFA20.R;
 import jp.co.welvivia.app.CarscopeFA20.common.CarData;
 import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
 import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
+import jp.co.welvivia.app.CarscopeFA20.common.ConnectionManager;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 /**
@@ -44,13 +45,13 @@ public final class SpeedGauge extends GaugeView {
      * ゲージの目盛り周りの設定を返します。
      */
     @Override
-    protected ScaleSpec createScale() {
-        // Meter styles 5 and 6 get the coarser ScaleSpec. Every other style uses the finer one.
+    protected ScaleRange createScale() {
+        // Meter styles 5 and 6 get the coarser ScaleRange. Every other style uses the finer one.
         if ((AppPreferences.getInstance().getMeterStyle() == 5) ||
             (AppPreferences.getInstance().getMeterStyle() == 6)) {
-            return new ScaleSpec(this, 40, 10, 20);
+            return new ScaleRange(this, 40, 10, 20);
         } else {
-            return new ScaleSpec(this, 20, 5, 20);
+            return new ScaleRange(this, 20, 5, 20);
         }
     }
 
@@ -130,8 +131,8 @@ public final class SpeedGauge extends GaugeView {
 
     @Override
     public boolean hasValue() {
-        // The speed counts as present only while CarDataManager reports a connection.
-        return CarDataManager.getInstance().isConnected();
+        // The speed counts as present only while ConnectionManager reports a connection.
+        return ConnectionManager.getInstance().isConnected();
     }
 
 }

@@ -40,8 +40,8 @@ public final class SteeringAngleGauge extends GaugeView {
      * ゲージの目盛り周りの設定を返します。
      */
     @Override
-    protected ScaleSpec createScale() {
-        return new ScaleSpec(this, 180, 90, 180);
+    protected ScaleRange createScale() {
+        return new ScaleRange(this, 180, 90, 180);
     }
 
     @Override

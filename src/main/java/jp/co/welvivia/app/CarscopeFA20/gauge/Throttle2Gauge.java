@@ -77,23 +77,23 @@ public final class Throttle2Gauge extends GaugeView {
      * ゲージの目盛り周りの設定を返します。
      */
     @Override
-    protected ScaleSpec createScale() {
+    protected ScaleRange createScale() {
         if ((AppPreferences.getInstance().getEffectiveProtocolType() == 2) ||
                 (AppPreferences.getInstance().getEffectiveProtocolType() == 3) ||
                 (AppPreferences.getInstance().getEffectiveProtocolType() == 4) ||
                 (AppPreferences.getInstance().getEffectiveProtocolType() == 8)) {
             if ((AppPreferences.getInstance().getMeterStyle() == 5) ||
                 (AppPreferences.getInstance().getMeterStyle() == 6)) {
-                return new ScaleSpec(this, 1, 0.5f, 1);
+                return new ScaleRange(this, 1, 0.5f, 1);
             } else {
-                return new ScaleSpec(this, 1, 0.1f, 0.5f);
+                return new ScaleRange(this, 1, 0.1f, 0.5f);
             }
         } else {
             if ((AppPreferences.getInstance().getMeterStyle() == 5) ||
                 (AppPreferences.getInstance().getMeterStyle() == 6)) {
-                return new ScaleSpec(this, 20, 5, 10);
+                return new ScaleRange(this, 20, 5, 10);
             } else {
-                return new ScaleSpec(this, 10, 2, 10);
+                return new ScaleRange(this, 10, 2, 10);
             }
         }
     }

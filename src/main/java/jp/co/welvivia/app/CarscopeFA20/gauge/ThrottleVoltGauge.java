@@ -43,12 +43,12 @@ public final class ThrottleVoltGauge extends GaugeView {
      * ゲージの目盛り周りの設定を返します。
      */
     @Override
-    protected ScaleSpec createScale() {
+    protected ScaleRange createScale() {
         if ((AppPreferences.getInstance().getMeterStyle() == 5) ||
             (AppPreferences.getInstance().getMeterStyle() == 6)) {
-            return new ScaleSpec(this, 1, 0.5f, 1);
+            return new ScaleRange(this, 1, 0.5f, 1);
         } else {
-            return new ScaleSpec(this, 1, 0.1f, 0.5f);
+            return new ScaleRange(this, 1, 0.1f, 0.5f);
         }
     }
 
@@ -79,9 +79,9 @@ public final class ThrottleVoltGauge extends GaugeView {
 
     @Override
     public String getTitle() {
-        // The numbered title appears only when flag bit 9 is set and a second throttle voltage
+        // The numbered title appears only when flag bit 24 is set and a second throttle voltage
         // exists.
-        if (CarDataManager.getInstance().getFlagBit9() && CarDataManager.getInstance().hasThrottleVolt2()) {
+        if (CarDataManager.getInstance().getFlagBit24() && CarDataManager.getInstance().getFlagBit25()) {
             return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE_VOLT1);
         } else {
             return CarscopeApplication.getInstance().getResources().getString(R.string.THROTTLE_VOLT);
@@ -100,12 +100,12 @@ public final class ThrottleVoltGauge extends GaugeView {
 
     @Override
     public boolean hasValue() {
-        // The gauge is hidden whenever flag bit 8 is set, even if bit 9 is set. It never shows
+        // The gauge is hidden whenever flag bit 8 is set, even if bit 24 is set. It never shows
         // alongside ThrottleGauge, whose presence is bit 8.
         if (CarDataManager.getInstance().getFlagBit8()) {
             return false;
         } else {
-            return CarDataManager.getInstance().getFlagBit9();
+            return CarDataManager.getInstance().getFlagBit24();
         }
     }
 

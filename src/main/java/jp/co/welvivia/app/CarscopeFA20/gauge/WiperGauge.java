@@ -71,7 +71,7 @@ public final class WiperGauge extends GaugeView {
 	@Override
 	public boolean hasValue()
 	{
-		return CarDataManager.getInstance().getFlagBit23();
+		return CarDataManager.getInstance().getFlagBit33();
 	}
 
 }

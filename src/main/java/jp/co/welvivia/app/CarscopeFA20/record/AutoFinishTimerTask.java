@@ -15,7 +15,7 @@ final class AutoFinishTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.renderer.detail.uiHandler.post(new FinishActivityTask(this));
+        this.renderer.detail.loop.post(new FinishActivityTask(this));
     }
 
 }

@@ -11,6 +11,7 @@ import java.util.Locale;
 import jp.co.welvivia.app.CarscopeFA20.CarscopeActivityBase;
 import jp.co.welvivia.app.CarscopeFA20.CarscopeApplication;
 import jp.co.welvivia.app.CarscopeFA20.R;
+import jp.co.welvivia.app.CarscopeFA20.common.CarData;
 import jp.co.welvivia.app.CarscopeFA20.common.CarState;
 
 /**
@@ -81,7 +82,7 @@ public class CarscopeDataConversion extends CarscopeActivityBase {
     protected void onResume() {
     	super.onResume();
 		// Driving state 0 marks the work finished and then closes this screen.
-		switch (CarscopeApplication.getInstance().getDrivingState()) {
+		switch (CarscopeApplication.getInstance().getClarionDrivingState2()) {
 		case 0:
 			finished=true;
 			finish();
@@ -92,11 +93,11 @@ public class CarscopeDataConversion extends CarscopeActivityBase {
     }
 	
 	
-	List rows = null;
+	List<CarData> rows = null;
 
 	Handler handler = new Handler();
 
-	List samples = null;
+	List<CarState> samples = null;
 	boolean finished;
 	/**
 	 * Locale.US keeps the digits ASCII whatever the device locale. For example, "yyyyMMddHHmm"

@@ -55,9 +55,9 @@ import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
 import jp.co.welvivia.app.CarscopeFA20.common.CarState;
 import jp.co.welvivia.app.CarscopeFA20.common.CarscopeAdjustTextView;
 import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
-import jp.co.welvivia.app.CarscopeFA20.common.DriveLogPoint;
-import jp.co.welvivia.app.CarscopeFA20.core.AppState;
-import jp.co.welvivia.app.CarscopeFA20.setting.CarscopeSettings;
+import jp.co.welvivia.app.CarscopeFA20.common.CarData;
+import jp.co.welvivia.app.CarscopeFA20.gauge.AppState;
+import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChangeListener, OnMapReadyCallback {
 
@@ -133,7 +133,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
     PolylineOptions polylineOptions = null;
     private Circle positionCircle = null;
     private CircleOptions circleOptions = null;
-    HashMap menuActions = new HashMap<>();
+    HashMap<String, ActionListener> menuActions = new HashMap<>();
 
     private void addMenuItem(int textId, int iconId, ActionListener action)
     {
@@ -164,7 +164,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         labelView.setGravity(17);
         labelView.setMaxLines(1);
         itemLayout.addView(labelView);
-        itemLayout.setOnClickListener(new MenuItemClickListener(this));
+        itemLayout.setOnClickListener(new TagClickListener(this));
         this.menuItemLayout.addView(itemLayout);
         // the label is the key of the action run on click
         itemLayout.setTag(label);
@@ -215,7 +215,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         } else {
             east = detail.history.getStartLongitude() / 1E06;
         }
-        for (DriveLogPoint point : (List<DriveLogPoint>) detail.driveLogs)
+        for (CarData point : (List<CarData>) detail.driveLogs)
         {
             LatLng position = new LatLng(point.getLatitude() / 1E06, point.getLongitude() / 1E06);
             // Logged points with a latitude or longitude of exactly 0 are left out of the box. The
@@ -341,7 +341,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
                     String fuel;
                     // Unit type 0 shows metric values. Any other value is converted through
                     // CarscopeTables.
-                    if (CarscopeSettings.getInstance().getUnitType() == 0)
+                    if (AppPreferences.getInstance().getUnitType() == 0)
                     {
                         maxSpeed = Integer.toString(this.history.getMaxSpeed()) + "km/h";
                         avgSpeed = this.oneDecimalFormat.format(this.history.getAverageSpeed()) + "km/h";
@@ -372,7 +372,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         {
             LatLng start = new LatLng(this.history.getStartLatitude() / 1E06, this.history.getStartLongitude() / 1E06);
             LatLng end = new LatLng(this.history.getEndLatitude() / 1E06, this.history.getEndLongitude() / 1E06);
-            Drawable startPin = android.support.v4.content.a.a.a(getResources(), R.drawable.pin_start);
+            Drawable startPin = getResources().getDrawable(R.drawable.pin_start, null);
             if (startPin != null)
             {
                 MarkerOptions options = new MarkerOptions();
@@ -386,7 +386,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
                     this.googleMap.addMarker(options);
                 }
             }
-            Drawable stopPin = android.support.v4.content.a.a.a(getResources(), R.drawable.pin_stop);
+            Drawable stopPin = getResources().getDrawable(R.drawable.pin_stop, null);
             if (stopPin != null)
             {
                 MarkerOptions options = new MarkerOptions();
@@ -490,7 +490,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
     {
         if (this.selectedTab == 1) {
             // Meter data applies only to the graph tab, while help is always added last.
-            addMenuItem(R.string.METER_DATA, android.R.drawable.ic_menu_compass, new MeterDataAction(this));
+            addMenuItem(R.string.METER_DATA, android.R.drawable.ic_menu_compass, new ChooseItemAction(this));
         }
         addMenuItem(R.string.HELP, android.R.drawable.ic_menu_help, new HelpAction(this));
     }
@@ -520,7 +520,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
     public final void onMapReady(GoogleMap map)
     {
         this.googleMap = map;
-        this.googleMap.a(new RouteMapListener(this));
+        this.googleMap.a(new MapCallback(this));
         UiSettings uiSettings = this.googleMap.getUiSettings();
         uiSettings.a();
         uiSettings.b();
@@ -631,9 +631,9 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         this.menuItemLayout = ((LinearLayout)findViewById(R.id.llMenuItem));
         // The menu can be filled only now that both menu layouts have been found.
         updateMenu();
-        ((ImageButton)findViewById(R.id.ImageButtonMenu)).setOnClickListener(new MenuButtonListener(this));
+        ((ImageButton)findViewById(R.id.ImageButtonMenu)).setOnClickListener(new ToggleVisibilityListener(this));
         // This registers the screen with the application, and onDestroy clears it again.
-        CarscopeApplication.getInstance().setRecordDetail(this);
+        CarscopeApplication.getInstance().setCurrentRecordDetail(this);
     }
 
     @Override
@@ -701,7 +701,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
             this.positionCircle.a();
             this.positionCircle = null;
         }
-        CarscopeApplication.getInstance().setRecordDetail((CarscopeRecordDetail) null);
+        CarscopeApplication.getInstance().setCurrentRecordDetail((CarscopeRecordDetail) null);
     }
 
     @Override
@@ -735,9 +735,9 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         {
             getResources();
             // The dialog lists the meter names of the three graphs in graph order.
-            CharSequence[] meterNames = { this.graphs[0].meter.getName(), this.graphs[1].meter.getName(), this.graphs[2].meter.getName() };
-            new AlertDialog.Builder(this).setTitle("").setItems(meterNames, new MeterSelectListener(this))
-                    .setOnCancelListener(new MeterDialogCancelListener(this)).show();
+            CharSequence[] meterNames = { this.graphs[0].meter.getTitle(), this.graphs[1].meter.getTitle(), this.graphs[2].meter.getTitle() };
+            new AlertDialog.Builder(this).setTitle("").setItems(meterNames, new ItemClickListener(this))
+                    .setOnCancelListener(new ResetFlagCancelListener(this)).show();
             // meterDialogShown records that the dialog is open. Both the select and cancel
             // listeners receive this screen.
             this.meterDialogShown = true;
@@ -775,8 +775,8 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
     protected void onResume()
     {
         super.onResume();
-        // When the application is exiting, this screen closes as soon as it resumes.
-        if (CarscopeApplication.getInstance().isExiting()) {
+        // Driving state 0 closes this screen as soon as it resumes.
+        if (CarscopeApplication.getInstance().getClarionDrivingState2() == 0) {
             finish();
         }
     }
@@ -795,10 +795,10 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         // 1024 is FLAG_FULLSCREEN. 128 is FLAG_KEEP_SCREEN_ON, added only when the setting asks
         // for it, and onStop clears it again.
         getWindow().addFlags(1024);
-        if (CarscopeSettings.getInstance().isKeepScreenOn()) {
+        if (AppPreferences.getInstance().isPromotionMode()) {
             getWindow().addFlags(128);
         }
-        if (CarscopeSettings.getInstance().isReverseLandscape()) {
+        if (AppPreferences.getInstance().isScreenReverse()) {
             // 8 is reverse landscape and 0 is normal landscape.
             setRequestedOrientation(8);
         } else {
@@ -810,8 +810,8 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
     protected void onStop()
     {
         super.onStop();
-        // CarDataManager is released on every stop.
-        CarDataManager.getInstance().release();
+        // Samples held by CarDataManager are released on every stop.
+        CarDataManager.getInstance().clearSamples();
         getWindow().clearFlags(128);
     }
 
@@ -894,11 +894,11 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
                     this.progressDialog = new ProgressDialog(this);
                     this.progressDialog.setMessage(getResources().getText(R.string.DATA_LOADING));
                     this.progressDialog.setIndeterminate(false);
-                    // Style 0 is the spinner. The dialog can be cancelled, and LoadCancelListener
+                    // Style 0 is the spinner. The dialog can be cancelled, and FinishOnCancelListener
                     // handles that.
                     this.progressDialog.setProgressStyle(0);
                     this.progressDialog.setCancelable(true);
-                    this.progressDialog.setOnCancelListener(new LoadCancelListener(this));
+                    this.progressDialog.setOnCancelListener(new FinishOnCancelListener(this));
                     this.progressDialog.show();
                     this.loader = new DriveRecordLoader(this, getApplicationContext());
                     this.loader.start();

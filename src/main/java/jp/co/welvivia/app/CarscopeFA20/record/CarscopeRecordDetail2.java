@@ -330,12 +330,12 @@ public class CarscopeRecordDetail2 extends CarscopeNaviBaseActivity implements T
 		// content is added.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.detail2);
-		l = new CarscopeView(this, getLocalClassName());
-		addContentView(l, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+		carscopeView = new CarscopeView(this, getLocalClassName());
+		addContentView(carscopeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
 				
 		if(!CarscopeApplication.getInstance().isConnected()){
 			// The overlay view stays in the layout but is hidden while not connected.
-			this.l.setVisibility(View.GONE);
+			this.carscopeView.setVisibility(View.GONE);
 		}
 		
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
@@ -436,7 +436,7 @@ public class CarscopeRecordDetail2 extends CarscopeNaviBaseActivity implements T
 	protected void onResume() {
 		super.onResume();
 		// Driving state 0 closes this screen on every resume.
-		switch (CarscopeApplication.getInstance().getDrivingState()) {
+		switch (CarscopeApplication.getInstance().getClarionDrivingState2()) {
 		case 0:
 			finish();
 			break;

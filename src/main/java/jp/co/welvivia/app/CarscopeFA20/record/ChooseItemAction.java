@@ -28,9 +28,9 @@ final class ChooseItemAction implements ActionListener {
         // index used by ChooseItemListener.
         CharSequence[] items = new CharSequence[3];
 
-        items[0] = detail.graphViews[0].item.getName();
-        items[1] = detail.graphViews[1].item.getName();
-        items[2] = detail.graphViews[2].item.getName();
+        items[0] = detail.graphs[0].meter.getTitle();
+        items[1] = detail.graphs[1].meter.getTitle();
+        items[2] = detail.graphs[2].meter.getTitle();
 
         new AlertDialog.Builder(detail).setTitle("")
                 .setItems(items, new ChooseItemListener(this))

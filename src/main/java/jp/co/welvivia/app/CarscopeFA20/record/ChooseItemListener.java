@@ -26,6 +26,6 @@ final class ChooseItemListener implements android.content.DialogInterface.OnClic
 	@Override
 	public final void onClick(final DialogInterface pdialog, final int pwhich) {
 	    // pwhich is 0 to 2 and matches items built from graphViews[0] to graphViews[2].
-	    owner.detail.graphViews[pwhich].select();
+	    owner.detail.graphs[pwhich].select();
 	}
 }

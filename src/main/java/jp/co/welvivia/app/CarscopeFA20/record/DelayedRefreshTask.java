@@ -14,6 +14,6 @@ final class DelayedRefreshTask extends TimerTask
 	@Override
 	public final void run() {
 		// Timer threads are not the UI thread, so the tab task goes through uiHandler.
-		owner.thread.detail.uiHandler.post(new TabSelectTask(this));
+		owner.thread.detail.loop.post(new TabSelectTask(this));
 	}
 }

@@ -21,7 +21,7 @@ final class DriveRecordLoader extends Thread
 {
 	/**
 	 * Loads one drive record on a worker thread and hands each result to the screen by posting a
-	 * runnable to detail.uiHandler.
+	 * runnable to detail.loop.
 	 */
 	Context context;
 	final CarscopeRecordDetail detail;
@@ -36,30 +36,30 @@ final class DriveRecordLoader extends Thread
 	@Override
 	public final void run() {
 		super.run();
-		detail.driveData = 
+		detail.history = 
 			CarDataManager.getInstance().loadTrip(detail.historyId);
-		detail.trackPoints = 
+		detail.driveLogs = 
 			CarDataManager.getInstance().loadSamples(detail.historyId);
 		// A missing trip, missing samples or an empty sample list ends the load with a toast and
 		// closes the screen.
-		if(detail.driveData == null ||
-	       detail.trackPoints == null ||
-		   detail.trackPoints.size() == 0) {
-			detail.uiHandler.post(new NoDriveDataToast(this));
+		if(detail.history == null ||
+	       detail.driveLogs == null ||
+		   detail.driveLogs.size() == 0) {
+			detail.loop.post(new NoDriveDataToast(this));
 			return;
 		}
 		try {
 			//
 			// マップ描画用データの作成
 			//
-			detail.mapPoints = new ArrayList<CarData>();
+			detail.routePoints = new ArrayList<CarData>();
 			// prevTime and lastSpeed hold the time and distance of the last kept map point.
 			// lastTime holds the previous sample's time, used for the fuel interval.
 			int prevTime = 0;
 			int lastSpeed = 0;
 			float fuelEstimated = 0.0F;
 			int lastTime = 0;
-			for(final CarData data: (List<CarData>) detail.trackPoints) {
+			for(final CarData data: (List<CarData>) detail.driveLogs) {
 				// 燃料消費量を取得
 				final float fuelConsumption = 
 					data.getInjectionTime() / 10.0F * 
@@ -82,7 +82,7 @@ final class DriveRecordLoader extends Thread
 					newData.setDistance(data.getDistance());
 					newData.setLatitude(data.getLatitude());
 					newData.setLongitude(data.getLongitude());
-					detail.mapPoints.add(newData) ;
+					detail.routePoints.add(newData) ;
 					// Reset so the next point's economy covers only its own interval.
 					fuelEstimated = 0.0F;
 					prevTime = data.getTime();
@@ -92,14 +92,14 @@ final class DriveRecordLoader extends Thread
 			//
 			// 走行ルートデータの作成
 			//
-			LatLng prevCoord = new LatLng(detail.driveData.getStartLatitude() / 1000000.0D, detail.driveData.getStartLongitude() / 1000000.0D);
+			LatLng prevCoord = new LatLng(detail.history.getStartLatitude() / 1000000.0D, detail.history.getStartLongitude() / 1000000.0D);
 			// Coordinates are stored in millionths of a degree, so 35500000 becomes 35.5.
 			LatLng currentCoord;
 			int timeStamp = 0;
-			detail.routeOptions = new PolylineOptions();
-			detail.routeOptions.a();
-			detail.routeOptions.a(Color.rgb(0xFF, 0x80, 0x80));
-			for(final CarData data: (List<CarData>) detail.trackPoints) {
+			detail.polylineOptions = new PolylineOptions();
+			detail.polylineOptions.a();
+			detail.polylineOptions.a(Color.rgb(0xFF, 0x80, 0x80));
+			for(final CarData data: (List<CarData>) detail.driveLogs) {
 				// timeStamp moves only when a point is added, so the 10 s gap is measured from the
 				// last added point, not the last sample.
 				if(data.getTime() - timeStamp > 10000) { // 10sec以上間隔が空いていたら
@@ -113,7 +113,7 @@ final class DriveRecordLoader extends Thread
 						// the polyline short.
 						if(dis[0] >= 10) { // 10m以上離れていたら
 							prevCoord = currentCoord;
-							detail.routeOptions.add(prevCoord);
+							detail.polylineOptions.add(prevCoord);
 							timeStamp = data.getTime();
 						}
 					}
@@ -121,29 +121,29 @@ final class DriveRecordLoader extends Thread
 			}
 			// Posted before the address lookup so the route is drawn without waiting for
 			// AddressResolver.
-			detail.uiHandler.post(new MapOverlayUpdater(this));
+			detail.loop.post(new MapOverlayUpdater(this));
 	
 			//
 			// 住所データの取得
 			//
-			detail.startLocationString = "";
-			detail.endLocationString = "";
+			detail.startLocation = "";
+			detail.endLocation = "";
 			final String startAddress = AddressResolver.getAddress(
-					detail.driveData.getStartLatitude() / 1000000.0D,
-					detail.driveData.getStartLongitude() / 1000000.0D);
+					detail.history.getStartLatitude() / 1000000.0D,
+					detail.history.getStartLongitude() / 1000000.0D);
 			final String endAddress = AddressResolver.getAddress(
-					detail.driveData.getEndLatitude() / 1000000.0D,
-					detail.driveData.getEndLongitude() / 1000000.0D);
+					detail.history.getEndLatitude() / 1000000.0D,
+					detail.history.getEndLongitude() / 1000000.0D);
 			
 			// The resolved address is used only when the lookup returned one and the start text
 			// view is still empty. Otherwise the coordinates are written out.
 			if(startAddress != null && detail.startLocationText.getText().length() == 0) {
-				detail.startLocationString =
+				detail.startLocation =
 					startAddress;
 			} else {
 				StringBuffer buf = new StringBuffer();
 				// 0/0 is shown as no location.
-				if(detail.driveData.getStartLatitude() == 0 && detail.driveData.getStartLongitude() == 0) {
+				if(detail.history.getStartLatitude() == 0 && detail.history.getStartLongitude() == 0) {
 					
 					buf.append(detail.getResources().getString(
 							R.string.NO_LOCATION_INFO));
@@ -153,7 +153,7 @@ final class DriveRecordLoader extends Thread
 					nf1.setMinimumFractionDigits(6);
 					// The sign picks the hemisphere label, and the value is shown unsigned with
 					// six decimals. For example, -33500000 gives the south label and 33.500000.
-					if(detail.driveData.getStartLatitude() >= 0) {
+					if(detail.history.getStartLatitude() >= 0) {
 						buf.append(detail.getResources().getString(
 								R.string.NORTH_LATITUDE));
 					} else {
@@ -161,9 +161,9 @@ final class DriveRecordLoader extends Thread
 								R.string.SOUTH_LATITUDE));
 					}
 					buf.append(" ");
-					buf.append(nf1.format(Math.abs(detail.driveData.getStartLatitude() / 1000000.0F)));
+					buf.append(nf1.format(Math.abs(detail.history.getStartLatitude() / 1000000.0F)));
 					buf.append("\n");
-					if(detail.driveData.getStartLongitude() >= 0) {
+					if(detail.history.getStartLongitude() >= 0) {
 						buf.append(detail.getResources().getString(
 								R.string.EAST_LONGITUDE));
 					} else {
@@ -171,25 +171,25 @@ final class DriveRecordLoader extends Thread
 								R.string.WEST_LONGITUDE));
 					}
 					buf.append(" ");
-					buf.append(nf1.format(Math.abs(detail.driveData.getStartLongitude() / 1000000.0F)));
+					buf.append(nf1.format(Math.abs(detail.history.getStartLongitude() / 1000000.0F)));
 				}
-				detail.startLocationString =
+				detail.startLocation =
 					buf.toString();
 			}
 			
 			if(endAddress != null && detail.endLocationText.getText().length() == 0) {
-				detail.endLocationString =
+				detail.endLocation =
 					endAddress;
 			} else {
 				final StringBuffer buf = new StringBuffer();
-				if(detail.driveData.getEndLatitude() == 0 && detail.driveData.getEndLongitude() == 0) {
+				if(detail.history.getEndLatitude() == 0 && detail.history.getEndLongitude() == 0) {
 					buf.append(detail.getResources().getString(
 							R.string.NO_LOCATION_INFO));
 				} else {
 					final NumberFormat nf2 = NumberFormat.getInstance();
 					nf2.setMaximumFractionDigits(6);
 					nf2.setMinimumFractionDigits(6);			
-					if(detail.driveData.getEndLatitude() >= 0) {
+					if(detail.history.getEndLatitude() >= 0) {
 						buf.append(detail.getResources().getString(
 								R.string.NORTH_LATITUDE));
 					} else {
@@ -197,9 +197,9 @@ final class DriveRecordLoader extends Thread
 								R.string.SOUTH_LATITUDE));
 					}
 					buf.append(" ");
-					buf.append(nf2.format(Math.abs(detail.driveData.getEndLatitude() / 1000000.0F)));
+					buf.append(nf2.format(Math.abs(detail.history.getEndLatitude() / 1000000.0F)));
 					buf.append("\n");
-					if(detail.driveData.getEndLongitude() >= 0) {
+					if(detail.history.getEndLongitude() >= 0) {
 						buf.append(detail.getResources().getString(
 								R.string.EAST_LONGITUDE));
 					} else {
@@ -207,13 +207,13 @@ final class DriveRecordLoader extends Thread
 								R.string.WEST_LONGITUDE));
 					}
 					buf.append(" ");
-					buf.append(nf2.format(Math.abs(detail.driveData.getEndLongitude() / 1000000.0F)));
+					buf.append(nf2.format(Math.abs(detail.history.getEndLongitude() / 1000000.0F)));
 				}
-				detail.endLocationString =
+				detail.endLocation =
 					buf.toString();
 			}
 			// Posted last so both location strings are set before RecordPostLoad runs.
-			detail.uiHandler.post(new RecordPostLoad(this));
+			detail.loop.post(new RecordPostLoad(this));
 		} catch (NullPointerException e) {
 			// A NullPointerException is only printed. After that, this run posts neither
 			// RecordPostLoad nor the toast.

@@ -99,8 +99,8 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
             surfaceWidth = width;
             surfaceHeight = height;
 
-            if (!detail.active) {
-                detail.active = true;
+            if (!detail.running) {
+                detail.running = true;
                 detail.loadThread.start();
             }
         }
@@ -122,7 +122,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder) {
         // Surface破棄時の処理を開始
-        detail.active = false;
+        detail.running = false;
 
         if (this.graphBitmap != null) {
             this.graphBitmap.recycle();
@@ -223,7 +223,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
     private void showPoint(final CarData point) {
         if (point != null) {
             // The text views are updated on the UI thread. A null point is ignored.
-            detail.uiHandler.post(new TrackInfoUpdater(this, point));
+            detail.loop.post(new TrackInfoUpdater(this, point));
         }
     }
 
@@ -265,10 +265,10 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
             // タッチ座標がスクロール内か？
             selected = false;
             selectedIndex = 0;
-            CarData point = ((CarData) detail.mapPoints.get(detail.mapPoints.size() - 1));
-            LatLng latLng = new LatLng(detail.driveData.getEndLatitude() / 1E6,
-                    detail.driveData.getEndLongitude() / 1E6);
-            detail.setMapCenter(latLng);
+            CarData point = ((CarData) detail.routePoints.get(detail.routePoints.size() - 1));
+            LatLng latLng = new LatLng(detail.history.getEndLatitude() / 1E6,
+                    detail.history.getEndLongitude() / 1E6);
+            CarscopeRecordDetail.showPosition(detail, latLng);
             showPoint(point);
             drawFrame();
         }
@@ -310,7 +310,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
             // gives 450, which with xStep 40 is column 11.
             this.touchX = (int) (touchX - scrollRect.left + scrollOffset);
             // スクロールエリア内
-            int size = detail.mapPoints.size();
+            int size = detail.routePoints.size();
             boolean selectedFlag = false;
             for (int index = 0; index < size; index++) {
                 // ScrollBitmapからX座標を求める
@@ -325,9 +325,9 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
             if (selectedFlag == true) {
                 selected = true;
                 // 発見したインデックスから地図とグラフエリアを移動
-                CarData point = (CarData) detail.mapPoints.get(this.selectedIndex);
+                CarData point = (CarData) detail.routePoints.get(this.selectedIndex);
                 LatLng latLng = new LatLng(point.getLatitude() / 1E6, point.getLongitude() / 1E6);
-                detail.setMapCenter(latLng);
+                CarscopeRecordDetail.showPosition(detail, latLng);
                 showPoint(point);
                 drawFrame();
             }
@@ -410,8 +410,8 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
         float gap = this.plotRect.height() * 0.008f;
         float gapTime = this.plotRect.height() * 0.01f;
         int size = 0;
-        if (detail.mapPoints != null) {
-            size = detail.mapPoints.size();
+        if (detail.routePoints != null) {
+            size = detail.routePoints.size();
         }
 
         Paint paint;
@@ -493,7 +493,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
             // is labelled with its index, and only 0 gets "min".
             for (int index = 0, sizeMax = Math.max(size, 20); index <= sizeMax; index++) {
                 // 時間軸の描線
-                if (detail.active == false) {
+                if (detail.running == false) {
                     return;
                 }
                 fontHeight = fontHeightMiddle;
@@ -533,11 +533,11 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
                 null, Shader.TileMode.CLAMP);
         // 左スクロールの原点に戻す
         scrollOffset = 0;
-        if (detail.mapPoints != null && detail.mapPoints.size() > 0) {
+        if (detail.routePoints != null && detail.routePoints.size() > 0) {
             {
                 // 地図を設定
                 CountDownLatch countDownLatch = new CountDownLatch(1);
-                detail.uiHandler.post(new SetupMapTask(this, countDownLatch));
+                detail.loop.post(new SetupMapTask(this, countDownLatch));
                 try {
                     // Waits up to 1 s for the UI thread to set up the map. It continues after the
                     // timeout, and interrupts are ignored.
@@ -547,16 +547,16 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
             }
             for (int index = 0; index < size; index++) {
                 // 位置を取得
-                if (detail.active == false) {
+                if (detail.running == false) {
                     return;
                 }
-                CarData point = (CarData) detail.mapPoints.get(index);
+                CarData point = (CarData) detail.routePoints.get(index);
                 LatLng latLng = new LatLng(point.getLatitude() / 1E6, point.getLongitude() / 1E6);
                 // Only points beyond detail.selectedIndex pan the map. After a reload, points
                 // already shown only redraw their bars into the bitmap.
-                if (latLng.b != 0 && detail.selectedIndex < index) {
+                if (latLng.latitude != 0 && detail.selectedIndex < index) {
                     CountDownLatch countDownLatch = new CountDownLatch(1);
-                    detail.uiHandler.post(new MapPanTask(this, latLng, countDownLatch));
+                    detail.loop.post(new MapPanTask(this, latLng, countDownLatch));
                     try {
                         countDownLatch.await(1, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
@@ -572,7 +572,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
                 // Each point is filled in two passes, rows 0–7 and then 7–14, each with its own
                 // repaint.
                 for (int middle = 0; middle < 2; middle++) {
-                    if (detail.active == false) {
+                    if (detail.running == false) {
                         return;
                     }
                     // Auto-scroll runs only away from the first and last 10 points. Half a column
@@ -588,7 +588,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
                     paint.setStrokeWidth(1);
                     paint.setShader(greenShader);
                     for (int row = middle * 7; row <= (middle * 7) + 7; row++) {
-                        if (detail.active == false) {
+                        if (detail.running == false) {
                             return;
                         }
                         // A block is filled while the value reaches the top of the row. Example:
@@ -668,9 +668,9 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
                 }
 
             }
-            showPoint((CarData) detail.mapPoints.get(detail.mapPoints.size() - 1));
+            showPoint((CarData) detail.routePoints.get(detail.routePoints.size() - 1));
 
-            detail.uiHandler.post(new MapCenterTask(this));
+            detail.loop.post(new MapCenterTask(this));
         }
         drawFrame();
         // Touch is enabled only after the final frame has been drawn.

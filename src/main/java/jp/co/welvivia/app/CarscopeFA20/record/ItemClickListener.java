@@ -27,6 +27,6 @@ final class ItemClickListener implements android.content.DialogInterface.OnClick
 	public final void onClick(final DialogInterface pdialog, final int pwhich) {
 		// pwhich is the position in the dialog list, so the list must follow graphViews order and
 		// stay within its length.
-		detail.graphViews[pwhich].select();
+		detail.graphs[pwhich].select();
 	}
 }

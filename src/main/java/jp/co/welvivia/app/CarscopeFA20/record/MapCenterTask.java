@@ -16,8 +16,8 @@ final class MapCenterTask implements Runnable {
 
     @Override
     public final void run() {
-        LatLng latLng = new LatLng((this.renderer.detail.driveData.getEndLatitude() / 1E6),
-                (this.renderer.detail.driveData.getEndLongitude() / 1E6));
-        this.renderer.detail.setMapCenter(latLng);
+        LatLng latLng = new LatLng((this.renderer.detail.history.getEndLatitude() / 1E6),
+                (this.renderer.detail.history.getEndLongitude() / 1E6));
+        CarscopeRecordDetail.showPosition(this.renderer.detail, latLng);
     }
 }

@@ -12,8 +12,8 @@ final class MapOverlayUpdater implements Runnable
 	@Override
 	public final void run() {
 		// The map can still be null here. In that case the route is simply not drawn.
-		if(thread.detail.map != null) {
-			thread.detail.map.addPolyline(thread.detail.routeOptions);
+		if(thread.detail.googleMap != null) {
+			thread.detail.googleMap.addPolyline(thread.detail.polylineOptions);
 		}
 	}
 }

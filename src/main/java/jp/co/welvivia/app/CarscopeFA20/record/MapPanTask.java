@@ -22,7 +22,7 @@ final class MapPanTask implements Runnable {
 
     @Override
     public final void run() {
-        this.renderer.detail.setMapCenter(latLng);
+        CarscopeRecordDetail.showPosition(this.renderer.detail, latLng);
         latch.countDown();
     }
 }

@@ -20,10 +20,10 @@ final class SetupMapTask implements Runnable {
 
     @Override
     public final void run() {
-        LatLng latLng = new LatLng((this.renderer.detail.driveData.getStartLatitude() / 1E6),
-                (this.renderer.detail.driveData.getStartLongitude() / 1E6));
-        this.renderer.detail.setSurfaceSize(this.renderer.surfaceWidth, this.renderer.surfaceHeight);
-        this.renderer.detail.setMapCenter(latLng);
+        LatLng latLng = new LatLng((this.renderer.detail.history.getStartLatitude() / 1E6),
+                (this.renderer.detail.history.getStartLongitude() / 1E6));
+        CarscopeRecordDetail.zoomToRoute(this.renderer.detail, this.renderer.surfaceWidth, this.renderer.surfaceHeight);
+        CarscopeRecordDetail.showPosition(this.renderer.detail, latLng);
         // Counted down last, so the loader resumes only after both calls, or after its 1 s
         // timeout.
         latch.countDown();

@@ -5,17 +5,17 @@ package jp.co.welvivia.app.CarscopeFA20.record;
  */
 final class TabSelectTask implements Runnable {
 
-    final DetailPager outer;
+    final DelayedRefreshTask outer;
 
-    TabSelectTask(DetailPager outer) {
+    TabSelectTask(DelayedRefreshTask outer) {
         this.outer = outer;
     }
 
     @Override
     public final void run() {
-        this.outer.pager.host.detail.tabHost.setCurrentTab(1);
+        this.outer.owner.thread.detail.tabHost.setCurrentTab(1);
         // selectedTab is kept in step with the tab host before refreshData runs.
-        this.outer.pager.host.detail.selectedTab = 1;
-        this.outer.pager.host.detail.refreshData();
+        this.outer.owner.thread.detail.selectedTab = 1;
+        this.outer.owner.thread.detail.refreshData();
     }
 }

@@ -23,9 +23,9 @@ final class TrackInfoUpdater implements Runnable {
     @Override
     public final void run() {
         // Skipped once the surface has been destroyed.
-        if (this.renderer.detail.active) {
+        if (this.renderer.detail.running) {
             // The sum is passed to java.sql.Date as milliseconds since the epoch.
-            Date date = new Date(this.renderer.detail.driveData.getStartTime() + this.point.getElapsedTime());
+            Date date = new Date(this.renderer.detail.history.getStartTime() + this.point.getElapsedTime());
             this.renderer.detail.timeValue.setText(this.renderer.detail.dateFormat.format(date));
             String speedText;
             String distanceText;
@@ -34,11 +34,11 @@ final class TrackInfoUpdater implements Runnable {
 
                 // Example: a distance of 12345 is divided to 12.345 before formatting and shown
                 // with "km".
-                distanceText = this.renderer.detail.speedFormat.format((float) this.point.getDistance() / 1000) + "km";
+                distanceText = this.renderer.detail.oneDecimalFormat.format((float) this.point.getDistance() / 1000) + "km";
             } else {
                 // Example: 100 km/h becomes 62 mph. The result is truncated, not rounded.
                 speedText = Integer.toString((int) (this.point.getSpeed() / 1.6093f)) + "mph";
-                distanceText = this.renderer.detail.speedFormat.format(CarscopeTables.kmToMiles((float) this.point.getDistance() / 1000)) + "mi";
+                distanceText = this.renderer.detail.oneDecimalFormat.format(CarscopeTables.kmToMiles((float) this.point.getDistance() / 1000)) + "mi";
             }
             this.renderer.detail.speedValue.setText(speedText);
 

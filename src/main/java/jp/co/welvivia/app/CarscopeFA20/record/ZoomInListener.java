@@ -52,6 +52,6 @@ final class ZoomInListener implements View.OnClickListener {
         }
         // Both refreshes run even when the level did not change, e.g. when the level is already 4.
         detail.updateZoomButtons();
-        detail.updateZoom();
+        CarscopeRecordDetail.updateGraphs(detail);
     }
 }

@@ -52,6 +52,6 @@ final class ZoomOutListener implements View.OnClickListener {
         }
         // Both refreshes run even when the level did not change, e.g. when the level is already 0.
         detail.updateZoomButtons();
-        detail.updateZoom();
+        CarscopeRecordDetail.updateGraphs(detail);
     }
 }

@@ -843,6 +843,17 @@ public final class AppPreferences {
         this.promotionOverride = v;
     }
 
+    public final boolean isPromotionOverride() {
+        return this.promotionOverride;
+    }
+
+    /**
+     * The demo replay applies the stored speed correction like the live data does.
+     */
+    public final boolean isSpeedCorrectEnabled() {
+        return true;
+    }
+
     public final int getLastMeterId() {
         return getPrefs().getInt("PrefKeyLastMeterId", 0);
     }

@@ -102,7 +102,7 @@ final class CalendarReportThread extends Thread
 				values.put("eventStatus", 1);
 				values.put("allDay", 0);
 				values.put("hasAlarm", "0");
-				values.put("eventTimezone", TimeZone.getDefault().getDisplayName(Locale.ENGLISH));
+				values.put("eventTimezone", TimeZone.getDefault().getID());
 				cr.insert(uri, values);
 			}
 			// Runs whether or not the calendar option is enabled.

@@ -71,10 +71,9 @@ public final class CalendarSyncManager
   }
   
   // Clears the pending source.
-  static CarState access$200(CalendarSyncManager paramCalendarSyncManager)
+  final void closePendingContent()
   {
-    paramCalendarSyncManager.pendingSource = null;
-    return null;
+    this.pendingSource = null;
   }
   
   public static void stop() {}
@@ -127,7 +126,7 @@ public final class CalendarSyncManager
     } else {
       this.pendingSource = null;
     }
-    this.worker = new CalendarReportThread(this, (byte)0);
+    this.worker = new CalendarReportThread(this);
     // 3 is below Thread.NORM_PRIORITY (5), so reporting runs below normal priority.
     this.worker.setPriority(3);
     this.worker.start();

@@ -9,13 +9,13 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * 車種選択画面を保持します
 	 */
-	final CarTypeDialog holder;
+	final SettingItemClickListener holder;
 	
 	/**
 	 * コンストラクタ
 	 * @param carTypeDialog
 	 */
-	CancelClickListener(CarTypeDialog carTypeDialog) {
+	CancelClickListener(SettingItemClickListener carTypeDialog) {
 		this.holder = carTypeDialog;
 	}
 

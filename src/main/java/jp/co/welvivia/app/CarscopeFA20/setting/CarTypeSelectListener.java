@@ -2,6 +2,8 @@ package jp.co.welvivia.app.CarscopeFA20.setting;
 
 import android.content.DialogInterface;
 
+import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
+
 /**
  * Maps the code name at the tapped index to carType. CarTypeSaveListener later shows
  * carMakerCodes[carType], so each number must equal that name's index in the table. For example,
@@ -11,9 +13,9 @@ final class CarTypeSelectListener implements DialogInterface.OnClickListener {
 	/**
 	 * 車種選択画面を保持します
 	 */
-	final CarTypeDialog holder;
+	final SettingItemClickListener holder;
 	
-	CarTypeSelectListener(CarTypeDialog carTypeDialog) {
+	CarTypeSelectListener(SettingItemClickListener carTypeDialog) {
 		this.holder = carTypeDialog;
 	}
 
@@ -23,61 +25,61 @@ final class CarTypeSelectListener implements DialogInterface.OnClickListener {
 		// and the exception is caught and printed.
 		try {
 			if(CarscopeTables.carMakerCodes[which].equals("TOYOTA1")) {
-				holder.activity.carType = 0;
+				holder.setting.carTypeIndex = 0;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("TOYOTA2")) {
-				holder.activity.carType = 1;
+				holder.setting.carTypeIndex = 1;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("GT-R")) {
-				holder.activity.carType = 2;
+				holder.setting.carTypeIndex = 2;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("NISSAN2")) {
-				holder.activity.carType = 3;
+				holder.setting.carTypeIndex = 3;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("NISSAN3")) {
-				holder.activity.carType = 4;
+				holder.setting.carTypeIndex = 4;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("MAZDA1")) {
-				holder.activity.carType = 5;
+				holder.setting.carTypeIndex = 5;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("HONDA1")) {
-				holder.activity.carType = 6;
+				holder.setting.carTypeIndex = 6;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("HONDA2")) {
-				holder.activity.carType = 7;
+				holder.setting.carTypeIndex = 7;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("MITSUBISHI1")) {
-				holder.activity.carType = 8;
+				holder.setting.carTypeIndex = 8;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("MITSUBISHI2")) {
-				holder.activity.carType = 9;
+				holder.setting.carTypeIndex = 9;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("MITSUBISHI3")) {
-				holder.activity.carType = 10;
+				holder.setting.carTypeIndex = 10;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("SUBARU1")) {
-				holder.activity.carType = 11;
+				holder.setting.carTypeIndex = 11;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("SUZUKI1")) {
-				holder.activity.carType = 12;
+				holder.setting.carTypeIndex = 12;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("SUZUKI2")) {
-				holder.activity.carType = 13;
+				holder.setting.carTypeIndex = 13;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("DAIHATSU1")) {
-				holder.activity.carType = 14;
+				holder.setting.carTypeIndex = 14;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("DAIHATSU2")) {
-				holder.activity.carType = 15;
+				holder.setting.carTypeIndex = 15;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("ISOCAN")) {
-				holder.activity.carType = 16;
+				holder.setting.carTypeIndex = 16;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("BMW1")) {
-				holder.activity.carType = 17;
+				holder.setting.carTypeIndex = 17;
 			}
 			else if(CarscopeTables.carMakerCodes[which].equals("BMW2")) {
-				holder.activity.carType = 18;
+				holder.setting.carTypeIndex = 18;
 			}
 		}catch(Exception e) {
 			e.printStackTrace();

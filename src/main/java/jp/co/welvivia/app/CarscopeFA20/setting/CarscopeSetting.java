@@ -35,6 +35,8 @@ public class CarscopeSetting extends CarscopeSettingBase {
     private String deviceName;
     private boolean demoMode;
     int warningLevel;
+    /** Result of ConnectionManager.readInfo() for the IG signal: 100 ok, 101 refused, 102 timeout. */
+    int signalStatus;
 
     List items = null;
     Handler handler = new Handler();
@@ -62,13 +64,13 @@ public class CarscopeSetting extends CarscopeSettingBase {
                     AppPreferences.getInstance().setDeviceInfo(deviceAddress, deviceName);
 
                     for (final Object item : items) {
-                        if (((SettingItem) item).titleId == R.string.DEVICE_SETTING) {
+                        if (((SettingItem) item).titleResId == R.string.DEVICE_SETTING) {
                             // Both address and name must be non-empty to show the name. Because
                             // the check uses "".equals, a null value does not count as empty.
                             if (!"".equals(deviceAddress) && !"".equals(deviceName)) {
-                                ((SettingItem) item).value = deviceName;
+                                ((SettingItem) item).valueText = deviceName;
                             } else {
-                                ((SettingItem) item).value = getResources().getString(R.string.UNKNOWN);
+                                ((SettingItem) item).valueText = getResources().getString(R.string.UNKNOWN);
                             }
                             break;
                         }
@@ -102,7 +104,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
         deviceName = AppPreferences.getInstance().getDeviceName();
         final boolean warnTrouble = AppPreferences.getInstance().isWarnTrouble();
         final boolean screenReverse = AppPreferences.getInstance().isScreenReverse();
-        demoMode = AppPreferences.getInstance().isDemoMode();
+        demoMode = AppPreferences.getInstance().isPromotionActive();
         final boolean bugReportEnabled = AppPreferences.getInstance().isBugReportEnabled();
 
         // This is looked up even when the protocol row shows its fixed text, so carTypeIndex must
@@ -228,6 +230,14 @@ public class CarscopeSetting extends CarscopeSettingBase {
             refreshTimer.schedule(new ScrollToLastTask(this), 10000L, 10000L);
         }
 
+    }
+
+    /**
+     * Called once the promotion timer has scrolled to the last row, so its next tick closes the
+     * screen.
+     */
+    void onScrolledToEnd() {
+        settingsChanged = true;
     }
 
     @Override

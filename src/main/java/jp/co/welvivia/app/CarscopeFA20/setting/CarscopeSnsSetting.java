@@ -35,9 +35,9 @@ public class CarscopeSnsSetting extends CarscopeSettingBase
 	final void refreshCalendarItem() {
 		calendarEnabled = AppPreferences.getInstance().isSnsCalendarEnabled();
 		if (calendarEnabled == true) {
-			((SettingItem)items.get(0)).iconRes = R.drawable.btn_check_on;
+			((SettingItem)items.get(0)).iconResId = R.drawable.btn_check_on;
 		} else {
-			((SettingItem)items.get(0)).iconRes = R.drawable.btn_check_off;
+			((SettingItem)items.get(0)).iconResId = R.drawable.btn_check_off;
 		}
 		getAdapter().notifyDataSetChanged();
 	}
@@ -75,7 +75,7 @@ public class CarscopeSnsSetting extends CarscopeSettingBase
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		CalendarSyncManager.init();
+		CalendarSyncManager.getInstance().restart();
 	}
 
 	@Override

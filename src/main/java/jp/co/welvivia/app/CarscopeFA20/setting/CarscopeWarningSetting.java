@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.welvivia.app.CarscopeFA20.R;
+import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
+import jp.co.welvivia.app.CarscopeFA20.gauge.AppState;
 
 /**
  * Settings screen that lists each stored warning threshold as one row showing the value and its
@@ -93,37 +95,37 @@ public class CarscopeWarningSetting extends CarscopeSettingBase {
 		items = new ArrayList();
 		// Unit indices are not consecutive and some are shared, for example both throttle rows use
 		// 10. Keep each row paired with its own index.
-		items.add(new SettingItem(R.string.SPEED, 0, true,  R.drawable.expander, Integer.toString((int)speed) + UnitProvider.getUnit(0).getSymbol()));
-		items.add(new SettingItem(R.string.REVOLUTION, 0, true,  R.drawable.expander, Integer.toString((int)revolution) + UnitProvider.getUnit(1).getSymbol()));
-		items.add(new SettingItem(R.string.WATER_TEMP, 0, true,  R.drawable.expander, Integer.toString((int)waterTemp) + UnitProvider.getUnit(2).getSymbol()));
-		items.add(new SettingItem(R.string.IGNITION, 0, true,  R.drawable.expander, Integer.toString((int)ignition) + UnitProvider.getUnit(3).getSymbol()));
-		items.add(new SettingItem(R.string.AF_CORRECT, 0, true,  R.drawable.expander, formatter.format(afCorrect) + UnitProvider.getUnit(4).getSymbol()));
-		items.add(new SettingItem(R.string.AF_LEARN, 0, true,  R.drawable.expander, formatter.format(afLearn) + UnitProvider.getUnit(6).getSymbol()));
-		items.add(new SettingItem(R.string.AIR_INTAKE, 0, true,  R.drawable.expander, formatter.format(airIntake) + UnitProvider.getUnit(8).getSymbol()));
-		items.add(new SettingItem(R.string.IN_TEMP, 0, true,  R.drawable.expander, Integer.toString((int)inTemp) + UnitProvider.getUnit(9).getSymbol()));
+		items.add(new SettingItem(R.string.SPEED, 0, true,  R.drawable.expander, Integer.toString((int)speed) + AppState.getInstance().getGauge(0).getUnit()));
+		items.add(new SettingItem(R.string.REVOLUTION, 0, true,  R.drawable.expander, Integer.toString((int)revolution) + AppState.getInstance().getGauge(1).getUnit()));
+		items.add(new SettingItem(R.string.WATER_TEMP, 0, true,  R.drawable.expander, Integer.toString((int)waterTemp) + AppState.getInstance().getGauge(2).getUnit()));
+		items.add(new SettingItem(R.string.IGNITION, 0, true,  R.drawable.expander, Integer.toString((int)ignition) + AppState.getInstance().getGauge(3).getUnit()));
+		items.add(new SettingItem(R.string.AF_CORRECT, 0, true,  R.drawable.expander, formatter.format(afCorrect) + AppState.getInstance().getGauge(4).getUnit()));
+		items.add(new SettingItem(R.string.AF_LEARN, 0, true,  R.drawable.expander, formatter.format(afLearn) + AppState.getInstance().getGauge(6).getUnit()));
+		items.add(new SettingItem(R.string.AIR_INTAKE, 0, true,  R.drawable.expander, formatter.format(airIntake) + AppState.getInstance().getGauge(8).getUnit()));
+		items.add(new SettingItem(R.string.IN_TEMP, 0, true,  R.drawable.expander, Integer.toString((int)inTemp) + AppState.getInstance().getGauge(9).getUnit()));
 
-		items.add(new SettingItem(R.string.THROTTLE1, 0, true,  R.drawable.expander, Integer.toString((int)throttle1) + UnitProvider.getUnit(10).getSymbol()));
-		items.add(new SettingItem(R.string.THROTTLE2, 0, true,  R.drawable.expander, Integer.toString((int)throttle2) + UnitProvider.getUnit(10).getSymbol()));
+		items.add(new SettingItem(R.string.THROTTLE1, 0, true,  R.drawable.expander, Integer.toString((int)throttle1) + AppState.getInstance().getGauge(10).getUnit()));
+		items.add(new SettingItem(R.string.THROTTLE2, 0, true,  R.drawable.expander, Integer.toString((int)throttle2) + AppState.getInstance().getGauge(10).getUnit()));
 	    // Two decimals for manifold pressure, O2 voltage and airflow.
 	    formatter.setMaximumFractionDigits(2);
 	    formatter.setMinimumFractionDigits(2);
-		items.add(new SettingItem(R.string.IN_MANI, 0, true,  R.drawable.expander, formatter.format(inManifold) + UnitProvider.getUnit(12).getSymbol()));
-		items.add(new SettingItem(R.string.O2_VOLT, 0, true,  R.drawable.expander, formatter.format(o2Volt) + UnitProvider.getUnit(13).getSymbol()));
-		items.add(new SettingItem(R.string.AIRFLOW, 0, true,  R.drawable.expander, formatter.format(airflow) + UnitProvider.getUnit(15).getSymbol()));
+		items.add(new SettingItem(R.string.IN_MANI, 0, true,  R.drawable.expander, formatter.format(inManifold) + AppState.getInstance().getGauge(12).getUnit()));
+		items.add(new SettingItem(R.string.O2_VOLT, 0, true,  R.drawable.expander, formatter.format(o2Volt) + AppState.getInstance().getGauge(13).getUnit()));
+		items.add(new SettingItem(R.string.AIRFLOW, 0, true,  R.drawable.expander, formatter.format(airflow) + AppState.getInstance().getGauge(15).getUnit()));
 	    // Back to one decimal for the injector. The integer rows that follow use Integer.toString
 	    // and ignore the formatter.
 	    formatter.setMaximumFractionDigits(1);
 	    formatter.setMinimumFractionDigits(1);
-		items.add(new SettingItem(R.string.INJECTOR, 0, true,  R.drawable.expander, formatter.format(injector) + UnitProvider.getUnit(17).getSymbol()));
-		items.add(new SettingItem(R.string.ACCEL, 0, true,  R.drawable.expander, Integer.toString((int)accel) + UnitProvider.getUnit(18).getSymbol()));
-		items.add(new SettingItem(R.string.EG_OIL_TEMP, 0, true,  R.drawable.expander, Integer.toString((int)egOilTemp) + UnitProvider.getUnit(20).getSymbol()));
-		items.add(new SettingItem(R.string.TM_OIL_TEMP, 0, true,  R.drawable.expander, Integer.toString((int)tmOilTemp) + UnitProvider.getUnit(21).getSymbol()));
+		items.add(new SettingItem(R.string.INJECTOR, 0, true,  R.drawable.expander, formatter.format(injector) + AppState.getInstance().getGauge(17).getUnit()));
+		items.add(new SettingItem(R.string.ACCEL, 0, true,  R.drawable.expander, Integer.toString((int)accel) + AppState.getInstance().getGauge(18).getUnit()));
+		items.add(new SettingItem(R.string.EG_OIL_TEMP, 0, true,  R.drawable.expander, Integer.toString((int)egOilTemp) + AppState.getInstance().getGauge(20).getUnit()));
+		items.add(new SettingItem(R.string.TM_OIL_TEMP, 0, true,  R.drawable.expander, Integer.toString((int)tmOilTemp) + AppState.getInstance().getGauge(21).getUnit()));
 	    // Two decimals for the two voltage rows. The last row is an integer.
 	    formatter.setMaximumFractionDigits(2);
 	    formatter.setMinimumFractionDigits(2);
-		items.add(new SettingItem(R.string.THROTTLE_VOLT, 0, true,  R.drawable.expander, formatter.format(throttleVolt) + UnitProvider.getUnit(29).getSymbol()));
-		items.add(new SettingItem(R.string.ACCEL_VOLT, 0, true,  R.drawable.expander, formatter.format(accelVolt) + UnitProvider.getUnit(19).getSymbol()));
-		items.add(new SettingItem(R.string.AIRFLOW_FREQ, 0, true,  R.drawable.expander, Integer.toString((int)airflowFreq) + UnitProvider.getUnit(31).getSymbol()));
+		items.add(new SettingItem(R.string.THROTTLE_VOLT, 0, true,  R.drawable.expander, formatter.format(throttleVolt) + AppState.getInstance().getGauge(29).getUnit()));
+		items.add(new SettingItem(R.string.ACCEL_VOLT, 0, true,  R.drawable.expander, formatter.format(accelVolt) + AppState.getInstance().getGauge(19).getUnit()));
+		items.add(new SettingItem(R.string.AIRFLOW_FREQ, 0, true,  R.drawable.expander, Integer.toString((int)airflowFreq) + AppState.getInstance().getGauge(31).getUnit()));
 
         setItems(items, new WarningItemClickListener(this));
     }

@@ -10,7 +10,7 @@ final class ChoiceSelectListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Only records the tapped index; saving and relabelling are left to another listener.
-		screen.setting.selectedChoice = which;
+		screen.setting.meterScale = which;
 	}
 
 	final SettingItemClickListener screen;

@@ -9,6 +9,8 @@ import android.widget.AdapterView;
 
 import jp.co.welvivia.app.CarscopeFA20.CarscopeLogViewActivity;
 import jp.co.welvivia.app.CarscopeFA20.R;
+import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
+import jp.co.welvivia.app.CarscopeFA20.common.ConnectionManager;
 
 /**
  * Click handler for the debug settings list. Rows are matched by title string id, not position.
@@ -29,7 +31,7 @@ final class DebugPromotionListener implements AdapterView.OnItemClickListener {
 		final SettingItem item = (SettingItem)setting.items.get(arg2);
 		
 		// Titles not listed here do nothing.
-		switch(item.titleId) {
+		switch(item.titleResId) {
 		case R.string.DISPLAY_VERSION:
 			PackageManager m;
 			PackageInfo info;
@@ -70,12 +72,12 @@ final class DebugPromotionListener implements AdapterView.OnItemClickListener {
 
 		case R.string.MODE_CARSCOPE:
 			// The row icon is the toggle's state, and the preference is written to match it.
-			if(item.iconId == R.drawable.btn_check_on) {
-				item.iconId = R.drawable.btn_check_off;
+			if(item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 				AppPreferences.getInstance().setProtocolAvailable(false);
 			}
 			else {
-				item.iconId = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 				AppPreferences.getInstance().setProtocolAvailable(true);
 			}
 			setting.getAdapter().notifyDataSetChanged();
@@ -84,13 +86,13 @@ final class DebugPromotionListener implements AdapterView.OnItemClickListener {
 		case R.string.PROMOTION_MODE:
 			// Turning the mode off stops the connection. Turning it on resets the minimum sample,
 			// then disconnects.
-			if(item.iconId == R.drawable.btn_check_on) {
-				item.iconId = R.drawable.btn_check_off;
+			if(item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 		        AppPreferences.getInstance().setPromotionMode(false);
 			    ConnectionManager.getInstance().stopConnection(); 
 			}
 			else {
-				item.iconId = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 		        AppPreferences.getInstance().setPromotionMode(true);
 		        CarDataManager.getInstance().resetMinimumSample(); 
 			    ConnectionManager.getInstance().disconnect(); 
@@ -99,35 +101,35 @@ final class DebugPromotionListener implements AdapterView.OnItemClickListener {
 			break;
 			
 		case R.string.NEW_DESIGN:
-			if(item.iconId == R.drawable.btn_check_on) {
-				item.iconId = R.drawable.btn_check_off;
+			if(item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 		        AppPreferences.getInstance().setTemporaryFlag(false);
 			}
 			else {
-				item.iconId = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 		        AppPreferences.getInstance().setTemporaryFlag(true);
 			}
 			setting.getAdapter().notifyDataSetChanged();
 			break;
 		case R.string.SHOW_FPS:
-			if(item.iconId == R.drawable.btn_check_on) {
-				item.iconId = R.drawable.btn_check_off;
+			if(item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 		        AppPreferences.getInstance().setAlternateMode(false);
 			}
 			else {
-				item.iconId = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 		        AppPreferences.getInstance().setAlternateMode(true);
 			}
 			setting.getAdapter().notifyDataSetChanged();
 			break;
 		case R.string.TROUBLE_CODE:
 			// The icon state mirrors which trip name was last set.
-			if(item.iconId == R.drawable.btn_check_on) {
-				item.iconId = R.drawable.btn_check_off;
+			if(item.iconResId == R.drawable.btn_check_on) {
+				item.iconResId = R.drawable.btn_check_off;
 		        CarDataManager.getInstance().setTripName("");
 			}
 			else {
-				item.iconId = R.drawable.btn_check_on;
+				item.iconResId = R.drawable.btn_check_on;
 		        CarDataManager.getInstance().setTripName("XXXXX");
 			}
 			setting.getAdapter().notifyDataSetChanged();

@@ -10,7 +10,7 @@ final class FinishListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Ends the activity held by the DebugPromotionListener, whichever button was pressed.
-		activity.activity.finish();
+		activity.setting.finish();
 	}
 
 	final DebugPromotionListener activity;

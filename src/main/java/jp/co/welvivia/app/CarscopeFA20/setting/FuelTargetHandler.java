@@ -17,20 +17,20 @@ final class FuelTargetHandler implements ValueListener {
 	@Override
 	public final void onValueSet(Float value) {
 		// any unit system other than 0 is converted before being stored
-		if (screen.setting.unitSystem == 0) {
-			screen.setting.fuelTarget = value;
+		if (screen.setting.unitIndex == 0) {
+			screen.setting.ecoTarget = value;
 		} else {
 			// Only the converted per-100km value is stored in the field and preference.
-			screen.setting.fuelTarget = CarscopeTables.mpgToPer100km(value.floatValue());
+			screen.setting.ecoTarget = CarscopeTables.mpgToPer100km(value.floatValue());
 		}
 
 		AppPreferences preferences = AppPreferences.getInstance();
-		float fuelTarget = screen.setting.fuelTarget;
-		SharedPreferences.Editor editor = preferences.getPreferences().edit();
+		float fuelTarget = screen.setting.ecoTarget;
+		SharedPreferences.Editor editor = preferences.getPrefs().edit();
 		editor.putFloat("PrefKeyFuelTarget", fuelTarget);
 		// commit() writes synchronously and returns whether it succeeded; that result is ignored.
 		editor.commit();
-		// The label shows the value as picked, not the converted one kept in fuelTarget.
+		// The label shows the value as picked, not the converted one kept in ecoTarget.
 		item.valueText = format.format(value) + suffix;
 		screen.setting.refresh();
 	}

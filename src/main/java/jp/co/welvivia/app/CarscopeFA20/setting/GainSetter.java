@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores warningAirFlowFreq exactly as picked, without rounding through the format, persists it,
+ * Stores airflowFreq exactly as picked, without rounding through the format, persists it,
  * then sets the item text.
  */
 final class GainSetter
@@ -27,10 +27,10 @@ final class GainSetter
   @Override
   public final void onValueSet(Float paramFloat)
   {
-    this.host.activity.warningAirFlowFreq = paramFloat;
+    this.host.warningSetting.airflowFreq = paramFloat;
     AppPreferences.getInstance().setWarningAirFlowFreq(paramFloat.floatValue());
-    this.item.valueText = (this.format.format(this.host.activity.warningAirFlowFreq) + this.gauge.getUnit());
+    this.item.valueText = (this.format.format(this.host.warningSetting.airflowFreq) + this.gauge.getUnit());
     // Refresh comes last, after valueText holds the new text.
-    this.host.activity.refresh();
+    this.host.warningSetting.refresh();
   }
 }

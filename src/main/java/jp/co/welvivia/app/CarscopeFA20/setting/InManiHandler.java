@@ -16,9 +16,9 @@ final class InManiHandler implements ValueListener {
 	public final void onValueSet(Float value) {
 		// Rounds through the two-digit format, e.g. 1.0500001 becomes 1.05, so the field,
 		// preference and label hold the same value.
-		owner.warningSetting.inMani = Float.parseFloat(format.format(value));
-		AppPreferences.getInstance().setWarningInMani(owner.warningSetting.inMani);
-		item.valueText = format.format(owner.warningSetting.inMani) + sensor.getUnit();
+		owner.warningSetting.inManifold = Float.parseFloat(format.format(value));
+		AppPreferences.getInstance().setWarningInMani(owner.warningSetting.inManifold);
+		item.valueText = format.format(owner.warningSetting.inManifold) + sensor.getUnit();
 		owner.warningSetting.refresh();
 	}
 

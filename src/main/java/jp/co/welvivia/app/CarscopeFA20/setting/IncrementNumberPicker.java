@@ -41,6 +41,13 @@ public class IncrementNumberPicker extends FrameLayout {
     }
 
     
+    /**
+     * Redraws the inner picker with this view's value.
+     */
+    public final void updateView() {
+    	picker.setValue(this.value);
+    }
+
     public final void setRange(float min, float max) {
     	// The inner range is min-1 to max+1. For example, a range of 0 to 100 is given to the
     	// inner picker as -1 to 101.

@@ -6,7 +6,7 @@ import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores warningInTemp as picked; in a non-default unit type the persisted copy is converted from
+ * Stores inTemp as picked; in a non-default unit type the persisted copy is converted from
  * Fahrenheit to Celsius.
  */
 final class LevelSetter
@@ -30,7 +30,7 @@ final class LevelSetter
   {
     // The activity keeps the value in the unit shown on the gauge; only the persisted copy is
     // converted.
-    this.host.activity.warningInTemp = paramFloat;
+    this.host.warningSetting.inTemp = paramFloat;
     Float localFloat = paramFloat;
     // Converted before storing when a non-default unit type is selected
     if (AppPreferences.getInstance().getUnitType() != 0) {
@@ -39,7 +39,7 @@ final class LevelSetter
     }
     AppPreferences.getInstance().setWarningInTemp(localFloat.floatValue());
     // The text shows the unconverted value with the gauge unit.
-    this.item.valueText = (this.format.format(this.host.activity.warningInTemp) + this.gauge.getUnit());
-    this.host.activity.refresh();
+    this.item.valueText = (this.format.format(this.host.warningSetting.inTemp) + this.gauge.getUnit());
+    this.host.warningSetting.refresh();
   }
 }

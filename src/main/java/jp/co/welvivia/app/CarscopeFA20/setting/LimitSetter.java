@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores the confirmed warningLearn rounded to the format's precision, persists it, then updates
+ * Stores the confirmed afLearn rounded to the format's precision, persists it, then updates
  * the item text.
  */
 final class LimitSetter
@@ -29,9 +29,9 @@ final class LimitSetter
   {
     // Formatting and parsing back keeps only the digits the format shows, so stored and displayed
     // values match.
-    this.host.activity.warningLearn = Float.parseFloat(this.format.format(paramFloat));
-    AppPreferences.getInstance().setWarningLearn(this.host.activity.warningLearn);
-    this.item.valueText = (this.format.format(this.host.activity.warningLearn) + this.gauge.getUnit());
-    this.host.activity.refresh();
+    this.host.warningSetting.afLearn = Float.parseFloat(this.format.format(paramFloat));
+    AppPreferences.getInstance().setWarningLearn(this.host.warningSetting.afLearn);
+    this.item.valueText = (this.format.format(this.host.warningSetting.afLearn) + this.gauge.getUnit());
+    this.host.warningSetting.refresh();
   }
 }

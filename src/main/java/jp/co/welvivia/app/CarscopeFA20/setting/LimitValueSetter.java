@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores warningThrottle1 exactly as picked, without rounding through the format, persists it,
+ * Stores throttle1 exactly as picked, without rounding through the format, persists it,
  * then sets the item text.
  */
 final class LimitValueSetter
@@ -27,10 +27,10 @@ final class LimitValueSetter
   @Override
   public final void onValueSet(Float paramFloat)
   {
-    this.host.activity.warningThrottle1 = paramFloat;
+    this.host.warningSetting.throttle1 = paramFloat;
     AppPreferences.getInstance().setWarningThrottle1(paramFloat.floatValue());
-    this.item.valueText = (this.format.format(this.host.activity.warningThrottle1) + this.gauge.getUnit());
+    this.item.valueText = (this.format.format(this.host.warningSetting.throttle1) + this.gauge.getUnit());
     // Refresh comes last, after valueText holds the new text.
-    this.host.activity.refresh();
+    this.host.warningSetting.refresh();
   }
 }

@@ -31,7 +31,7 @@ final class LogItemClickListener
     // The position indexes logItems, so that list must follow the adapter's order.
     SettingItem localSettingItem = (SettingItem)this.activity.logItems.get(paramInt);
     // Items are matched by title resource id, not by position.
-    switch (localSettingItem.titleId)
+    switch (localSettingItem.titleResId)
     {
     case R.string.LOG_DELETE: 
       // Data is deleted only from the yes button.
@@ -43,14 +43,14 @@ final class LogItemClickListener
       if (Environment.getExternalStorageState().equals("mounted"))
       {
         // The check icon mirrors the saved setting: btn_check_on means logging is enabled.
-        if (localSettingItem.iconId == R.drawable.btn_check_on)
+        if (localSettingItem.iconResId == R.drawable.btn_check_on)
         {
-          localSettingItem.iconId = R.drawable.btn_check_off;
+          localSettingItem.iconResId = R.drawable.btn_check_off;
           AppPreferences.getInstance().setLogEnabled(false);
         }
         else
         {
-          localSettingItem.iconId = R.drawable.btn_check_on;
+          localSettingItem.iconResId = R.drawable.btn_check_on;
           AppPreferences.getInstance().setLogEnabled(true);
         }
         this.activity.getAdapter().notifyDataSetChanged();

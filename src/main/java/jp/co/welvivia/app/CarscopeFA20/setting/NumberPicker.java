@@ -126,6 +126,17 @@ public class NumberPicker extends LinearLayout implements
         return numberFormat.format(value);
     }
 
+    /**
+     * Reads typed text as a number. Text that is not a number counts as 0.
+     */
+    static float parseValue(String str) {
+        try {
+            return Float.parseFloat(str);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     private void updateDisplay() {
         // Keeps the cursor after the suffix.
         textInput.setText(formatValue(this.value) + this.suffix);

@@ -38,11 +38,11 @@ public final class NumberPickerDialog
     setView(localView);
     // The layout must hold an IncrementNumberPicker with id timePicker, or this cast fails.
     this.picker = ((IncrementNumberPicker)localView.findViewById(R.id.timePicker));
-    this.picker.setFormat(paramNumberFormat);
-    this.picker.setUnit(paramString);
+    this.picker.setNumberFormat(paramNumberFormat);
+    this.picker.setSuffix(paramString);
     // Range and step are applied and the view updated before the initial value is set.
     this.picker.setRange(paramFloat3, paramFloat4);
-    this.picker.setIncrement(paramFloat2);
+    this.picker.setStep(paramFloat2);
     this.picker.updateView();
     this.picker.setValue(paramFloat1);
   }
@@ -61,10 +61,10 @@ public final class NumberPickerDialog
     View localView = localLayoutInflater.inflate(R.layout.time_picker_dialog, null);
     setView(localView);
     this.picker = ((IncrementNumberPicker)localView.findViewById(R.id.timePicker));
-    this.picker.setFormat(paramNumberFormat);
-    this.picker.setUnit(paramString);
+    this.picker.setNumberFormat(paramNumberFormat);
+    this.picker.setSuffix(paramString);
     this.picker.setRange(paramInt3, paramInt4);
-    this.picker.setIncrement(paramInt2);
+    this.picker.setStep(paramInt2);
     this.picker.updateView();
     this.picker.setValue(paramInt1);
   }

@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores the confirmed warningAir rounded to the format's precision, persists it, then updates the
+ * Stores the confirmed airIntake rounded to the format's precision, persists it, then updates the
  * item text.
  */
 final class OffsetSetter
@@ -29,9 +29,9 @@ final class OffsetSetter
   {
     // Formatting and parsing back keeps only the digits the format shows, so stored and displayed
     // values match.
-    this.host.activity.warningAir = Float.parseFloat(this.format.format(paramFloat));
-    AppPreferences.getInstance().setWarningAir(this.host.activity.warningAir);
-    this.item.valueText = (this.format.format(this.host.activity.warningAir) + this.gauge.getUnit());
-    this.host.activity.refresh();
+    this.host.warningSetting.airIntake = Float.parseFloat(this.format.format(paramFloat));
+    AppPreferences.getInstance().setWarningAir(this.host.warningSetting.airIntake);
+    this.item.valueText = (this.format.format(this.host.warningSetting.airIntake) + this.gauge.getUnit());
+    this.host.warningSetting.refresh();
   }
 }

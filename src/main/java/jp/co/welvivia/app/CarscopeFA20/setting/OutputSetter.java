@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores warningRev exactly as picked, without rounding through the format, persists it, then sets
+ * Stores revolution exactly as picked, without rounding through the format, persists it, then sets
  * the item text.
  */
 final class OutputSetter
@@ -27,10 +27,10 @@ final class OutputSetter
   @Override
   public final void onValueSet(Float paramFloat)
   {
-    this.host.activity.warningRev = paramFloat;
+    this.host.warningSetting.revolution = paramFloat;
     AppPreferences.getInstance().setWarningRev(paramFloat.floatValue());
-    this.item.valueText = (this.format.format(this.host.activity.warningRev) + this.gauge.getUnit());
+    this.item.valueText = (this.format.format(this.host.warningSetting.revolution) + this.gauge.getUnit());
     // Refresh comes last, after valueText holds the new text.
-    this.host.activity.refresh();
+    this.host.warningSetting.refresh();
   }
 }

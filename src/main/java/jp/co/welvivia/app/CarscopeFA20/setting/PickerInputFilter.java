@@ -24,7 +24,7 @@ final class PickerInputFilter
     // Without displayedValues, plain numeric filtering applies.
     if (this.picker.displayedValues == null)
     {
-      return this.picker.numberInputFilter.filter(paramCharSequence, paramInt1, paramInt2, paramSpanned, paramInt3, paramInt4);
+      return this.picker.inputFilter.filter(paramCharSequence, paramInt1, paramInt2, paramSpanned, paramInt3, paramInt4);
     }
     String str1 = String.valueOf(paramCharSequence.subSequence(paramInt1, paramInt2));
     // The whole text as it would read after the edit, lowercased so matching ignores case.

@@ -30,7 +30,7 @@ final class PickerKeyListener
     // Empty text is let through so the field can be cleared.
     if ("".equals(str)) {
       localObject = str;
-    } else if (NumberPicker.access$200(str) > this.picker.maxValue) {
+    } else if (NumberPicker.parseValue(str) > this.picker.rangeMax) {
       localObject = "";
     }
     return localObject;
@@ -39,7 +39,7 @@ final class PickerKeyListener
   @Override
   protected final char[] getAcceptedChars()
   {
-    return NumberPicker.ACCEPTED_CHARS;
+    return NumberPicker.DIGIT_CHARACTERS;
   }
   
   @Override

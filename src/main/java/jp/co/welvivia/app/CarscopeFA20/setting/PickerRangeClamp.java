@@ -1,7 +1,7 @@
 package jp.co.welvivia.app.CarscopeFA20.setting;
 
 /**
- * Keeps the IncrementNumberPicker value within minValue to maxValue.
+ * Keeps the IncrementNumberPicker value within min to max.
  */
 final class PickerRangeClamp
   implements PickerValueListener
@@ -19,14 +19,14 @@ final class PickerRangeClamp
     getClass().getName();
     // An out-of-range value is replaced by the nearer bound and written back to the picker; an
     // in-range value is only recorded.
-    if (paramFloat < this.incrementPicker.minValue)
+    if (paramFloat < this.incrementPicker.min)
     {
-      this.incrementPicker.value = this.incrementPicker.minValue;
+      this.incrementPicker.value = this.incrementPicker.min;
       paramNumberPicker.setValue(this.incrementPicker.value);
     }
-    else if (paramFloat > this.incrementPicker.maxValue)
+    else if (paramFloat > this.incrementPicker.max)
     {
-      this.incrementPicker.value = this.incrementPicker.maxValue;
+      this.incrementPicker.value = this.incrementPicker.max;
       paramNumberPicker.setValue(this.incrementPicker.value);
     }
     else

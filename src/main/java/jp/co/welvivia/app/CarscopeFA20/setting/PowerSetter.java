@@ -6,7 +6,7 @@ import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores warningWater as picked; in a non-default unit type the persisted copy is converted from
+ * Stores waterTemp as picked; in a non-default unit type the persisted copy is converted from
  * Fahrenheit to Celsius.
  */
 final class PowerSetter
@@ -30,7 +30,7 @@ final class PowerSetter
   {
     // The activity keeps the value in the unit shown on the gauge; only the persisted copy is
     // converted.
-    this.host.activity.warningWater = paramFloat;
+    this.host.warningSetting.waterTemp = paramFloat;
     Float localFloat = paramFloat;
     // Converted before storing when a non-default unit type is selected
     if (AppPreferences.getInstance().getUnitType() != 0) {
@@ -39,7 +39,7 @@ final class PowerSetter
     }
     AppPreferences.getInstance().setWarningWater(localFloat.floatValue());
     // The text shows the unconverted value with the gauge unit.
-    this.item.valueText = (this.format.format(this.host.activity.warningWater) + this.gauge.getUnit());
-    this.host.activity.refresh();
+    this.item.valueText = (this.format.format(this.host.warningSetting.waterTemp) + this.gauge.getUnit());
+    this.host.warningSetting.refresh();
   }
 }

@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores the confirmed warningCorrect rounded to the format's precision, persists it, then updates
+ * Stores the confirmed afCorrect rounded to the format's precision, persists it, then updates
  * the item text.
  */
 final class RateSetter
@@ -29,9 +29,9 @@ final class RateSetter
   {
     // Formatting and parsing back keeps only the digits the format shows; with one fraction digit,
     // 0.47 is stored as 0.5.
-    this.host.activity.warningCorrect = Float.parseFloat(this.format.format(paramFloat));
-    AppPreferences.getInstance().setWarningCorrect(this.host.activity.warningCorrect);
-    this.item.valueText = (this.format.format(this.host.activity.warningCorrect) + this.gauge.getUnit());
-    this.host.activity.refresh();
+    this.host.warningSetting.afCorrect = Float.parseFloat(this.format.format(paramFloat));
+    AppPreferences.getInstance().setWarningCorrect(this.host.warningSetting.afCorrect);
+    this.item.valueText = (this.format.format(this.host.warningSetting.afCorrect) + this.gauge.getUnit());
+    this.host.warningSetting.refresh();
   }
 }

@@ -16,20 +16,20 @@ final class RepeatRunnable
   @Override
   public final void run()
   {
-    // While a step button is held, moves current by one step and reposts itself; when neither flag
+    // While a step button is held, moves value by one step and reposts itself; when neither flag
     // is set it stops rescheduling.
     if (this.picker.incrementing)
     {
       NumberPicker localNumberPicker = this.picker;
-      float f = this.picker.current;
-      localNumberPicker.changeCurrent(f + NumberPicker.access$400(this.picker.step));
+      float f = this.picker.value;
+      localNumberPicker.setCurrent(f + this.picker.step);
       this.picker.handler.postDelayed(this, this.picker.repeatDelay);
     }
     else if (this.picker.decrementing)
     {
       NumberPicker localNumberPicker = this.picker;
-      float f = this.picker.current;
-      localNumberPicker.changeCurrent(f - NumberPicker.access$600(this.picker.step));
+      float f = this.picker.value;
+      localNumberPicker.setCurrent(f - this.picker.step);
       this.picker.handler.postDelayed(this, this.picker.repeatDelay);
     }
   }

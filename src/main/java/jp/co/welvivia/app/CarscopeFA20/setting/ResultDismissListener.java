@@ -14,7 +14,7 @@ final class ResultDismissListener implements DialogInterface.OnDismissListener {
 	/**
 	 * 車種選択画面を保持します
 	 */
-	final CarTypeDialog holder;
+	final SettingItemClickListener holder;
 	final Resources resources;
 	
 	/**
@@ -22,7 +22,7 @@ final class ResultDismissListener implements DialogInterface.OnDismissListener {
 	 * @param carTypeDialog
 	 * @param resources
 	 */
-	ResultDismissListener(CarTypeDialog carTypeDialog, Resources resources) {
+	ResultDismissListener(SettingItemClickListener carTypeDialog, Resources resources) {
 		this.holder = carTypeDialog;
 		this.resources = resources;
 	}
@@ -32,13 +32,13 @@ final class ResultDismissListener implements DialogInterface.OnDismissListener {
 		String result = "";
 		// Status 100 means success, and 101 or 102 mean failure. Any other status shows a dialog
 		// with no message text. The dialog is not cancelable, so the button must be pressed.
-		if(holder.activity.signalStatus == 100)
-			result = holder.activity.getResources().getString(R.string.IG_SIGNAL_SUCCESS);
-		else if(holder.activity.signalStatus == 101)
-			result = holder.activity.getResources().getString(R.string.IG_SIGNAL_FAILURE);
-		else if(holder.activity.signalStatus == 102)
-			result = holder.activity.getResources().getString(R.string.IG_SIGNAL_FAILURE);
-		new AlertDialog.Builder(new ContextThemeWrapper(holder.activity, R.style.CustomDialog)).setMessage(result)
+		if(holder.setting.signalStatus == 100)
+			result = holder.setting.getResources().getString(R.string.IG_SIGNAL_SUCCESS);
+		else if(holder.setting.signalStatus == 101)
+			result = holder.setting.getResources().getString(R.string.IG_SIGNAL_FAILURE);
+		else if(holder.setting.signalStatus == 102)
+			result = holder.setting.getResources().getString(R.string.IG_SIGNAL_FAILURE);
+		new AlertDialog.Builder(new ContextThemeWrapper(holder.setting, R.style.CustomDialog)).setMessage(result)
 	    	.setCancelable(false)
 	    	.setPositiveButton(resources.getString(android.R.string.yes), new ResultOkClickListener(this))
 	    	.show();

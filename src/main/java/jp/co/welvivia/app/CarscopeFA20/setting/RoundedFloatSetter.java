@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores the confirmed warningAccelVolt rounded to the format's precision, persists it, then
+ * Stores the confirmed accelVolt rounded to the format's precision, persists it, then
  * updates the item text.
  */
 final class RoundedFloatSetter
@@ -29,9 +29,9 @@ final class RoundedFloatSetter
   {
     // Formatting and parsing back keeps only the digits the format shows; with one fraction digit,
     // 12.34 is stored as 12.3.
-    this.host.activity.warningAccelVolt = Float.parseFloat(this.format.format(paramFloat));
-    AppPreferences.getInstance().setWarningAccelVolt(this.host.activity.warningAccelVolt);
-    this.item.valueText = (this.format.format(this.host.activity.warningAccelVolt) + this.gauge.getUnit());
-    this.host.activity.refresh();
+    this.host.warningSetting.accelVolt = Float.parseFloat(this.format.format(paramFloat));
+    AppPreferences.getInstance().setWarningAccelVolt(this.host.warningSetting.accelVolt);
+    this.item.valueText = (this.format.format(this.host.warningSetting.accelVolt) + this.gauge.getUnit());
+    this.host.warningSetting.refresh();
   }
 }

@@ -52,7 +52,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 		// keep the instance.
 		final NumberFormat numberFormat = NumberFormat.getInstance();
 		final SettingItem settingItem = (SettingItem) this.setting.items.get(position);
-		switch (settingItem.labelResId)
+		switch (settingItem.titleResId)
 		{
 			case R.string.DEVICE_SETTING: {
 				final Intent intent = new Intent(this.setting, CarscopeDeviceListDialog.class);
@@ -63,10 +63,10 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 			case R.string.REVERSE_SCREEN: {
 				// The icon and the stored flag are flipped separately. The flag becomes the
 				// negation of the current preference, not of the icon.
-				if (settingItem.checkIconResId == R.drawable.btn_check_on)
-                    settingItem.checkIconResId = R.drawable.btn_check_off;
+				if (settingItem.iconResId == R.drawable.btn_check_on)
+                    settingItem.iconResId = R.drawable.btn_check_off;
                 else
-                    settingItem.checkIconResId = R.drawable.btn_check_on;
+                    settingItem.iconResId = R.drawable.btn_check_on;
 				final AppPreferences preferences = AppPreferences.getInstance();
 				final boolean screenMode = preferences.isScreenReverse();
 				final SharedPreferences.Editor editor = preferences.getPrefs().edit();
@@ -110,17 +110,17 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 						this.progressDialog.setIndeterminate(false);
 						this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 						this.progressDialog.setCancelable(false);
-						this.progressDialog.setOnDismissListener(new ProgressDismissListener(this, resources));
+						this.progressDialog.setOnDismissListener(new ResultDismissListener(this, resources));
 						this.progressDialog.show();
 						// Sending runs on its own thread so the UI thread stays free while the
 						// spinner shows.
-						new Thread(new IgSignalSendRunnable(this)).start();
+						new Thread(new SignalCheckRunnable(this)).start();
 					}
 				}
 				else
 				{
 					final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.setting, R.style.CustomDialog));
-		    		final DialogInterface.OnClickListener listener = new IgConnectionOkListener(this);
+		    		final DialogInterface.OnClickListener listener = new CancelClickListener(this);
 			        final AlertDialog alertDialog = builder.setMessage(this.setting.getResources().getString(R.string.IG_SIGNAL_OBLINK_CONNECTION))
 			        	.setCancelable(false)
 			        	.setPositiveButton(resources.getString(android.R.string.yes), listener)
@@ -169,7 +169,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 				this.setting.carTypeIndex = AppPreferences.getInstance().getEffectiveProtocolType();
 				final String[] choices = CarscopeTables.carMakerCodes;
 				final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.setting, R.style.CustomDialog));
-				final DialogInterface.OnClickListener cListener = new CarTypeConfirmListener(this, settingItem);
+				final DialogInterface.OnClickListener cListener = new CarTypeSaveListener(this, settingItem);
 				final AlertDialog dialog = builder.setSingleChoiceItems(choices, this.setting.carTypeIndex, new CarTypeSelectListener(this)).setPositiveButton(resources.getString(android.R.string.ok), cListener).setNegativeButton(resources.getString(android.R.string.cancel), new CarTypeCancelListener(this)).create();
 				dialog.show();
 				break;
@@ -197,7 +197,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 				this.setting.meterScale = AppPreferences.getInstance().getScaleMode();
 				final String[] choices = new String[] { resources.getString(CarscopeTables.drivingModeNames[0]), resources.getString(CarscopeTables.drivingModeNames[1]), resources.getString(CarscopeTables.drivingModeNames[2]) };
 				final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.setting, R.style.CustomDialog));
-				final DialogInterface.OnClickListener cListener = new ChoiceConfirmListener(this, settingItem);
+				final DialogInterface.OnClickListener cListener = new UnitChangeListener(this, settingItem);
 				final AlertDialog dialog = builder.setSingleChoiceItems(choices, this.setting.meterScale, new ChoiceSelectListener(this)).setPositiveButton(resources.getString(android.R.string.ok), cListener).setNegativeButton(resources.getString(android.R.string.cancel), new DismissListener(this)).create();
 				dialog.show();
 				break;
@@ -252,14 +252,14 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 			}
 			case R.string.WARN_TROUBLE: {
 				// Unlike REVERSE_SCREEN, the stored flag here follows the icon state.
-				if (settingItem.checkIconResId == R.drawable.btn_check_on)
+				if (settingItem.iconResId == R.drawable.btn_check_on)
 				{
-					settingItem.checkIconResId = R.drawable.btn_check_off;
+					settingItem.iconResId = R.drawable.btn_check_off;
 					AppPreferences.getInstance().setWarnTrouble(false);
 				}
 				else
 				{
-					settingItem.checkIconResId = R.drawable.btn_check_on;
+					settingItem.iconResId = R.drawable.btn_check_on;
 					AppPreferences.getInstance().setWarnTrouble(true);
 				}
 				this.setting.getAdapter().notifyDataSetChanged();
@@ -273,14 +273,14 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 		        break;
 			}
 			case R.string.BUG_REPORT: {
-				if (settingItem.checkIconResId == R.drawable.btn_check_on)
+				if (settingItem.iconResId == R.drawable.btn_check_on)
 				{
-					settingItem.checkIconResId = R.drawable.btn_check_off;
+					settingItem.iconResId = R.drawable.btn_check_off;
 					AppPreferences.getInstance().setBugReportEnabled(false);
 				}
 				else
 				{
-					settingItem.checkIconResId = R.drawable.btn_check_on;
+					settingItem.iconResId = R.drawable.btn_check_on;
 					AppPreferences.getInstance().setBugReportEnabled(true);
 				}
 				this.setting.getAdapter().notifyDataSetChanged();
@@ -288,15 +288,15 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 			}
 			case R.string.DEMO_MODE: {
 				// Both branches disconnect, so toggling either way drops the current connection.
-				if (settingItem.checkIconResId == R.drawable.btn_check_on)
+				if (settingItem.iconResId == R.drawable.btn_check_on)
 				{
-					settingItem.checkIconResId = R.drawable.btn_check_off;
+					settingItem.iconResId = R.drawable.btn_check_off;
 					AppPreferences.getInstance().setPromotionOverride(false);
 					ConnectionManager.getInstance().disconnect();
 				}
 				else
 				{
-					settingItem.checkIconResId = R.drawable.btn_check_on;
+					settingItem.iconResId = R.drawable.btn_check_on;
 					AppPreferences.getInstance().setPromotionOverride(true);
 					ConnectionManager.getInstance().disconnect();
 				}

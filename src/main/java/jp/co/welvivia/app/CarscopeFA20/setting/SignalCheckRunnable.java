@@ -1,20 +1,22 @@
 package jp.co.welvivia.app.CarscopeFA20.setting;
 
+import jp.co.welvivia.app.CarscopeFA20.common.ConnectionManager;
+
 final class SignalCheckRunnable implements Runnable {
 	/**
 	 * 車種選択画面を保持します
 	 */
-	final CarTypeDialog holder;
+	final SettingItemClickListener holder;
 	
-	SignalCheckRunnable(CarTypeDialog carTypeDialog) {
+	SignalCheckRunnable(SettingItemClickListener carTypeDialog) {
 		this.holder = carTypeDialog;
 	}
 
 	@Override
 	public final void run() { 
 		// The status is stored before the dismiss, because the dismiss listener reads it.
-		holder.activity.signalStatus = ConnectionManager.getInstance().readInfo();
-		holder.dialog.dismiss();
+		holder.setting.signalStatus = ConnectionManager.getInstance().readInfo();
+		holder.progressDialog.dismiss();
 		
 	}
 }

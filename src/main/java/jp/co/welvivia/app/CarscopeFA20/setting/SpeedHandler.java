@@ -16,13 +16,13 @@ final class SpeedHandler implements ValueListener {
 	@Override
 	public final void onValueSet(Float value) {
 		// The field keeps the value in the display unit; only the stored preference is converted.
-		owner.warningSetting.speedValue = value;
+		owner.warningSetting.speed = value;
 		// any unit type other than 0 is converted before being stored
 		Float metricValue = AppPreferences.getInstance().getUnitType() != 0 ? Float.valueOf(CarscopeTables.milesToKm(value.floatValue())) : value;
 
 		AppPreferences.getInstance().setWarningSpeed(metricValue);
 		// The label shows the unconverted pick, with the gauge's unit text appended.
-		item.valueText = format.format(owner.warningSetting.speedValue) + sensor.getUnit();
+		item.valueText = format.format(owner.warningSetting.speed) + sensor.getUnit();
 		owner.warningSetting.refresh();
 	}
 

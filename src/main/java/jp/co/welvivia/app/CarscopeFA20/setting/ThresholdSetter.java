@@ -5,7 +5,7 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores warningIgnition exactly as picked, without rounding through the format, persists it, then
+ * Stores ignition exactly as picked, without rounding through the format, persists it, then
  * sets the item text.
  */
 final class ThresholdSetter
@@ -27,10 +27,10 @@ final class ThresholdSetter
   @Override
   public final void onValueSet(Float paramFloat)
   {
-    this.host.activity.warningIgnition = paramFloat;
+    this.host.warningSetting.ignition = paramFloat;
     AppPreferences.getInstance().setWarningIgnition(paramFloat.floatValue());
-    this.item.valueText = (this.format.format(this.host.activity.warningIgnition) + this.gauge.getUnit());
+    this.item.valueText = (this.format.format(this.host.warningSetting.ignition) + this.gauge.getUnit());
     // Refresh comes last, after valueText holds the new text.
-    this.host.activity.refresh();
+    this.host.warningSetting.refresh();
   }
 }

@@ -12,11 +12,12 @@ final class UnitChangeListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// selectedChoice also indexes drivingModeNames when the label is built, so it must lie
+		// meterScale also indexes drivingModeNames when the label is built, so it must lie
 		// within that array's range.
-		AppPreferences.getInstance().setScaleMode(screen.setting.selectedChoice);
-		screen.setting.carscopeSettings.save();
-		item.valueText = screen.setting.getResources().getString(CarscopeTables.drivingModeNames[screen.setting.selectedChoice]);
+		AppPreferences.getInstance().setScaleMode(screen.setting.meterScale);
+		screen.setting.carscopeSettings.release();
+		screen.setting.carscopeSettings.onResize();
+		item.valueText = screen.setting.getResources().getString(CarscopeTables.drivingModeNames[screen.setting.meterScale]);
 		screen.setting.refresh();
 	}
 

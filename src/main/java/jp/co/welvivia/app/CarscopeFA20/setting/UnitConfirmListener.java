@@ -41,7 +41,7 @@ final class UnitConfirmListener implements DialogInterface.OnClickListener
 	}
 
 	/**
-	 * Saves the tapped unitIndex, notifies unitObserver, then rewrites the unit and eco target
+	 * Saves the tapped unitIndex, makes the gauges rebuild their scales, then rewrites the unit and eco target
 	 * texts.
 	 */
 	@Override public final void onClick(final DialogInterface dialog, final int whichButton)
@@ -51,14 +51,16 @@ final class UnitConfirmListener implements DialogInterface.OnClickListener
 		final SharedPreferences.Editor editor = pref.getPrefs().edit();
 		editor.putInt("PrefKeyUnitType", unit);
 		editor.commit();
-		this.parent.setting.unitObserver.onUnitChanged();
+		// The gauges rebuild their cached scales and labels for the new unit.
+		this.parent.setting.carscopeSettings.release();
+		this.parent.setting.carscopeSettings.onResize();
 		// Indexes unitTypeNames, so unitIndex must be 0 or 1.
 		this.item.valueText = this.parent.setting.getResources().getString(CarscopeTables.unitTypeNames[this.parent.setting.unitIndex]);
 		
 		// Only the first ECO_TARGET item is updated, because of the break.
 		for (final SettingItem s : (List<SettingItem>) this.parent.setting.items)
 		{
-			if (s.labelResId == R.string.ECO_TARGET)
+			if (s.titleResId == R.string.ECO_TARGET)
 			{
 				float value;
 				String unitText;

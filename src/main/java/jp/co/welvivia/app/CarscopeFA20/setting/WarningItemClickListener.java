@@ -35,8 +35,8 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
 				format.setMinimumFractionDigits(0);
 				format.setMaximumFractionDigits(0);
 				sensor = warningSetting.carscopeSettings.getGauge(0);
-				// speedValue is cast to int, so the picker starts on a whole number.
-				new NumberPickerDialog(warningSetting, new SpeedHandler(this, item, format, sensor), (int)warningSetting.speedValue, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				// speed is cast to int, so the picker starts on a whole number.
+				new NumberPickerDialog(warningSetting, new SpeedHandler(this, item, format, sensor), (int)warningSetting.speed, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.REVOLUTION:	// 回転数
@@ -44,7 +44,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
 				format.setMaximumFractionDigits(0);
 				sensor = warningSetting.carscopeSettings.getGauge(1);
 				// Revolution steps by 100, e.g. 6000 to 6100.
-				new NumberPickerDialog(warningSetting, new RevolutionHandler(this, item, format, sensor), warningSetting.revolution, 100F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new OutputSetter(this, item, format, sensor), warningSetting.revolution, 100F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.IN_TEMP:	// 吸気温度
@@ -109,7 +109,7 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
 				sensor = warningSetting.carscopeSettings.getGauge(12);
 				// Step 0.05 needs two fraction digits; with only one, a value like 1.05 could not
 				// be shown or stored.
-				new NumberPickerDialog(warningSetting, new InManiHandler(this, format, item, sensor), warningSetting.inMani, 0.05F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new InManiHandler(this, format, item, sensor), warningSetting.inManifold, 0.05F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.O2_VOLT:	// O2センサ電圧
