@@ -2,13 +2,10 @@ package jp.co.welvivia.app.CarscopeFA20;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
 import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
-import jp.co.welvivia.app.CarscopeFA20.common.ConnectionManager;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
@@ -41,23 +38,13 @@ final class BasicSurfaceCallback extends SurfaceRenderer {
         }
         canvas.drawBitmap(eco.frameBitmap, 0, 0, null);
 
-        final float graphBottom = height * 0.7f;
-        eco.sensor23.drawGraph(canvas, new RectF(0, 0, width * 0.28f, graphBottom), new RectF(width * 0.28f, 0, width, graphBottom));
+        final float graphBottom = height * 0.44f;
+        eco.sensor23.drawGraph(canvas, new RectF(0, height * 0.04f, width * 0.42f, graphBottom), new RectF(width * 0.42f, height * 0.04f, width, graphBottom));
 
         final GaugeView[] readOuts = { eco.sensor24, eco.sensor25, eco.sensor26 };
-        final Paint paint = new Paint();
-        paint.setAntiAlias(true);
-        paint.setColor(Color.WHITE);
-        final int cellWidth = width / readOuts.length;
-        final int titleHeight = (int) ((height - graphBottom) / 3);
-        paint.setTextSize(titleHeight * 0.7f);
-        for (int i = 0; i < readOuts.length; i++) {
-            canvas.drawText(readOuts[i].getTitle(), cellWidth * i + cellWidth * 0.05f, graphBottom + titleHeight * 0.8f, paint);
-            if (ConnectionManager.getInstance().isConnected()) {
-                readOuts[i].setColors(CarscopeTables.getModeColorPair(101));
-                readOuts[i].setActive(eco.peakEnabled);
-                readOuts[i].drawLabel(canvas, new Rect(cellWidth * i, (int) graphBottom + titleHeight, cellWidth * (i + 1), height));
-            }
+        for (GaugeView readOut : readOuts) {
+            readOut.setColors(CarscopeTables.getModeColorPair(101));
         }
+        PrimarySurfaceRenderer.drawReadOuts(canvas, readOuts, new Rect(0, (int) graphBottom, width, height), width / 12, eco.peakEnabled);
     }
 }

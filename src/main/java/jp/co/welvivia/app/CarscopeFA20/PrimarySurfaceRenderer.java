@@ -12,8 +12,8 @@ import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 /**
- * Old design of the main screen: the four side gauges (slot1..slot4) as round gauges in a row,
- * and the five digital read-outs (slots) in a row below them.
+ * Old design of the main screen: the rpm and speed dials between the four side gauges
+ * (slot1..slot4), and the five digital read-outs (slots) in a row below them.
  */
 final class PrimarySurfaceRenderer extends SurfaceRenderer {
     final CarscopeIntegration integration;
@@ -68,28 +68,41 @@ final class PrimarySurfaceRenderer extends SurfaceRenderer {
         final int height = canvas.getHeight();
         canvas.drawColor(CarscopeIntegration.colorDark);
 
-        final GaugeView[] gauges = { integration.slot1, integration.slot2, integration.slot3, integration.slot4 };
-        final int size = Math.min(width / gauges.length, height * 2 / 3);
+        // The rpm and speed dials in the middle, two side gauges stacked on either side of them.
+        final int size = Math.min(height / 3, width / 6);
+        final int left = (width - size * 6) / 2;
+        final GaugeView[] gauges = { integration.slot1, integration.slot2, integration.carscopeSettings.getGauge(1),
+                integration.carscopeSettings.getGauge(0), integration.slot3, integration.slot4 };
+        final Rect[] bounds = { new Rect(left, 0, left + size, size), new Rect(left, size, left + size, size * 2),
+                new Rect(left + size, 0, left + size * 3, size * 2), new Rect(left + size * 3, 0, left + size * 5, size * 2),
+                new Rect(left + size * 5, 0, left + size * 6, size), new Rect(left + size * 5, size, left + size * 6, size * 2) };
         for (int i = 0; i < gauges.length; i++) {
-            final int left = (width - size * gauges.length) / 2 + size * i;
-            gauges[i].setBounds(new Rect(left, 0, left + size, size));
+            gauges[i].setBounds(bounds[i]);
             gauges[i].setActive(integration.peakEnabled);
             gauges[i].drawGauge(canvas);
         }
 
-        // Each read-out: the title above, value and unit below.
+        final int cellWidth = width / integration.slots.length;
+        drawReadOuts(canvas, integration.slots, new Rect(0, size * 2, width, height), cellWidth * 2 / 5, integration.peakEnabled);
+    }
+
+    /**
+     * A row of read-outs along the bottom of area, labelHeight tall: each gauge's value and unit,
+     * its title above them, sized to stay within its cell.
+     */
+    static void drawReadOuts(Canvas canvas, GaugeView[] gauges, Rect area, int labelHeight, boolean peak) {
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(Color.WHITE);
-        final int cellWidth = width / integration.slots.length;
-        final int titleHeight = (height - size) / 3;
-        paint.setTextSize(titleHeight * 0.7f);
-        for (int i = 0; i < integration.slots.length; i++) {
-            final GaugeView slot = integration.slots[i];
-            canvas.drawText(slot.getTitle(), cellWidth * i + cellWidth * 0.05f, size + titleHeight * 0.8f, paint);
+        final int cellWidth = area.width() / gauges.length;
+        for (int i = 0; i < gauges.length; i++) {
+            final int left = area.left + cellWidth * i;
+            paint.setTextSize(labelHeight * 0.4f);
+            paint.setTextSize(Math.min(paint.getTextSize(), paint.getTextSize() * cellWidth * 0.9f / paint.measureText(gauges[i].getTitle())));
+            canvas.drawText(gauges[i].getTitle(), left + cellWidth * 0.05f, area.bottom - labelHeight * 1.1f, paint);
             if (ConnectionManager.getInstance().isConnected()) {
-                slot.setActive(integration.peakEnabled);
-                slot.drawLabel(canvas, new Rect(cellWidth * i, size + titleHeight, cellWidth * (i + 1), height));
+                gauges[i].setActive(peak);
+                gauges[i].drawLabel(canvas, new Rect(left, area.bottom - labelHeight, left + cellWidth, area.bottom));
             }
         }
     }

@@ -51,9 +51,9 @@ final class RealtimeTickRunnable implements Runnable {
                         this.activity.leftArrowVisibility = 4;
                     }
                 }
-                // The warning bitmap is hidden when there is no warning text or warnings are
-                // switched off.
-                if (CarDataManager.getInstance().getWarningText().equals("") || !AppPreferences.getInstance().isWarnTrouble()) {
+                // The warning bitmap is hidden when the adapter reports no trouble codes (the trip
+                // name, as the base's tap handler reads them) or warnings are switched off.
+                if (CarDataManager.getInstance().getTripName().equals("") || !AppPreferences.getInstance().isWarnTrouble()) {
                     if (this.activity.bottomBitmapVisibility == 0) {
                         this.activity.bottomBitmapVisibility = 4;
                     }

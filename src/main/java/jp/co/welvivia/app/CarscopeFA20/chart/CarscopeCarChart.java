@@ -374,13 +374,13 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 			final Intent settingIntent = new Intent(this.getApplicationContext(), CarscopeSetting.class);
 			startActivity(settingIntent);
 
-			touchBlocked = true;
+			stopAutoStart();
 			break;
 		case R.string.HISTORY:
 			final Intent recordIntent = new Intent(this.getApplicationContext(), CarscopeRecordList.class);
 			startActivity(recordIntent);
 
-			touchBlocked = true;
+			stopAutoStart();
 			break;
 		default:
 			res = super.onOptionsItemSelected(item);

@@ -45,8 +45,8 @@ public class CarscopeMileageSetting extends CarscopeSettingBase {
 		
 		int unitType = AppPreferences.getInstance().getUnitType();
 		
-		// Only 0 selects the SI unit; any other value selects the US unit. No conversion is done
-		// here, only the label changes.
+		// Only 0 selects the SI unit; any other value selects the US unit, and the stored km
+		// interval is then shown in miles, as the pickers' listeners show it.
 		if (unitType == 0)
 		{
 			distanceUnit = CarscopeApplication.getInstance().getResources().getString(R.string.DISTANCE_UNIT_SI);
@@ -60,7 +60,7 @@ public class CarscopeMileageSetting extends CarscopeSettingBase {
 		for(int i = 0; i < 8; ++i)
 		{
 			SettingItem item = new SettingItem(CarscopeTables.maintenanceItemNames[i],
-					0, true, R.drawable.expander, Integer.toString(AppPreferences.getInstance().getCommonSetting(i)) + distanceUnit);
+					0, true, R.drawable.expander, Integer.toString(unitType == 0 ? AppPreferences.getInstance().getCommonSetting(i) : (int) Math.rint(CarscopeTables.kmToMiles(AppPreferences.getInstance().getCommonSetting(i)))) + distanceUnit);
 			
 			items.add(item);
 		}

@@ -20,6 +20,7 @@ final class ChartSettingOpener implements EventListener {
 		Intent intent = new Intent(chart.getApplicationContext(),
 				CarscopeSetting.class);
 		chart.startActivity(intent);
+		chart.stopAutoStart();
 	}
 
 }

@@ -123,7 +123,7 @@ public final class CarDataManager implements LocationListener
             // branch reads currentTrip without a null check, so it must run only while a trip
             // exists.
             CarData sample = manager.sensorReader.findRecord((int)(System.currentTimeMillis() - manager.currentTrip.getStartTime()));
-            if (AppPreferences.getInstance().isSpeedCorrectEnabled())
+            if (AppPreferences.isEnabled())
             {
                 // The speed correction is a percentage. For example, speed 80 with setting 110
                 // gives 88.

@@ -79,6 +79,7 @@ final class DriveRecordLoader extends Thread
 					// the int cast turns into Integer.MAX_VALUE or 0.
 					newData.setFuelEconomy((int)((data.getDistance() - lastSpeed) / fuelEstimated));
 					newData.setTime(data.getTime());
+					newData.setSpeed(data.getSpeed());
 					newData.setDistance(data.getDistance());
 					newData.setLatitude(data.getLatitude());
 					newData.setLongitude(data.getLongitude());

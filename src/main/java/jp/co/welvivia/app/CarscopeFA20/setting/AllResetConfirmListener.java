@@ -31,10 +31,11 @@ final class AllResetConfirmListener implements DialogInterface.OnClickListener
 
 	@Override public final void onClick(final DialogInterface dialog, final int whichButton)
 	{
-		// The done message is shown before clearAll runs. This listener does not refresh the
-		// settings list.
+		// The done message is shown before clearAll runs. The settings list is then built again
+		// from the cleared preferences.
 		Toast.makeText(this.parent.setting, this.resources.getString(R.string.ALL_RESET_DONE), Toast.LENGTH_LONG).show();
 		AppPreferences.getInstance().clearAll();
+		this.parent.setting.recreate();
 	}
 
 }

@@ -847,13 +847,6 @@ public final class AppPreferences {
         return this.promotionOverride;
     }
 
-    /**
-     * The demo replay applies the stored speed correction like the live data does.
-     */
-    public final boolean isSpeedCorrectEnabled() {
-        return true;
-    }
-
     public final int getLastMeterId() {
         return getPrefs().getInt("PrefKeyLastMeterId", 0);
     }

@@ -1,0 +1,266 @@
+package jp.co.welvivia.app.CarscopeFA20;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+
+import jp.co.welvivia.app.CarscopeFA20.chart.CarscopeCarChart;
+import jp.co.welvivia.app.CarscopeFA20.common.AdapterRun;
+import jp.co.welvivia.app.CarscopeFA20.record.CarscopeRecordList;
+import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
+import jp.co.welvivia.app.CarscopeFA20.setting.CarscopeDebugSetting;
+import jp.co.welvivia.app.CarscopeFA20.setting.CarscopeSetting;
+
+/** The jobs of the live meter screens, done as a user does them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class RealtimeJobsTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("protocollink.firmware");
+        System.clearProperty("protocollink.tripname");
+        AppRun.close();
+    }
+
+    /** Picks the row with this text in the dialog in front. */
+    private static void pick(String text) {
+        AlertDialog dialog = MeterRun.dialog();
+        ListView list = dialog.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (text.equals(list.getAdapter().getItem(i).toString())) {
+                shadowOf(dialog).clickOnItem(i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not offered");
+    }
+
+    private static void ok() {
+        AppRun.tap(MeterRun.dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** METER_DATA -> gauges -> the gauge in this slot: the chooser of its data. */
+    private static void chooseGauge(CarscopeIntegration screen, int slot) {
+        MeterRun.button(screen, R.string.METER_DATA);
+        pick(screen.getString(R.string.GAUGE_DRAWER));
+        shadowOf(MeterRun.dialog()).clickOnItem(slot);
+    }
+
+    @Test
+    public void chooseDataKeepsTheOldChoiceOnOkWithoutATap() throws Exception {
+        CarscopeIntegration screen = MeterRun.open();
+        MeterRun.Surface surface = MeterRun.surface(screen);
+        String oil = screen.carscopeSettings.getGauge(21).getTitle();
+        chooseGauge(screen, 0);
+        pick(oil);
+        ok();
+        assertEquals(21, AppPreferences.getInstance().getIntegrationGaugeDrawer(0));
+        // The renderer takes the new gauge up in its next frame.
+        surface.next();
+        surface.next().save("integration-oil");
+        assertEquals(21, screen.slot1.getSensorType());
+        assertFalse(screen.paused);
+
+        // The second gauge's chooser, left with OK at once, keeps that gauge's data.
+        int second = AppPreferences.getInstance().getIntegrationGaugeDrawer(1);
+        chooseGauge(screen, 1);
+        ok();
+        assertEquals(second, AppPreferences.getInstance().getIntegrationGaugeDrawer(1));
+        assertEquals(21, AppPreferences.getInstance().getIntegrationGaugeDrawer(0));
+    }
+
+    /** The mean brightness of the pixels in r. */
+    private static float brightness(Bitmap bitmap, Rect r) {
+        long sum = 0;
+        for (int y = r.top; y < r.bottom; y += 4) {
+            for (int x = r.left; x < r.right; x += 4) {
+                int c = bitmap.getPixel(x, y);
+                sum += Color.red(c) + Color.green(c) + Color.blue(c);
+            }
+        }
+        return sum / (3f * (r.width() / 4) * (r.height() / 4));
+    }
+
+    @Test
+    public void customZoomsAndTakesANewMeterDesign() throws Exception {
+        CarscopeCustom screen = (CarscopeCustom) MeterRun.swipes(MeterRun.open(), 1);
+        MeterRun.Surface surface = MeterRun.surface(screen);
+        AdapterRun.feed(3, 91);
+        String coolant = screen.gauges[2].getTitle();
+        assertTrue(surface.shows("91").texts.contains(coolant));
+
+        // A tap on the first gauge shows it and the second one large; the others leave.
+        Rect first = new Rect(screen.gaugeRects[0]);
+        MeterRun.tap(screen, first.centerX(), first.centerY());
+        assertEquals(1, screen.layoutMode);
+        assertEquals(1, AppPreferences.getInstance().getCustomZoomType());
+        assertFalse(screen.overlayVisible);
+        surface.next().save("custom-zoomed");
+        assertTrue(screen.gaugeRects[0].width() > first.width());
+        assertTrue(screen.gaugeRects[2].centerX() > surface.width);
+        MeterRun.tap(screen, screen.gaugeRects[0].centerX(), screen.gaugeRects[0].centerY());
+        assertEquals(0, screen.layoutMode);
+        surface.next();
+        assertTrue(screen.gaugeRects[2].centerX() < surface.width);
+
+        // Meter design: the white chronograph dial is stored and drawn.
+        Rect dial = new Rect(screen.gaugeRects[0]);
+        dial.inset(dial.width() / 5, dial.height() / 5);
+        float dark = brightness(surface.next().bitmap, dial);
+        MeterRun.button(screen, R.string.METER_DATA);
+        pick(screen.getString(R.string.METER_DESIGN));
+        pick(screen.getString(R.string.DB_CHRONO_WHITE));
+        ok();
+        assertEquals(3, AppPreferences.getInstance().getMeterStyle());
+        MeterRun.Frame white = surface.next();
+        white.save("custom-chrono-white");
+        assertTrue(dark + " -> " + brightness(white.bitmap, dial), brightness(white.bitmap, dial) > dark + 60);
+    }
+
+    @Test
+    public void flingsWalkTheChainBothWays() {
+        CarscopeRealtimeActivityBase screen = MeterRun.open();
+        Class<?>[] chain = {CarscopeIntegration.class, CarscopeCustom.class, CarscopeGraph.class,
+                CarscopeMulti.class, CarscopeEco.class};
+        for (int i = 1; i < chain.length; i++) {
+            screen = MeterRun.swipes(screen, 1);
+            assertEquals(chain[i], screen.getClass());
+        }
+        for (int i = chain.length - 2; i >= 0; i--) {
+            CarscopeRealtimeActivityBase from = screen;
+            screen = MeterRun.swipes(from, -1);
+            assertTrue(from.isFinishing());
+            assertEquals(chain[i], screen.getClass());
+        }
+    }
+
+    @Test
+    public void overlayAndMenuOpenSettingsChartAndHistory() {
+        CarscopeIntegration screen = MeterRun.open();
+        int[] labels = {R.string.SETTING, R.string.CHART_TITLE, R.string.HISTORY};
+        Class<?>[] opened = {CarscopeSetting.class, CarscopeCarChart.class, CarscopeRecordList.class};
+        for (int i = 0; i < labels.length; i++) {
+            int label = labels[i];
+            Activity byButton = MeterRun.follow(screen, () -> MeterRun.button(screen, label));
+            assertEquals(opened[i], byButton.getClass());
+            assertFalse(byButton.isFinishing());
+            RoboMenu menu = new RoboMenu(screen);
+            screen.onCreateOptionsMenu(menu);
+            assertNotNull(menu.findItem(label));
+            Activity byMenu = MeterRun.follow(screen, () -> shadowOf(screen).clickMenuItem(label));
+            assertEquals(opened[i], byMenu.getClass());
+            if (byMenu instanceof CarscopeCarChart) {
+                assertEquals(1, byMenu.getIntent().getIntExtra("ChartMode", 0));
+            }
+        }
+    }
+
+    @Test
+    public void backAsksBeforeQuittingAndKeepsTheScreen() {
+        CarscopeRealtimeActivityBase screen = MeterRun.swipes(MeterRun.open(), 2);
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        screen.dispatchKeyEvent(back);
+        assertTrue(MeterRun.dialog().isShowing());
+        AppRun.tap(MeterRun.dialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertFalse(screen.isFinishing());
+        assertFalse(screen.quitDialogShown);
+        assertEquals(0, AppPreferences.getInstance().getLastMeterId());
+
+        screen.dispatchKeyEvent(back);
+        AppRun.tap(MeterRun.dialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(screen.isFinishing());
+        assertEquals(3, AppPreferences.getInstance().getLastMeterId());
+    }
+
+    @Test
+    public void doubleTapShowsPeaksAndPeakResetClearsThem() {
+        CarscopeIntegration screen = MeterRun.open();
+        MeterRun.Surface surface = MeterRun.surface(screen);
+        AdapterRun.feed(1, 120);
+        surface.shows("120");
+        AdapterRun.feed(1, 60);
+        surface.shows("60");
+        MeterRun.doubleTap(screen, 640, 360);
+        assertTrue(screen.peakEnabled);
+        surface.shows("120");
+        MeterRun.button(screen, R.string.PEAK_RESET);
+        surface.shows("60");
+
+        // The same on the multi meter screen, by its menu.
+        CarscopeRealtimeActivityBase multi = MeterRun.swipes(screen, 3);
+        surface = MeterRun.surface(multi);
+        AdapterRun.feed(2, 5000);
+        surface.shows("5000");
+        AdapterRun.feed(2, 2000);
+        surface.shows("2000");
+        MeterRun.doubleTap(multi, 640, 360);
+        surface.shows("5000");
+        shadowOf(multi).clickMenuItem(R.string.PEAK_RESET);
+        surface.shows("2000");
+    }
+
+    @Test
+    public void troubleCodesShowABadgeAndTheirDialog() throws Exception {
+        System.setProperty("protocollink.firmware", "2.01");
+        System.setProperty("protocollink.tripname", "P0100,P0420");
+        CarscopeIntegration screen = MeterRun.open();
+        MeterRun.Surface surface = MeterRun.surface(screen);
+        AppRun.waitFor(() -> screen.bottomBitmapVisibility == View.VISIBLE, 3000);
+        surface.next().save("trouble");
+        // The badge sits at the bottom left.
+        MeterRun.tap(screen, screen.screenWidth * 0.05f, screen.screenHeight * 0.9f);
+        AlertDialog dialog = MeterRun.dialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        assertTrue(message, message.startsWith(screen.getString(R.string.TROUBLE_CODE_MESSAGE)));
+        assertTrue(message, message.contains("\u300cP0100\u300d \u300cP0420\u300d"));
+        assertFalse(screen.overlayVisible);
+    }
+
+    @Test
+    public void promotionModeStepsThroughTheScreens() {
+        CarscopeIntegration screen = MeterRun.open();
+        CarscopeDebugSetting debug = (CarscopeDebugSetting) MeterRun.follow(screen,
+                () -> shadowOf(screen).clickMenuItem(R.string.DEBUG));
+        ListView rows = (ListView) debug.findViewById(R.id.ListView);
+        rows.performItemClick(null, 0, 0);
+        assertTrue(AppPreferences.getInstance().isPromotionMode());
+        debug.finish();
+
+        // Each step waits its time on the screen; the clock is moved on by that time.
+        CarscopeRealtimeActivityBase current = screen;
+        Class<?>[] next = {CarscopeCustom.class, CarscopeGraph.class, CarscopeMulti.class};
+        for (Class<?> expected : next) {
+            CarscopeRealtimeActivityBase from = current;
+            current = (CarscopeRealtimeActivityBase) MeterRun.follow(from, () -> {
+                for (int i = 0; i < 12 && !from.isFinishing(); i++) {
+                    from.resumeTime -= 10001;
+                    int step = from.startupState;
+                    AppRun.waitFor(() -> from.startupState > step, 3000);
+                }
+            });
+            assertEquals(expected, current.getClass());
+        }
+    }
+}
