@@ -1240,12 +1240,6 @@ public final class CarDataManager implements LocationListener
         return this.recording;
     }
 
-    // The trouble-code text of the running drive, "" when there is none.
-    public final String getWarningText()
-    {
-        return this.currentTrip == null ? "" : this.currentTrip.getTroubleCode();
-    }
-
     /**
      * This does nothing while a trip is running. Otherwise it resets all per-trip totals and
      * lists, starts the three worker threads and records a new trip row.
