@@ -143,10 +143,6 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
         paused = true;
     }
 
-    void selectGauge(final int slot) {
-        selectSlot(slot);
-    }
-
     /*
      * Stores the sensor shown by slot and puts its gauge there.
      */
@@ -171,10 +167,6 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
         loadGauges();
         refreshLayout();
         lastLayoutMode = -1;
-    }
-
-    void applyMeterStyle() {
-        updateMeters();
     }
 
     /*

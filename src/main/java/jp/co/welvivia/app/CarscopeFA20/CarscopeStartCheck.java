@@ -49,28 +49,6 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
         return null;
     }
 
-    /**
-     * Runs on the timer thread; the startup phase itself is posted to the handler.
-     */
-    final void onStartupTimeout() {
-        clearStartupTimer(this);
-    }
-
-    /**
-     * Called once the logo animation starts, so it is not replayed on later focus changes. The
-     * startup timer keeps running.
-     */
-    final void stopSplashTimer() {
-        enableShortSplash(this);
-    }
-
-    /**
-     * All permissions are granted: the last startup step is done.
-     */
-    final void postCheckPermissions() {
-        launchMainActivity(this);
-    }
-
     final void runStartupPhase() {
         boolean showDialog = false;
         // Any step past 15 runs as step 15, so advancing beyond the last step repeats the step-15

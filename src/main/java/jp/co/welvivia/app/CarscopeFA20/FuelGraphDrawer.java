@@ -217,8 +217,6 @@ final class FuelGraphDrawer extends SurfaceRenderer
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(titleTextSize);
-        // A label wider than its box is made smaller to fit inside it.
-        paint.setTextSize(Math.min(titleTextSize, titleTextSize * box.width() * 0.85f / paint.measureText(text)));
         // The shadow offset is 10% of the text size; a 30 px label casts it 3 px right and down.
         paint.setShadowLayer(1, titleTextSize * 0.1f, titleTextSize * 0.1f, Color.BLACK);
         // Adding a third of the text size to the center drops the baseline so the glyphs sit

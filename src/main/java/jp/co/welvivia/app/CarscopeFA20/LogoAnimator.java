@@ -27,7 +27,7 @@ final class LogoAnimator implements SurfaceHolder.Callback {
     public final void startAnimation() {
         // With shortSplash set, no animation runs and the splash timer is left running.
         if (!this.startCheck.shortSplash) {
-            this.startCheck.stopSplashTimer();
+            CarscopeStartCheck.enableShortSplash(this.startCheck);
             this.running = true;
             this.animThread = new LogoAnimationThread(this, (byte) 0);
             this.animThread.start();

@@ -15,7 +15,7 @@ final class PermissionCheckCallback implements StateListener {
 
     @Override
     public final void onConfirm() {
-        this.startCheck.postCheckPermissions();
+        CarscopeStartCheck.launchMainActivity(this.startCheck);
     }
 
     @Override

@@ -54,7 +54,7 @@ final class SettingsDialogListener implements DialogInterface.OnClickListener {
                         // unchanged.
                         AppPreferences.getInstance().setMeterStyle(owner.selectedMeterStyle);
 
-                        owner.applyMeterStyle();
+                        owner.updateMeters();
                         
                         owner.paused = false;
                     }
@@ -88,7 +88,7 @@ final class SettingsDialogListener implements DialogInterface.OnClickListener {
                     public void onClick(DialogInterface dialog, int which) {
                         // Picking an item leaves dialogOpen as it is. Only the cancel handler
                         // below clears it.
-                        owner.selectGauge(which);
+                        owner.selectSlot(which);
                     }
                 }).setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override

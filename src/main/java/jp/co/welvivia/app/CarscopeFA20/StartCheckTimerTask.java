@@ -14,9 +14,9 @@ final class StartCheckTimerTask extends TimerTask {
 
     public final void run() {
         this.startCheck.startupTimer.cancel();
-        // onStartupTimeout runs on the timer thread, while the startup phase is posted to the
+        // clearStartupTimer runs on the timer thread, while the startup phase is posted to the
         // handler.
-        this.startCheck.onStartupTimeout();
+        CarscopeStartCheck.clearStartupTimer(this.startCheck);
         this.startCheck.handler.post(new StartCheckRunnable(this));
     }
 }

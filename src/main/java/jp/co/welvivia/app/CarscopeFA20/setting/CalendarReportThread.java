@@ -9,7 +9,6 @@ import java.text.DateFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.TimeZone;
 
 import jp.co.welvivia.app.CarscopeFA20.CarscopeApplication;
