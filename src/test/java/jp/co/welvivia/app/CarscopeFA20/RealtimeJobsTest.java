@@ -244,7 +244,7 @@ public class RealtimeJobsTest {
         CarscopeDebugSetting debug = (CarscopeDebugSetting) MeterRun.follow(screen,
                 () -> shadowOf(screen).clickMenuItem(R.string.DEBUG));
         ListView rows = (ListView) debug.findViewById(R.id.ListView);
-        rows.performItemClick(null, 0, 0);
+        rows.performItemClick(null, 3, 3);
         assertTrue(AppPreferences.getInstance().isPromotionMode());
         debug.finish();
 

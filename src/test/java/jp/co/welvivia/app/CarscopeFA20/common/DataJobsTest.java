@@ -200,7 +200,8 @@ public class DataJobsTest {
         Intent next = shadowOf(first).getNextStartedActivity();
         CarscopeDebugSetting debug = AppRun.open(CarscopeDebugSetting.class, next).get();
         ListView list = (ListView) debug.findViewById(R.id.ListView);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        // The fourth row: versions, log, standard mode, then demo.
+        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
         assertTrue(AppPreferences.getInstance().isPromotionActive());
 
         AppRun.waitFor(() -> ConnectionManager.getInstance().isConnected(), 5000);

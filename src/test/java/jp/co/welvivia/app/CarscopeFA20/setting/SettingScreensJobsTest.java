@@ -139,7 +139,7 @@ public class SettingScreensJobsTest {
         Activity first = AppRun.start(AppRun.launcherIntent());
         shadowOf(first).clickMenuItem(R.string.DEBUG);
         CarscopeDebugSetting debug = open(CarscopeDebugSetting.class, first);
-        assertEquals(1, debug.getAdapter().getCount());
+        assertEquals(7, debug.getAdapter().getCount());
         tapRow(debug, R.string.PROMOTION_MODE);
         assertTrue(AppPreferences.getInstance().isPromotionMode());
         assertEquals(R.drawable.btn_check_on, item(debug, R.string.PROMOTION_MODE).iconResId);
