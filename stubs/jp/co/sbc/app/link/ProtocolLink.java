@@ -141,11 +141,11 @@ public class ProtocolLink {
         this.protocolType = type;
     }
 
-    /** Opens the link: state 1, state 2, then the mask with every sensor supported. */
+    /** Opens the link: state 1, the mask with every sensor supported, then state 2. */
     public void connect() {
         report(events, 1, 1);
-        report(events, 1, 2);
         report(events, 2, -1);
+        report(events, 1, 2);
     }
 
     public void connectOffline() {

@@ -162,6 +162,7 @@ public class CarscopePartsChangeDialog extends CarscopeNaviBaseActivity
             // opens the picker at this value.
             final int initAir = pressure;
 
+            distanceField.setFilters(new InputFilter[0]);
             distanceField.setText(initAir + " " + unitString);
             distanceField.setOnTouchListener(new DistanceFieldTouchListener(this, unitString, initAir, valueStep, valueMax));
         }

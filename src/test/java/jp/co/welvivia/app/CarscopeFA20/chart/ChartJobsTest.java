@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -157,6 +158,24 @@ public class ChartJobsTest {
         assertFalse(prefs.isEngineOilChangeNotified());
         back(chart);
         assertEquals("23456 km", text(chart, R.id.TextViewOilDistance));
+    }
+
+    /** Job 3: the front-tyre panel's air-pressure check, picked in its tab. */
+    @Test
+    public void theFrontTyrePanelRecordsItsAirPressure() throws Exception {
+        CarscopeCarChart chart = ChartRun.start();
+        ChartRun.touch(chart, chart.findViewById(R.id.LinearLayoutFrontTire));
+        CarscopePartsChangeDialog dialog = next(chart, CarscopePartsChangeDialog.class);
+        AppRun.tap(dialog.findViewById(R.id.ButtonAir));
+        dialog.distanceField.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) {
+            AppRun.tap(picker.findViewById(R.id.increment));
+        }
+        AppRun.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("240 kPa", dialog.distanceField.getText().toString());
+        AppRun.tap(dialog.findViewById(R.id.ButtonChange));
+        assertEquals(240, prefs.getFrontTireAirPressure());
     }
 
     /** Job 3: the odometer, typed in and sent to an adapter whose firmware takes it. */

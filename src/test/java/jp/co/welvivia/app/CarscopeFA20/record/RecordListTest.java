@@ -114,8 +114,10 @@ public class RecordListTest {
         AppRun.waitFor(() -> System.currentTimeMillis() / 60000 > firstEnd, 61000);
         RecordRun.drive(chart, 3000, 80);
         CarscopeRecordList list = RecordRun.openList(chart);
-        CarState drive = list.trips.get(0);
-        RecordRun.longPress(list, 0, 0);
+        // The first drive after the start: the list shows it below the second one.
+        CarState drive = list.trips.get(1);
+        assertTrue(drive.hasColumn0());
+        RecordRun.longPress(list, 1, 0);
         Dialog menu = ShadowAlertDialog.getLatestAlertDialog();
         CarscopeDataConversion conversion = RecordRun.openNext(list, CarscopeDataConversion.class);
         assertEquals(list.getString(R.string.HISTORY_CONVERTED), exportResult(menu));
@@ -137,6 +139,7 @@ public class RecordListTest {
         assertEquals(new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(drive.getStartTime() + first.getTime()), row[0]);
         assertEquals(String.format(Locale.US, "%.6f", first.getLatitude() / 1E6), row[1]);
         assertEquals(String.format(Locale.US, "%.6f", first.getLongitude() / 1E6), row[2]);
+        assertEquals("40", row[4]);
         assertEquals(1, csvFiles().length);
 
         // Export of all from the options menu: one file per drive.
