@@ -239,6 +239,24 @@ public class RealtimeJobsTest {
     }
 
     @Test
+    public void troubleCodeRowShowsTheBadgeWhileNoAdapterReports() throws Exception {
+        CarscopeIntegration screen = MeterRun.open();
+        MeterRun.Surface surface = MeterRun.surface(screen);
+        AdapterRun.unplug();
+        CarscopeDebugSetting debug = (CarscopeDebugSetting) MeterRun.follow(screen,
+                () -> shadowOf(screen).clickMenuItem(R.string.DEBUG));
+        ListView rows = (ListView) debug.findViewById(R.id.ListView);
+        rows.performItemClick(null, 6, 6);
+        debug.finish();
+        AppRun.waitFor(() -> screen.bottomBitmapVisibility == View.VISIBLE, 3000);
+        surface.next().save("trouble-row");
+        AppRun.waitFor(() -> screen.bottomBitmapVisibility != View.VISIBLE, 3000);
+        MeterRun.tap(screen, screen.screenWidth * 0.05f, screen.screenHeight * 0.9f);
+        String message = shadowOf(MeterRun.dialog()).getMessage().toString();
+        assertTrue(message, message.contains("\u300cXXXXX\u300d"));
+    }
+
+    @Test
     public void promotionModeStepsThroughTheScreens() {
         CarscopeIntegration screen = MeterRun.open();
         CarscopeDebugSetting debug = (CarscopeDebugSetting) MeterRun.follow(screen,

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ScrollView;
@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -135,10 +136,27 @@ public class SettingScreensJobsTest {
     }
 
     @Test
+    public void debugShowsTheVersionsOfTheAdapterApps() throws Exception {
+        // The adapter's bridge app is installed, the other app is not.
+        PackageInfo bridge = new PackageInfo();
+        bridge.packageName = "jp.co.sbc.app.ObBridge";
+        bridge.versionCode = 12;
+        bridge.versionName = "1.2.0";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(bridge);
+        CarscopeDebugSetting debug = openDebug();
+        tapRow(debug, R.string.DISPLAY_VERSION);
+        AlertDialog versions = dialog();
+        savePng(versions, "setting-debug-versions.png");
+        assertEquals("Carscope version\n not installed\n\nObBridge version\n VersionCode : 12\n VersionName : 1.2.0\n",
+                message(versions));
+        press(versions, AlertDialog.BUTTON_POSITIVE);
+        assertTrue(debug.isFinishing());
+    }
+
+    @Test
     public void debugTogglesPromotionModeAndTheLogViewerShowsTheLastLines() throws Exception {
-        Activity first = AppRun.start(AppRun.launcherIntent());
-        shadowOf(first).clickMenuItem(R.string.DEBUG);
-        CarscopeDebugSetting debug = open(CarscopeDebugSetting.class, first);
+        CarscopeDebugSetting debug = openDebug();
+        AppRun.savePng(debug, "setting-debug.png");
         assertEquals(7, debug.getAdapter().getCount());
         tapRow(debug, R.string.PROMOTION_MODE);
         assertTrue(AppPreferences.getInstance().isPromotionMode());
@@ -156,8 +174,8 @@ public class SettingScreensJobsTest {
         }
         AdapterRun.connect();
         AppRun.waitFor(() -> read(file).endsWith(" Connected.\n"), 5000);
-        CarscopeLogViewActivity viewer = AppRun.open(CarscopeLogViewActivity.class,
-                new Intent(first.getApplicationContext(), CarscopeLogViewActivity.class)).get();
+        tapRow(debug, R.string.DISPLAY_LOG);
+        CarscopeLogViewActivity viewer = open(CarscopeLogViewActivity.class, debug);
         // The scroll to the end is animated: let its frames pass and draw the screen.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppRun.savePng(viewer, "setting-log-view.png");
@@ -167,6 +185,13 @@ public class SettingScreensJobsTest {
         ScrollView scroll = (ScrollView) viewer.findViewById(R.id.scrollView);
         assertTrue(scroll.getScrollY() > 0);
         assertEquals(scroll.getChildAt(0).getHeight() - scroll.getHeight(), scroll.getScrollY());
+    }
+
+    /** Starts the app and opens the debug settings from the first screen's DEBUG menu item. */
+    private static CarscopeDebugSetting openDebug() {
+        Activity first = AppRun.start(AppRun.launcherIntent());
+        shadowOf(first).clickMenuItem(R.string.DEBUG);
+        return open(CarscopeDebugSetting.class, first);
     }
 
     private static String read(File file) {
