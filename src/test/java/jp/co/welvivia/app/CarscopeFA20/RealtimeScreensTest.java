@@ -2,16 +2,27 @@ package jp.co.welvivia.app.CarscopeFA20;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import jp.co.welvivia.app.CarscopeFA20.common.AdapterRun;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
+import jp.co.welvivia.app.CarscopeFA20.setting.CarscopeDebugSetting;
 
 /**
  * Each live meter screen, opened as the app opens it, draws the adapter's readings. The screens
@@ -24,8 +35,9 @@ public class RealtimeScreensTest {
 
     @After
     public void tearDown() {
-        // The design flag lives in memory only, as long as the JVM.
+        // The debug flags live in memory only, as long as the JVM.
         AppPreferences.getInstance().setTemporaryFlag(true);
+        AppPreferences.getInstance().setAlternateMode(false);
         AppRun.close();
     }
 
@@ -93,21 +105,60 @@ public class RealtimeScreensTest {
         frame.save("eco");
     }
 
+    /**
+     * Menu > Debug on the screen, a tap on the row at this index (its title checked), then back.
+     * The screen is paused meanwhile, as the system does.
+     */
+    private static void debugRow(CarscopeRealtimeActivityBase screen, int index, int title) {
+        shadowOf(screen).clickMenuItem(R.string.DEBUG);
+        screen.onPause();
+        ActivityController<CarscopeDebugSetting> debug = AppRun.open(CarscopeDebugSetting.class,
+                shadowOf(screen).getNextStartedActivity());
+        ListView rows = (ListView) debug.get().findViewById(R.id.ListView);
+        View row = rows.getAdapter().getView(index, null, rows);
+        assertEquals(screen.getString(title), ((TextView) row.findViewById(R.id.TextViewLabel)).getText().toString());
+        rows.performItemClick(row, index, index);
+        debug.get().onBackPressed();
+        debug.pause();
+        screen.onResume();
+        debug.stop().destroy();
+    }
+
     @Test
     public void oldDesignScreensShowTheReadings() throws Exception {
-        // The debug setting NEW_DESIGN off: every screen draws through its old renderer.
+        // Debug > NEW_DESIGN (on by default) is tapped off: each screen opened after that draws
+        // through its old renderer.
         CarscopeRealtimeActivityBase screen = MeterRun.open();
-        AppPreferences.getInstance().setTemporaryFlag(false);
+        debugRow(screen, 4, R.string.NEW_DESIGN);
         screen = MeterRun.swipes(MeterRun.swipes(screen, 1), -1);
         drive();
         String[] names = {"integration", "custom", "graph", "multi", "eco"};
-        String[] shown = {"88", "88", "88", "3456", "0.1"};
+        Class<?>[] renderers = {PrimarySurfaceRenderer.class, SolidBackgroundPanel.class,
+                BasicGraphSurfaceCallback.class, MultiRenderer.class, BasicSurfaceCallback.class};
+        String[][] shown = {{"88", "3456", "91", "42"}, {"88", "3456", "91"}, {"88", "3456", "91"},
+                {"3456", "91"}, {"0.1"}};
         for (int i = 0; i < names.length; i++) {
-            MeterRun.Frame frame = MeterRun.surface(screen).shows(shown[i]);
-            frame.save("old-" + names[i]);
+            SurfaceView view = (SurfaceView) screen.findViewById(R.id.SurfaceView);
+            assertEquals(List.of(renderers[i]), shadowOf(view).getFakeSurfaceHolder().getCallbacks()
+                    .stream().map(Object::getClass).collect(Collectors.toList()));
+            MeterRun.Surface surface = MeterRun.surface(screen);
+            for (String text : shown[i]) {
+                surface.shows(text);
+            }
+            surface.last.save("old-" + names[i]);
             if (i < 4) {
                 screen = MeterRun.swipes(screen, 1);
             }
         }
+    }
+
+    @Test
+    public void debugShowsTheFrameRate() throws Exception {
+        CarscopeIntegration screen = MeterRun.open();
+        debugRow(screen, 5, R.string.SHOW_FPS);
+        MeterRun.Surface surface = MeterRun.surface(screen);
+        // The read-out, bottom right, counts the frames of the last whole second.
+        AppRun.waitFor(() -> surface.last != null && surface.last.texts.stream().anyMatch(t -> t.matches("[1-9]\\d*fps")), 5000);
+        surface.last.save("fps");
     }
 }
