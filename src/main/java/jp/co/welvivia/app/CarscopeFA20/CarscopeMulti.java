@@ -410,9 +410,8 @@ extends CarscopeRealtimeActivityBase
 			}
 		}
 		
-		// The cast holds only if isTemporaryFlag still returns what it returned in onCreate.
-		// Otherwise surfaceCallback is a MultiRenderer and the cast throws ClassCastException.
-		if(jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences.getInstance().isTemporaryFlag()){
+		// Decided by the renderer chosen in onCreate, since the flag may have changed since then.
+		if(surfaceCallback instanceof GaugeGridRenderer){
 			((GaugeGridRenderer)surfaceCallback).rebuild();
 		}
 		// メーター再構築完了　準備フラグを上げる

@@ -153,6 +153,20 @@ public class RealtimeScreensTest {
     }
 
     @Test
+    public void multiGoesOnWhenTheNewDesignIsBackOn() throws Exception {
+        CarscopeIntegration start = MeterRun.open();
+        debugRow(start, 4, R.string.NEW_DESIGN);
+        CarscopeRealtimeActivityBase multi = MeterRun.swipes(start, 3);
+        MeterRun.Surface surface = MeterRun.surface(multi);
+        drive();
+        surface.shows("3456");
+        // Turned on again over the old-design multi screen, which keeps its renderer.
+        debugRow(multi, 4, R.string.NEW_DESIGN);
+        AdapterRun.feed(2, 2222);
+        surface.shows("2222").save("multi-design-on");
+    }
+
+    @Test
     public void debugShowsTheFrameRate() throws Exception {
         CarscopeIntegration screen = MeterRun.open();
         debugRow(screen, 5, R.string.SHOW_FPS);
