@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
+import jp.co.welvivia.app.CarscopeFA20.setting.CarscopeDebugSetting;
 
 /**
  * Test support: does the host's part for the app under Robolectric (grants the permissions the app
@@ -175,6 +179,23 @@ public final class AppRun {
         int[] results = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * Turns standard mode on as a user does: the screen's options menu DEBUG, then the debug
+     * list's third row (MODE_CARSCOPE); the debug screen is closed again.
+     */
+    public static void standardMode(Activity screen) {
+        while (shadowOf(screen).getNextStartedActivity() != null) {
+        }
+        shadowOf(screen).clickMenuItem(R.string.DEBUG);
+        CarscopeDebugSetting debug = open(CarscopeDebugSetting.class, shadowOf(screen).getNextStartedActivity()).get();
+        ListView rows = (ListView) debug.findViewById(R.id.ListView);
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        if (!AppPreferences.getInstance().isProtocolAvailable()) {
+            throw new AssertionError("standard mode is not on");
+        }
+        debug.finish();
     }
 
     @SuppressWarnings("unchecked")

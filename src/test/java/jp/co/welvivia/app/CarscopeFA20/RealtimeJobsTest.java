@@ -3,6 +3,7 @@ package jp.co.welvivia.app.CarscopeFA20;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +43,7 @@ public class RealtimeJobsTest {
 
     @After
     public void tearDown() {
+        AppPreferences.getInstance().setProtocolAvailable(false);
         System.clearProperty("protocollink.firmware");
         System.clearProperty("protocollink.tripname");
         AppRun.close();
@@ -280,5 +285,56 @@ public class RealtimeJobsTest {
             });
             assertEquals(expected, current.getClass());
         }
+    }
+
+    /** Waits until a frame shows all these texts; the pairs take turns every 5 s. */
+    private static MeterRun.Frame turnsUp(MeterRun.Surface surface, String... texts) {
+        List<String> wanted = Arrays.asList(texts);
+        AppRun.waitFor(() -> surface.last != null && surface.last.texts.containsAll(wanted), 8000);
+        return surface.last;
+    }
+
+    /** Standard mode (debug row): the meters show their fixed slots and paired sensors take turns. */
+    @Test
+    public void standardModeShowsFixedSlotsAndPairedSensorsTakeTurns() throws Exception {
+        Activity chart = AppRun.start(AppRun.launcherIntent());
+        AppRun.standardMode(chart);
+        AdapterRun.connect("OBLink");
+        chart.onWindowFocusChanged(true);
+        CarscopeIntegration screen = (CarscopeIntegration) MeterRun.follow(chart, () -> AppRun.tap(chart.findViewById(R.id.ButtonOK)));
+        MeterRun.Surface surface = MeterRun.surface(screen);
+        // A/F correction 1 and 2 (tenths), throttle opening 1, coolant.
+        AdapterRun.feed(5, -35);
+        AdapterRun.feed(14, 42);
+        AdapterRun.feed(9, 37);
+        AdapterRun.feed(3, 91);
+        // Side arcs: intake manifold, accelerator, coolant, fuel eco; no chooser for them.
+        MeterRun.Frame frame = turnsUp(surface, "A/F correction 2", "4.2");
+        frame.save("standard-integration");
+        assertEquals(12, screen.slot1.getSensorType());
+        assertEquals(18, screen.slot2.getSensorType());
+        assertEquals(2, screen.slot3.getSensorType());
+        assertEquals(23, screen.slot4.getSensorType());
+        assertNull(screen.buttonContainer.findViewWithTag(screen.getString(R.string.METER_DATA)));
+        // The blue theme of this mode.
+        int sky = frame.bitmap.getPixel(screen.screenWidth / 2, 2);
+        assertTrue(Integer.toHexString(sky), Color.blue(sky) > Color.red(sky) + 60);
+        turnsUp(surface, "A/F correction 1", "-3.5", "Throttle opening 1", "37").save("standard-integration-turned");
+
+        CarscopeRealtimeActivityBase custom = MeterRun.swipes(screen, 1);
+        surface = MeterRun.surface(custom);
+        sky = surface.shows("91").bitmap.getPixel(custom.screenWidth / 2, 2);
+        assertTrue(Integer.toHexString(sky), Color.blue(sky) > Color.red(sky) + 60);
+
+        // The multi meter: the 18 sensors read, in their fixed order; paired ones take turns.
+        CarscopeMulti multi = (CarscopeMulti) MeterRun.swipes(custom, 2);
+        surface = MeterRun.surface(multi);
+        frame = turnsUp(surface, "A/F correction 1", "-3.5");
+        frame.save("standard-multi");
+        assertEquals(18, multi.meterCount);
+        assertEquals(Arrays.asList("Vehicle speed", "Engine speed", "Coolant temperature", "Ignition timing", "A/F correction 1"),
+                frame.texts.subList(0, 5));
+        assertNull(multi.buttonContainer.findViewWithTag(multi.getString(R.string.METER_DATA)));
+        turnsUp(surface, "A/F correction 2", "4.2").save("standard-multi-turned");
     }
 }

@@ -295,9 +295,10 @@ final class ChartSurfaceCallback implements SurfaceHolder.Callback {
 							twoId = R.drawable.car_chart4_red;
 						}
 
-						// Here every panel gets the same gray drawable. Status shows only in the
-						// chart images.
-						chart.engineOilLayout.setBackgroundDrawable(g);
+						// Here every panel gets the same gray look, each its own copy (a drawable
+						// shared by views takes the bounds of the last one drawn). Status shows only
+						// in the chart images.
+						chart.engineOilLayout.setBackgroundDrawable(g.getConstantState().newDrawable());
 
 						if (chart.oilFilterStatus == 1) {
 
@@ -307,7 +308,7 @@ final class ChartSurfaceCallback implements SurfaceHolder.Callback {
 							oneId = R.drawable.car_chart5_red;
 						}
 
-						chart.mileageLayout.setBackgroundDrawable(g);
+						chart.mileageLayout.setBackgroundDrawable(g.getConstantState().newDrawable());
 
 						if (chart.filterStatus == 1) {
 
@@ -316,7 +317,7 @@ final class ChartSurfaceCallback implements SurfaceHolder.Callback {
 
 							threeId = R.drawable.car_chart3_red;
 						}
-						chart.oilFilterLayout.setBackgroundDrawable(g);
+						chart.oilFilterLayout.setBackgroundDrawable(g.getConstantState().newDrawable());
 
 						if (chart.frontTireStatus == 1) {
 
@@ -326,7 +327,7 @@ final class ChartSurfaceCallback implements SurfaceHolder.Callback {
 							FourId = R.drawable.car_chart2_red;
 						}
 
-						chart.frontTireLayout.setBackgroundDrawable(g);
+						chart.frontTireLayout.setBackgroundDrawable(g.getConstantState().newDrawable());
 
 						if (chart.rearTireStatus == 1) {
 
@@ -336,7 +337,7 @@ final class ChartSurfaceCallback implements SurfaceHolder.Callback {
 							fiveId = R.drawable.car_chart1_red;
 						}
 
-						chart.rearTireLayout.setBackgroundDrawable(g);
+						chart.rearTireLayout.setBackgroundDrawable(g.getConstantState().newDrawable());
 
 						// One options object serves all five bound reads. Each call overwrites
 						// outWidth before it is copied.

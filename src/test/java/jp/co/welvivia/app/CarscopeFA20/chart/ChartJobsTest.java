@@ -15,6 +15,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +39,7 @@ import jp.co.welvivia.app.CarscopeFA20.R;
 import jp.co.welvivia.app.CarscopeFA20.common.AdapterRun;
 import jp.co.welvivia.app.CarscopeFA20.common.ConnectionManager;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
+import jp.co.welvivia.app.CarscopeFA20.setting.SettingItem;
 
 /** The maintenance chart screen: what it shows, its notices, the parts dialog, its way on. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,7 @@ public class ChartJobsTest {
 
     @After
     public void end() {
+        prefs.setProtocolAvailable(false);
         System.clearProperty("protocollink.firmware");
         AppRun.close();
     }
@@ -254,5 +259,51 @@ public class ChartJobsTest {
             }
         }
         throw new AssertionError("no overlay button " + chart.getString(label));
+    }
+
+    /** The car picture's colour in slice i (of five, left to right) of the chart's picture area. */
+    private static int picture(Bitmap surface, int i) {
+        int c = surface.getPixel((int) (surface.getWidth() * (0.2f + 0.12f * i + 0.06f)), (int) (surface.getHeight() * 0.6f));
+        return Color.rgb(Color.red(c), Color.green(c), Color.blue(c));
+    }
+
+    /** Standard mode (debug row): the car pictures take each part's status; the menu has no background row. */
+    @Test
+    public void standardModeDrawsTheCarPicturesByPartStatus() throws Exception {
+        CarscopeCarChart chart = ChartRun.start();
+        AppRun.standardMode(chart);
+        // Rear tire never changed (green), front tire at half its interval (yellow), oil filter at
+        // its km limit (red), engine oil past its interval (red), air cleaner at half (yellow).
+        ConnectionManager.getInstance().putIntPref("PrefKeyOfflineDistance", 20000);
+        prefs.setFrontTireChangeDate(monthsAgo(prefs.getChangeTireWarn() / 2));
+        prefs.setFrontTireChangeDistance(19990);
+        prefs.setOilFilterChangeDate(monthsAgo(1));
+        prefs.setOilFilterChangeDistance(20000 - prefs.getCommonSetting(1));
+        prefs.setEngineOilChangeDate(monthsAgo(prefs.getChangeEngineOilWarn()));
+        prefs.setEngineOilChangeDistance(19990);
+        prefs.setAirCleanerChangeDate(monthsAgo(prefs.getChangeAirCleanerWarn() / 2));
+        prefs.setAirCleanerChangeDistance(19990);
+        away(chart);
+        back(chart);
+        ChartRun.drain(chart);
+        Bitmap surface = ChartRun.surface(chart);
+        ChartRun.png(chart, "chart-standard.png");
+        int green = 0xFF20B040, yellow = 0xFFE0C000, red = 0xFFE02020;
+        int[] expected = {green, yellow, red, red, yellow};
+        for (int i = 0; i < 5; i++) {
+            assertEquals("picture " + i, Integer.toHexString(expected[i]), Integer.toHexString(picture(surface, i)));
+        }
+        // The window drawn again (as on each change of its texts): each panel keeps its gray box.
+        View oil = chart.findViewById(R.id.LinearLayoutEngineOil);
+        int[] at = new int[2];
+        oil.getLocationInWindow(at);
+        Bitmap redrawn = BitmapFactory.decodeFile(AppRun.savePng(chart, "chart-standard-redrawn.png").getPath());
+        int inside = redrawn.getPixel(at[0] + oil.getWidth() / 2, at[1] + oil.getHeight() - 6);
+        assertTrue(Integer.toHexString(inside), Color.red(inside) > 0x20);
+
+        AppRun.tap(chart.findViewById(R.id.ButtonSetting));
+        away(chart);
+        CarscopeCarChartMenu menu = next(chart, CarscopeCarChartMenu.class);
+        assertEquals(R.string.CHANGE_CYCLE, ((SettingItem) menu.items.get(0)).titleResId);
     }
 }

@@ -37,8 +37,13 @@ public final class AdapterRun {
      * and waits until the app reports it connected.
      */
     public static void connect() {
-        bond(NAME);
-        AppPreferences.getInstance().setDeviceInfo(ADDRESS, NAME);
+        connect(NAME);
+    }
+
+    /** The same with an adapter of another name. */
+    public static void connect(String name) {
+        bond(name);
+        AppPreferences.getInstance().setDeviceInfo(ADDRESS, name);
         ConnectionManager.getInstance().disconnect();
         AppRun.waitFor(() -> ConnectionManager.getInstance().isConnected(), 5000);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.co.welvivia.app.CarscopeFA20.AppRun;
 import jp.co.welvivia.app.CarscopeFA20.CarscopeConnectDialog;
@@ -57,6 +59,7 @@ public class ConnectionJobsTest {
         for (ActivityController<?> screen : live) {
             screen.pause();
         }
+        AppPreferences.getInstance().setProtocolAvailable(false);
         AppRun.close();
     }
 
@@ -196,5 +199,44 @@ public class ConnectionJobsTest {
     private static String text(NotificationManager notifications) {
         Notification notification = shadowOf(notifications).getNotification(R.string.APP_NAME);
         return notification == null ? "" : notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+    }
+
+    /** Standard mode (debug row): an adapter whose name lacks "FA20" connects; a protocol error offers every car type. */
+    @Test
+    public void standardModeConnectsAnAdapterWithoutFa20AndItsProtocolErrorOffersEveryCarType() throws Exception {
+        Activity chart = AppRun.start(AppRun.launcherIntent());
+        AppRun.standardMode(chart);
+        AdapterRun.connect("OBLink");
+        linked("TOYOTA1");
+
+        // The adapter does not speak the car's protocol: the trouble dialog offers the car type.
+        ConnectionManager.getInstance().onEvent(3, -202);
+        AdapterRun.unplug();
+        CarscopeIntegration screen = openLive(chart);
+        ShadowActivity.IntentForResult ask = asked(screen, CarscopeConnectDialog.class);
+        assertEquals(6, ask.requestCode);
+        CarscopeConnectDialog dialog = AppRun.open(CarscopeConnectDialog.class, ask.intent).get();
+        AppRun.savePng(dialog, "start-connect-protocol-error.png");
+        assertTrue(StartSteps.tapLabel(dialog, R.string.CAR_TYPE));
+        shadowOf(screen).receiveResult(ask.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        AppRun.waitFor(() -> true, 0);
+        AlertDialog types = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(CarscopeTables.carMakerCodes.length, types.getListView().getCount());
+        shadowOf(types).clickOnItem(2);
+        AppRun.tap(types.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(2, AppPreferences.getInstance().getEffectiveProtocolType());
+        linked("GT-R");
+    }
+
+    /** Waits until the link is up and the log tells it was opened for this car type. */
+    private static void linked(String carType) {
+        AppRun.waitFor(() -> {
+            try {
+                return ConnectionManager.getInstance().isConnected()
+                        && log().contains(" Connect to " + AdapterRun.ADDRESS + ". [" + carType + "]\n");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 5000);
     }
 }

@@ -4,9 +4,15 @@ import static jp.co.welvivia.app.CarscopeFA20.setting.SettingRun.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,6 +37,7 @@ public class SettingListJobsTest {
 
     @After
     public void tearDown() {
+        AppPreferences.getInstance().setProtocolAvailable(false);
         AppRun.close();
     }
 
@@ -147,5 +154,40 @@ public class SettingListJobsTest {
         setting = (CarscopeSetting) shownScreen();
         assertEquals(R.drawable.btn_check_on, item(setting, R.string.WARN_TROUBLE).iconResId);
         assertEquals(setting.getString(R.string.UNIT_TYPE_SI), shown(setting, R.string.UNIT));
+    }
+
+    /** Standard mode (debug row): the car type row opens; the chosen type is stored, shown and the link restarts with it. */
+    @Test
+    public void standardModeLetsTheCarTypeBeChosenAndTheLinkRestartsWithIt() throws Exception {
+        Activity first = AppRun.start(AppRun.launcherIntent());
+        AppRun.standardMode(first);
+        AdapterRun.connect("OBLink");
+        shadowOf(first).clickMenuItem(R.string.SETTING);
+        CarscopeSetting setting = open(CarscopeSetting.class, first);
+        assertEquals("TOYOTA1", shown(setting, R.string.CAR_TYPE));
+        assertTrue(setting.getAdapter().isEnabled(position(setting, R.string.CAR_TYPE)));
+
+        tapRow(setting, R.string.CAR_TYPE);
+        AlertDialog types = dialog();
+        assertEquals("GT-R", types.getListView().getAdapter().getItem(2));
+        savePng(types, "setting-standard-car-types.png");
+        choose(types, 2);
+        assertEquals(2, AppPreferences.getInstance().getEffectiveProtocolType());
+        assertEquals("GT-R", shown(setting, R.string.CAR_TYPE));
+        AppRun.savePng(setting, "setting-standard-car-type.png");
+        // The link went down and came up again for the new type.
+        File log = new File(Environment.getExternalStorageDirectory(), "CarscopeFA20/CarscopeFA20.log");
+        AppRun.waitFor(() -> read(log).contains("Disconnected.\n") && read(log).contains(". [GT-R]\n")
+                && ConnectionManager.getInstance().isConnected(), 5000);
+        String text = read(log);
+        assertTrue(text, text.indexOf(". [TOYOTA1]") < text.indexOf("Disconnected.") && text.indexOf("Disconnected.") < text.indexOf(". [GT-R]"));
+    }
+
+    private static String read(File file) {
+        try {
+            return file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }
