@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -182,20 +183,30 @@ public final class AppRun {
     }
 
     /**
-     * Turns standard mode on as a user does: the screen's options menu DEBUG, then the debug
-     * list's third row (MODE_CARSCOPE); the debug screen is closed again.
+     * The screen's options menu DEBUG, then a tap on the debug list's row at this index (its title
+     * checked); the debug screen is closed again.
      */
-    public static void standardMode(Activity screen) {
+    public static void debugRow(Activity screen, int index, int title) {
         while (shadowOf(screen).getNextStartedActivity() != null) {
         }
         shadowOf(screen).clickMenuItem(R.string.DEBUG);
         CarscopeDebugSetting debug = open(CarscopeDebugSetting.class, shadowOf(screen).getNextStartedActivity()).get();
         ListView rows = (ListView) debug.findViewById(R.id.ListView);
-        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
+        View row = rows.getAdapter().getView(index, null, rows);
+        String label = ((TextView) row.findViewById(R.id.TextViewLabel)).getText().toString();
+        if (!debug.getString(title).equals(label)) {
+            throw new AssertionError("row " + index + " is " + label);
+        }
+        rows.performItemClick(row, index, index);
+        debug.finish();
+    }
+
+    /** Turns standard mode on as a user does: the debug row MODE_CARSCOPE. */
+    public static void standardMode(Activity screen) {
+        debugRow(screen, 2, R.string.MODE_CARSCOPE);
         if (!AppPreferences.getInstance().isProtocolAvailable()) {
             throw new AssertionError("standard mode is not on");
         }
-        debug.finish();
     }
 
     @SuppressWarnings("unchecked")

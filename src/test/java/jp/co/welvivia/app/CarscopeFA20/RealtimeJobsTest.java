@@ -32,7 +32,6 @@ import jp.co.welvivia.app.CarscopeFA20.chart.CarscopeCarChart;
 import jp.co.welvivia.app.CarscopeFA20.common.AdapterRun;
 import jp.co.welvivia.app.CarscopeFA20.record.CarscopeRecordList;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
-import jp.co.welvivia.app.CarscopeFA20.setting.CarscopeDebugSetting;
 import jp.co.welvivia.app.CarscopeFA20.setting.CarscopeSetting;
 
 /** The jobs of the live meter screens, done as a user does them. */
@@ -248,11 +247,7 @@ public class RealtimeJobsTest {
         CarscopeIntegration screen = MeterRun.open();
         MeterRun.Surface surface = MeterRun.surface(screen);
         AdapterRun.unplug();
-        CarscopeDebugSetting debug = (CarscopeDebugSetting) MeterRun.follow(screen,
-                () -> shadowOf(screen).clickMenuItem(R.string.DEBUG));
-        ListView rows = (ListView) debug.findViewById(R.id.ListView);
-        rows.performItemClick(null, 6, 6);
-        debug.finish();
+        AppRun.debugRow(screen, 6, R.string.TROUBLE_CODE);
         AppRun.waitFor(() -> screen.bottomBitmapVisibility == View.VISIBLE, 3000);
         surface.next().save("trouble-row");
         AppRun.waitFor(() -> screen.bottomBitmapVisibility != View.VISIBLE, 3000);
@@ -264,12 +259,8 @@ public class RealtimeJobsTest {
     @Test
     public void promotionModeStepsThroughTheScreens() {
         CarscopeIntegration screen = MeterRun.open();
-        CarscopeDebugSetting debug = (CarscopeDebugSetting) MeterRun.follow(screen,
-                () -> shadowOf(screen).clickMenuItem(R.string.DEBUG));
-        ListView rows = (ListView) debug.findViewById(R.id.ListView);
-        rows.performItemClick(null, 3, 3);
+        AppRun.debugRow(screen, 3, R.string.PROMOTION_MODE);
         assertTrue(AppPreferences.getInstance().isPromotionMode());
-        debug.finish();
 
         // Each step waits its time on the screen; the clock is moved on by that time.
         CarscopeRealtimeActivityBase current = screen;

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.SurfaceView;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -16,13 +13,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import jp.co.welvivia.app.CarscopeFA20.common.AdapterRun;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
-import jp.co.welvivia.app.CarscopeFA20.setting.CarscopeDebugSetting;
 
 /**
  * Each live meter screen, opened as the app opens it, draws the adapter's readings. The screens
@@ -110,18 +105,9 @@ public class RealtimeScreensTest {
      * The screen is paused meanwhile, as the system does.
      */
     private static void debugRow(CarscopeRealtimeActivityBase screen, int index, int title) {
-        shadowOf(screen).clickMenuItem(R.string.DEBUG);
         screen.onPause();
-        ActivityController<CarscopeDebugSetting> debug = AppRun.open(CarscopeDebugSetting.class,
-                shadowOf(screen).getNextStartedActivity());
-        ListView rows = (ListView) debug.get().findViewById(R.id.ListView);
-        View row = rows.getAdapter().getView(index, null, rows);
-        assertEquals(screen.getString(title), ((TextView) row.findViewById(R.id.TextViewLabel)).getText().toString());
-        rows.performItemClick(row, index, index);
-        debug.get().onBackPressed();
-        debug.pause();
+        AppRun.debugRow(screen, index, title);
         screen.onResume();
-        debug.stop().destroy();
     }
 
     @Test

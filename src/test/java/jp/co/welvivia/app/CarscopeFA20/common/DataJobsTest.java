@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +28,6 @@ import jp.co.welvivia.app.CarscopeFA20.R;
 import jp.co.welvivia.app.CarscopeFA20.gauge.AppState;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
-import jp.co.welvivia.app.CarscopeFA20.setting.CarscopeDebugSetting;
 
 /** The live-data jobs: adapter readings to gauges, alerts, peaks, the drive log, the fuel-economy history. */
 @RunWith(RobolectricTestRunner.class)
@@ -196,12 +192,7 @@ public class DataJobsTest {
         Activity first = AppRun.start(AppRun.launcherIntent());
         assertFalse(ConnectionManager.getInstance().isConnected());
         // Menu > Debug > the demo row, as a user turns it on.
-        shadowOf(first).clickMenuItem(R.string.DEBUG);
-        Intent next = shadowOf(first).getNextStartedActivity();
-        CarscopeDebugSetting debug = AppRun.open(CarscopeDebugSetting.class, next).get();
-        ListView list = (ListView) debug.findViewById(R.id.ListView);
-        // The fourth row: versions, log, standard mode, then demo.
-        list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
+        AppRun.debugRow(first, 3, R.string.PROMOTION_MODE);
         assertTrue(AppPreferences.getInstance().isPromotionActive());
 
         AppRun.waitFor(() -> ConnectionManager.getInstance().isConnected(), 5000);

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -181,13 +180,5 @@ public class SettingListJobsTest {
                 && ConnectionManager.getInstance().isConnected(), 5000);
         String text = read(log);
         assertTrue(text, text.indexOf(". [TOYOTA1]") < text.indexOf("Disconnected.") && text.indexOf("Disconnected.") < text.indexOf(". [GT-R]"));
-    }
-
-    private static String read(File file) {
-        try {
-            return file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

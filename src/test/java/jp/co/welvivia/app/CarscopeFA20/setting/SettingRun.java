@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -109,6 +112,15 @@ final class SettingRun {
             AppRun.tap(picker.findViewById(id));
         }
         return ((TextView) picker.findViewById(R.id.timepicker_input)).getText().toString();
+    }
+
+    /** The file's text, "" while it cannot be read (a log not yet written). */
+    static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     /** Draws a dialog's window into target/name. */

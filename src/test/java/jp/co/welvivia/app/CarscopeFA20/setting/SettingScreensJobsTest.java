@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.Supplier;
 
@@ -192,13 +189,5 @@ public class SettingScreensJobsTest {
         Activity first = AppRun.start(AppRun.launcherIntent());
         shadowOf(first).clickMenuItem(R.string.DEBUG);
         return open(CarscopeDebugSetting.class, first);
-    }
-
-    private static String read(File file) {
-        try {
-            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return "";
-        }
     }
 }
