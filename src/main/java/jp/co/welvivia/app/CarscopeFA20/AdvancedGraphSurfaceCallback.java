@@ -262,7 +262,7 @@ final class AdvancedGraphSurfaceCallback extends SurfaceRenderer {
             Paint mPaint = new Paint();
             mPaint.setAntiAlias(true);
             mPaint.setDither(true);
-            // Built on the first draw and reused until surfaceDestroyed recycles it.
+            // Built on the first draw and reused until surfaceChanged or surfaceDestroyed drops it.
             if (this.cachedBitmap == null) {
                 buildCache();
             }
@@ -345,6 +345,8 @@ final class AdvancedGraphSurfaceCallback extends SurfaceRenderer {
                 float top = this.axisBottomInset + (rowHeight * row);
                 this.cellRects.add(this.graph.new CoordRectF(left, top, left + columnWidth, top + rowHeight));
             }
+            // Layout changed, so the next drawFrame rebuilds the cache and per-cell rects.
+            this.cachedBitmap = null;
         } catch (Exception e) {
         }
     }
