@@ -210,6 +210,7 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
             }
             catch (Exception localException)
             {
+                permissionCallback.onToggle(false);
             }
         }
         else {
@@ -351,9 +352,9 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        // An empty grantResults passes the all-granted loop, so onConfirm is called.
+        // An empty grantResults means the request was cancelled, so it counts as not granted.
         if (requestCode == PERMISSION_ACTIVITY_REQUEST) {
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
@@ -367,7 +368,7 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
             // This becomes false once any denied permission reports that no rationale should be
             // shown. In that case the error dialog is shown; otherwise onToggle(false) is called.
             boolean maybeNeveragainChecked = true;
-            boolean result = true;
+            boolean result = grantResults.length > 0;
             // Indexes grantResults by position in permissions, so both arrays must have the same
             // length.
             for (int i = 0; i < permissions.length; i++) {

@@ -163,6 +163,14 @@ public class StartJobsTest {
         AppRun.tap(ask.getButton(AlertDialog.BUTTON_POSITIVE));
         assertNotSame(request, shadowOf(check).getLastRequestedPermission());
 
+        // Cancelled, the request comes back empty: nothing is granted, so the retry dialog returns.
+        check.onRequestPermissionsResult(shadowOf(check).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        AppRun.waitFor(() -> true, 0);
+        assertFalse(check.isFinishing());
+        assertEquals(check.getString(R.string.PERMISSION_REQ_ERROR_MSG1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+        AppRun.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+
         AppRun.grantRequested(check);
         assertTrue(check.isFinishing());
         assertEquals(CarscopeCarChart.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
