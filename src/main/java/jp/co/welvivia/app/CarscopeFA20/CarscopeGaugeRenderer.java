@@ -702,7 +702,7 @@ final class CarscopeGaugeRenderer extends SurfaceRenderer {
 				labelWidth = tickRect.width() * 0.01f;
 			}
 
-			canvas.drawLine(tickX,ofs,tickX+labelWidth,ofs, buf_paint);
+			canvas.drawLine(tickX,ofs,tickX-labelWidth,ofs, buf_paint);
 		}
 		canvas.drawArc(tickRect,5.0f,32.0f,false,buf_paint);
 		for (int i=0; i < integration.slot4.getLabels().length; i++) {
@@ -713,7 +713,7 @@ final class CarscopeGaugeRenderer extends SurfaceRenderer {
 				labelWidth = tickRect.width() * 0.01f;
 			}
 
-			canvas.drawLine(tickX,ofs,tickX+labelWidth,ofs, buf_paint);
+			canvas.drawLine(tickX,ofs,tickX-labelWidth,ofs, buf_paint);
 		}
 		
 		buf_paint.setMaskFilter(null);
@@ -1526,6 +1526,7 @@ final class CarscopeGaugeRenderer extends SurfaceRenderer {
             s2 = System.currentTimeMillis();
             new StringBuilder().append("Draw time is ").append(((s2-s1))).append("ms");
         } catch(Exception e){
+            e.printStackTrace();
            
         }
 
