@@ -66,8 +66,8 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
 
             sorted.add(sensor);
 
-            // graphSlots[slot] must already be filled.
-            if (id == graphSlots[slot].getSensorType()) {
+            // graphSlots[slot] may be empty when too few gauges have a value.
+            if (graphSlots[slot] != null && id == graphSlots[slot].getSensorType()) {
                 selectedIndex = sorted.size() - 1;
             }
 
@@ -239,11 +239,11 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
         case R.string.METER_DATA:
             {
                 getResources();
-                // All three slots must be filled before this list is built.
+                // An empty slot is listed with an empty title.
                 CharSequence items[] = {
-                    graphSlots[0].getTitle(),
-                    graphSlots[1].getTitle(),
-                    graphSlots[2].getTitle(),
+                    graphSlots[0] != null ? graphSlots[0].getTitle() : "",
+                    graphSlots[1] != null ? graphSlots[1].getTitle() : "",
+                    graphSlots[2] != null ? graphSlots[2].getTitle() : "",
                 };
                 AlertDialog alertDialog = new AlertDialog.Builder(this)
                                                          .setTitle("")

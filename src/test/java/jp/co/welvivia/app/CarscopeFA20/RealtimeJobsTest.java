@@ -257,6 +257,21 @@ public class RealtimeJobsTest {
     }
 
     @Test
+    public void graphMenuOpensBeforeAnAdapterHasFilledItsSlots() {
+        Activity chart = AppRun.start(AppRun.launcherIntent());
+        chart.onWindowFocusChanged(true);
+        CarscopeRealtimeActivityBase first = (CarscopeRealtimeActivityBase) MeterRun.follow(chart, () -> AppRun.tap(chart.findViewById(R.id.ButtonOK)));
+        CarscopeGraph graph = (CarscopeGraph) MeterRun.swipes(first, 2);
+        // No adapter has sent data, so no slot holds a gauge yet; the menu still lists the three.
+        shadowOf(graph).clickMenuItem(R.string.METER_DATA);
+        AlertDialog slots = MeterRun.dialog();
+        assertEquals(3, slots.getListView().getAdapter().getCount());
+        // The empty first slot opens the chooser of the data there is.
+        shadowOf(slots).clickOnItem(0);
+        assertTrue(MeterRun.dialog() != slots && MeterRun.dialog().getListView().getAdapter().getCount() > 0);
+    }
+
+    @Test
     public void promotionModeStepsThroughTheScreens() {
         CarscopeIntegration screen = MeterRun.open();
         AppRun.debugRow(screen, 3, R.string.PROMOTION_MODE);
