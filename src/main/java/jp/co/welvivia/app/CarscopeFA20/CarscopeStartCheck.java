@@ -360,7 +360,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (startupStep != -1) {
+        if (hasFocus && startupStep == 0) {
             splashAnimator.startAnimation();
         }
     }
