@@ -551,7 +551,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
         paint.setColor(Color.argb(25, 255, 255, 255));
 
         // 縦ラインを引く
-        for (int i = 0; i <= timeLabels.length; i++) {
+        for (int i = 0; i < timeLabels.length; i++) {
             // このラインの横位置を計算する
             final float line_x = graphRect.left + (graphRect.width() * i) / (timeLabels.length - 1);
 
@@ -824,6 +824,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
         // 単位テキストを描く
         canvas.drawText(eco.sensor24.getUnit(), leftSectionRect.left + (leftSectionRect.width() * 0.75f), leftSectionRect.top + (leftSectionRect.height() * 0.8f), dataPaint);
         canvas.drawText(eco.sensor25.getUnit(), middleSectionRect.left + (middleSectionRect.width() * 0.75f), middleSectionRect.top + (middleSectionRect.height() * 0.8f), dataPaint);
+        canvas.drawText(eco.sensor26.getUnit(), rightSectionRect.left + (rightSectionRect.width() * 0.75f), rightSectionRect.top + (rightSectionRect.height() * 0.8f), dataPaint);
 
         // 接続状態を判定する
         if (ConnectionManager.getInstance().isConnected()) {
@@ -1083,6 +1084,9 @@ final class FuelGraphDrawer extends SurfaceRenderer
                 maxValue = 60;
             }
         } catch (Exception ignored) {}
+
+        // キャッシュを破棄して新しいレイアウトで再作成させる
+        cachedBackground = null;
     }
 
     /* (非 Javadoc)
