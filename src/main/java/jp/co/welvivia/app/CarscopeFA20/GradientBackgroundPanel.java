@@ -70,7 +70,9 @@ final class GradientBackgroundPanel extends SurfaceRenderer {
             owner.gaugeRects[3] = new Rect((int) (gaugeCenters[3].x - gaugeRadius), (int) (gaugeCenters[3].y - gaugeRadius), (int) (gaugeCenters[3].x + gaugeRadius), (int) (gaugeCenters[3].y + gaugeRadius));
 
             for (int i = 0; i < owner.gaugeRects.length; i++) {
-                owner.gauges[i].setBounds(owner.gaugeRects[i]);
+                if (owner.gauges[i] != null) {
+                    owner.gauges[i].setBounds(owner.gaugeRects[i]);
+                }
             }
 
             owner.lastLayoutMode = owner.layoutMode;
@@ -126,7 +128,7 @@ final class GradientBackgroundPanel extends SurfaceRenderer {
             bgPaint.setDither(true);
 
             // The background is rendered once at the current surface size and reused on every
-            // later frame until the bitmap is released in surfaceDestroyed.
+            // later frame until the bitmap is released in surfaceChanged or surfaceDestroyed.
             if (cachedBitmap == null) {
                 cachedBitmap = Bitmap.createBitmap(this.surfaceWidth, this.surfaceHeight, Bitmap.Config.ARGB_8888);
                 Canvas bitmapCanvas = new Canvas(cachedBitmap);
@@ -163,6 +165,11 @@ final class GradientBackgroundPanel extends SurfaceRenderer {
     @Override
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         super.surfaceChanged(holder, format, width, height);
+        // The size or colours may have changed, so the cached background is rebuilt.
+        if (cachedBitmap != null) {
+            cachedBitmap.recycle();
+            cachedBitmap = null;
+        }
         try {
             // Colours are chosen before the layout and first render below.
             if (AppPreferences.getInstance().isProtocolAvailable()) {
