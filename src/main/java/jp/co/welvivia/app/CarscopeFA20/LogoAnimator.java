@@ -15,7 +15,7 @@ import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
  */
 final class LogoAnimator implements SurfaceHolder.Callback {
     private LogoAnimationThread animThread = null;
-    boolean running = false;
+    volatile boolean running = false;
     private SurfaceHolder holder = null;
     final CarscopeStartCheck startCheck;
 
