@@ -427,6 +427,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 				startActivity(intent);
 
 				finish();
+				return;
 			} else if (chartMode == 1) {
 				finish();
 			}
@@ -738,6 +739,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		if (AppPreferences.getInstance().isPromotionActive()) {
 			CarDataManager.getInstance().resetMinimumSample();
 
+			if (timer != null) timer.cancel();
 			timer = new Timer();
 			// Fires once, 10 seconds (10000 ms) after start, and only when auto start is enabled.
 			timer.schedule(new ChartIntegrationTimerTask(this), 10000);
@@ -756,21 +758,21 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 			if (isPointInView(engineOilLayout, touchPoint)) {
 				// Engine Oil
 				i.putExtra("ExtraKeyChangeParts", 0);
-				touchBlocked = true;
+				stopAutoStart();
 				startActivity(i);
 				return result;
 			}
 			if (isPointInView(mileageLayout, touchPoint)) {
 				// Mileage
 				i.putExtra("ExtraKeyChangeParts", 11);
-				touchBlocked = true;
+				stopAutoStart();
 				startActivity(i);
 				return result;
 			}
 			if (isPointInView(oilFilterLayout, touchPoint)) {
 				// Oil Filter
 				i.putExtra("ExtraKeyChangeParts", 3);
-				touchBlocked = true;
+				stopAutoStart();
 				startActivity(i);
 				return result;
 			}
@@ -778,14 +780,14 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 			if (isPointInView(frontTireLayout, touchPoint)) {
 				// Front Tire
 				i.putExtra("ExtraKeyChangeParts", 4);
-				touchBlocked = true;
+				stopAutoStart();
 				startActivity(i);
 				return result;
 			}
 			if (isPointInView(rearTireLayout, touchPoint)) {
 				// Rear Tire
 				i.putExtra("ExtraKeyChangeParts", 5);
-				touchBlocked = true;
+				stopAutoStart();
 				startActivity(i);
 				return result;
 			}
