@@ -47,10 +47,16 @@ public class CarscopeSelectBackGroundImage extends CarscopeSettingBase
                         // The projection is null, so the path is read from column index 1 of the
                         // first row.
                         final Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-                        cursor.moveToPosition(0);
-                        String path = cursor.getString(1);
-                        AppPreferences.getInstance().setCartFilePath(path);
-                        cursor.close();
+                        try
+                        {
+                            cursor.moveToPosition(0);
+                            String path = cursor.getString(1);
+                            AppPreferences.getInstance().setCartFilePath(path);
+                        }
+                        finally
+                        {
+                            cursor.close();
+                        }
 
                         // The check icons swap to mark the user image, then background type 1 is
                         // stored and the list redrawn before closing.
