@@ -70,7 +70,13 @@ final class BugReportUploader extends Thread
 					post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 					// Any response, even an error status, counts as sent. Only an IOException
 					// leads to a retry.
-					new DefaultHttpClient().execute(post);
+					final DefaultHttpClient client = new DefaultHttpClient();
+					try {
+						client.execute(post);
+					}
+					finally {
+						client.getConnectionManager().shutdown();
+					}
 
 					file = new File(owner.bugFilePath);
 					if (file.exists()) {
