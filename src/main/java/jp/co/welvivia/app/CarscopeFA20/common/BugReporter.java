@@ -6,6 +6,7 @@ import android.os.Environment;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.io.StringWriter;
 
 import jp.co.welvivia.app.CarscopeFA20.CarscopeApplication;
@@ -82,8 +83,9 @@ public final class BugReporter
 		// Lines are joined again with CRLF, whatever the file used. On a read error the text read
 		// so far is returned, and a missing file gives an empty string.
 		StringBuilder text = new StringBuilder();
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(new FileReader(file));
+			br = new BufferedReader(new FileReader(file));
 			for (;;) {
 				final String line = br.readLine();
 				if (line == null) {
@@ -94,6 +96,16 @@ public final class BugReporter
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (br != null) {
+				try {
+					br.close();
+				}
+				catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return text.toString();
 	}
