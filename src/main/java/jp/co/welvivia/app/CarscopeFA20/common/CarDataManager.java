@@ -607,8 +607,18 @@ public final class CarDataManager implements LocationListener
         // held.
         this.wakeLock = ((PowerManager)this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "CarscopeDataManager");
         SQLiteDatabase db = openDatabase();
-        DriveHistoryTable.addSupportColumns(db);
-        DriveRecordTable.addColumns(db);
+        if (db != null)
+        {
+            try
+            {
+                DriveHistoryTable.addSupportColumns(db);
+                DriveRecordTable.addColumns(db);
+            }
+            finally
+            {
+                db.close();
+            }
+        }
         this.recording = false;
     }
 
@@ -732,6 +742,9 @@ public final class CarDataManager implements LocationListener
         if ((values[0] & 0x40000) != 0) {
             this.flagBit18 = true;
         }
+        if ((values[0] & 0x80000) != 0) {
+            this.flagBit19 = true;
+        }
         if ((values[0] & 0x100000) != 0) {
             this.flagBit20 = true;
         }
@@ -771,6 +784,12 @@ public final class CarDataManager implements LocationListener
         }
         if ((values[1] & 0x1) != 0) {
             this.flagBit32 = true;
+        }
+        if ((values[1] & 0x2) != 0) {
+            this.flagBit33 = true;
+        }
+        if ((values[1] & 0x4) != 0) {
+            this.flagBit34 = true;
         }
         if ((values[1] & 0x8) != 0) {
             this.flagBit35 = true;

@@ -76,10 +76,6 @@ public class GaugeRulesTest {
     public void eachGaugeIsAvailableByItsOwnSensorBit() {
         CarDataManager data = CarDataManager.getInstance();
         for (int bit = 0; bit < 48; bit++) {
-            // The two-mask form carries no bit 19, 33 or 34.
-            if (bit == 19 || bit == 33 || bit == 34) {
-                continue;
-            }
             data.applyStatusMasks(bit < 32 ? new int[] {1 << bit, 0} : new int[] {0, 1 << (bit - 32)});
             for (int i = 0; i < BIT.length; i++) {
                 if (BIT[i] >= 0) {
