@@ -22,7 +22,7 @@ public final class ConnectionManager implements ProtocolLinkListener
 	boolean offlineMode;
 	private int speedValue;
 	private int speedState;
-	private int waitState;
+	private volatile int waitState;
 	ProtocolLink protocolLink;
 	private ConnectionListener connectionListener;
 	private StatusListener statusListener;
