@@ -70,7 +70,7 @@ public final class DriveRecordTable {
 	};
 	
 	/** 読み出し中止フラグ */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 
 	/**
 	 * DriveRecordテーブルを作成する
