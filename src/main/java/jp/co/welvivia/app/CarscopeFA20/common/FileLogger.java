@@ -36,19 +36,23 @@ public final class FileLogger {
 
 			// true opens the file in append mode, so each call adds one line at the end.
 			FileOutputStream fos = new FileOutputStream(src.toString(), true);
-			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos,
-					"UTF-8"));
+			try {
+				BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos,
+						"UTF-8"));
 			
-			// The time is in the device's default time zone.
-			SimpleDateFormat aFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			String now = aFormat.format(Calendar.getInstance().getTime());
+				// The time is in the device's default time zone.
+				SimpleDateFormat aFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+				String now = aFormat.format(Calendar.getInstance().getTime());
 
-			bw.append(now)
-					.append(" ").append(logInfo).append("\n");
+				bw.append(now)
+						.append(" ").append(logInfo).append("\n");
 
-			// ファイル出力
-			bw.flush();
-			bw.close();
+				// ファイル出力
+				bw.flush();
+				bw.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 		}
 	}
