@@ -101,7 +101,7 @@ public final class GaugeBitmaps
 	}
 
 	/**
-	 * The first call decodes the face for dialStyle. Later calls switch to the preference style
+	 * The first call decodes the face for the preference style. Later calls switch to the preference style
 	 * only when it differs, and dialStyle then records which style the cached face shows.
 	 */
 	public final Bitmap getDialFace()
@@ -110,7 +110,8 @@ public final class GaugeBitmaps
 
 		meterStyle = AppPreferences.getInstance().getMeterStyle();
 		if (dialFace == null) {
-			dialFace = new CachedBitmap(this, drawableForStyle(dialStyle));
+			dialFace = new CachedBitmap(this, drawableForStyle(meterStyle));
+			dialStyle = meterStyle;
 		}
 		else if (meterStyle != dialStyle) {
 			// setResource recycles the old bitmap, so a dial face fetched before a style change
