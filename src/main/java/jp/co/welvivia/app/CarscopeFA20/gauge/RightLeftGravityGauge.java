@@ -37,11 +37,11 @@ final public class RightLeftGravityGauge extends GaugeView {
 
 	@Override public String[] getLabels() {
 		return new String[]{
-				"5",
+				"3",
 				"",
 				"0",
 				"",
-				"-5"
+				"-3"
 		};
 	}
 	
