@@ -132,6 +132,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
     protected boolean menuShown = false;
     PolylineOptions polylineOptions = null;
     private Circle positionCircle = null;
+    private boolean routePinsAdded = false;
     private CircleOptions circleOptions = null;
     HashMap<String, ActionListener> menuActions = new HashMap<>();
 
@@ -382,7 +383,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
                 // drawables to be bitmaps.
                 options.icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(((BitmapDrawable) startPin)
                         .getBitmap(), startPin.getMinimumWidth() * 2 / 5, startPin.getMinimumHeight() * 2 / 5, false)));
-                if (this.googleMap != null) {
+                if (this.googleMap != null && !this.routePinsAdded) {
                     this.googleMap.addMarker(options);
                 }
             }
@@ -393,10 +394,11 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
                 options.position(end);
                 options.icon(BitmapDescriptorFactory.fromBitmap(Bitmap.createScaledBitmap(((BitmapDrawable) stopPin)
                         .getBitmap(), stopPin.getMinimumWidth() * 2 / 5, stopPin.getMinimumHeight() * 2 / 5, false)));
-                if (this.googleMap != null) {
+                if (this.googleMap != null && !this.routePinsAdded) {
                     this.googleMap.addMarker(options);
                 }
             }
+            this.routePinsAdded = this.routePinsAdded || (this.googleMap != null);
             // The circle options are rebuilt here and must exist before moveToPosition runs,
             // because it centres them on each new position.
             this.circleOptions = new CircleOptions();

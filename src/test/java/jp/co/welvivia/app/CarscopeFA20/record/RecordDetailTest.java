@@ -199,6 +199,9 @@ public class RecordDetailTest {
         assertTrue(text(detail, R.id.TextViewDistanceValue).endsWith("km"));
         assertNotNull(((DrawnSurface) Shadow.extract(chart)).frame());
         RecordRun.savePng(detail, "detail-eco.png");
+        // Coming back to the window (a dialog closed) refreshes the tab but keeps one pin each.
+        detail.onWindowFocusChanged(true);
+        assertEquals(2, map.getMarkers().size());
     }
 
     /** Job 5: with the head unit connected the list opens the connected detail: information and graph tabs. */
