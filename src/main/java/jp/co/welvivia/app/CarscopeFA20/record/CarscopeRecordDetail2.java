@@ -261,6 +261,10 @@ public class CarscopeRecordDetail2 extends CarscopeNaviBaseActivity implements T
 		// ディスプレイ消去
 		cleanupView(findViewById(R.id.LayoutRoot));
 		
+		// The loading dialog would leak its window if the screen closes while loading.
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		// A later onWindowFocusChanged on this instance would see null here and start a new load.
 		loadTask = null;
 		
