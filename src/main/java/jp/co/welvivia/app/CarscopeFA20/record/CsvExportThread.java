@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.StringWriter;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import jp.co.welvivia.app.CarscopeFA20.R;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
@@ -95,9 +96,9 @@ final class CsvExportThread extends Thread {
             // starting capacity and it grows for longer lines.
             StringBuffer appender = new StringBuffer(1024 * 5);
             Resources res = conversion.getResources();
-            // Coordinates always print exactly six fractional digits. NumberFormat.getInstance
-            // follows the default locale, including its decimal mark and digit grouping.
-            NumberFormat numberFormat = NumberFormat.getInstance();
+            // Coordinates always print exactly six fractional digits. The coordinate format uses
+            // Locale.US, so its decimal mark is always a period.
+            NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
             numberFormat.setMinimumFractionDigits(6);
             numberFormat.setMaximumFractionDigits(6);
             NumberFormat numberFormatSingleDecimal = NumberFormat.getInstance();
@@ -432,6 +433,7 @@ final class CsvExportThread extends Thread {
                     }
                 } catch(Exception ex) {
                     ex.printStackTrace();
+                    appender.setLength(0);
                 }
             }
             // Reached only after every row, so only a complete file leads to true.
