@@ -56,8 +56,8 @@ final class DataLoadTask extends Thread {
         nf.setMaximumFractionDigits(6);
         nf.setMinimumFractionDigits(6);
         return res.getString(latitude >= 0 ? R.string.NORTH_LATITUDE : R.string.SOUTH_LATITUDE) + " "
-                + nf.format(Math.abs(latitude / 1000000.0F)) + "\n"
+                + nf.format(Math.abs(latitude / 1000000.0D)) + "\n"
                 + res.getString(longitude >= 0 ? R.string.EAST_LONGITUDE : R.string.WEST_LONGITUDE) + " "
-                + nf.format(Math.abs(longitude / 1000000.0F));
+                + nf.format(Math.abs(longitude / 1000000.0D));
     }
 }
