@@ -162,7 +162,7 @@ final class DriveRecordLoader extends Thread
 								R.string.SOUTH_LATITUDE));
 					}
 					buf.append(" ");
-					buf.append(nf1.format(Math.abs(detail.history.getStartLatitude() / 1000000.0F)));
+					buf.append(nf1.format(Math.abs(detail.history.getStartLatitude() / 1000000.0D)));
 					buf.append("\n");
 					if(detail.history.getStartLongitude() >= 0) {
 						buf.append(detail.getResources().getString(
@@ -172,7 +172,7 @@ final class DriveRecordLoader extends Thread
 								R.string.WEST_LONGITUDE));
 					}
 					buf.append(" ");
-					buf.append(nf1.format(Math.abs(detail.history.getStartLongitude() / 1000000.0F)));
+					buf.append(nf1.format(Math.abs(detail.history.getStartLongitude() / 1000000.0D)));
 				}
 				detail.startLocation =
 					buf.toString();
@@ -198,7 +198,7 @@ final class DriveRecordLoader extends Thread
 								R.string.SOUTH_LATITUDE));
 					}
 					buf.append(" ");
-					buf.append(nf2.format(Math.abs(detail.history.getEndLatitude() / 1000000.0F)));
+					buf.append(nf2.format(Math.abs(detail.history.getEndLatitude() / 1000000.0D)));
 					buf.append("\n");
 					if(detail.history.getEndLongitude() >= 0) {
 						buf.append(detail.getResources().getString(
@@ -208,7 +208,7 @@ final class DriveRecordLoader extends Thread
 								R.string.WEST_LONGITUDE));
 					}
 					buf.append(" ");
-					buf.append(nf2.format(Math.abs(detail.history.getEndLongitude() / 1000000.0F)));
+					buf.append(nf2.format(Math.abs(detail.history.getEndLongitude() / 1000000.0D)));
 				}
 				detail.endLocation =
 					buf.toString();
