@@ -123,6 +123,14 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
     public final void surfaceDestroyed(SurfaceHolder holder) {
         // Surface破棄時の処理を開始
         detail.running = false;
+        if (detail.loadThread != null && detail.loadThread != Thread.currentThread()) {
+            detail.loadThread.interrupt();
+            try {
+                detail.loadThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
 
         if (this.graphBitmap != null) {
             this.graphBitmap.recycle();
@@ -265,7 +273,8 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
             // タッチ座標がスクロール内か？
             selected = false;
             selectedIndex = 0;
-            CarData point = ((CarData) detail.routePoints.get(detail.routePoints.size() - 1));
+            CarData point = (detail.routePoints != null && detail.routePoints.size() > 0)
+                    ? ((CarData) detail.routePoints.get(detail.routePoints.size() - 1)) : null;
             LatLng latLng = new LatLng(detail.history.getEndLatitude() / 1E6,
                     detail.history.getEndLongitude() / 1E6);
             CarscopeRecordDetail.showPosition(detail, latLng);

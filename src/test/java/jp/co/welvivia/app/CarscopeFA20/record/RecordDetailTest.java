@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -21,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -202,6 +204,25 @@ public class RecordDetailTest {
         // Coming back to the window (a dialog closed) refreshes the tab but keeps one pin each.
         detail.onWindowFocusChanged(true);
         assertEquals(2, map.getMarkers().size());
+    }
+
+    /** A drive under a minute has no point on its chart: a long press there still shows where it stopped. */
+    @Test
+    public void longPressOnTheChartOfAShortDriveShowsItsStop() throws Exception {
+        CarscopeRecordDetail detail = loggedDrive(4000, 60);
+        assertEquals(0, detail.routePoints.size());
+        tapTab(detail.tabHost, 2);
+        SurfaceView chart = (SurfaceView) detail.findViewById(R.id.GraphSurface);
+        RecordRun.showSurfaces(chart);
+        LatLng stop = new LatLng(detail.history.getEndLatitude() / 1E6, detail.history.getEndLongitude() / 1E6);
+        // The chart answers once it is drawn; a press in its middle lasts past the long-press time.
+        AppRun.waitFor(() -> {
+            long now = SystemClock.uptimeMillis();
+            chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, chart.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, chart.getWidth() / 2f, chart.getHeight() / 2f, 0));
+            return same(stop, detail.googleMap.getCameraTarget());
+        }, 5000);
     }
 
     /** Job 5: with the head unit connected the list opens the connected detail: information and graph tabs. */
