@@ -3,6 +3,8 @@ package jp.co.welvivia.app.CarscopeFA20.setting;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
+import java.util.Locale;
+
 import jp.co.welvivia.app.CarscopeFA20.CarscopeApplication;
 import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
 
@@ -391,7 +393,7 @@ public final class AppPreferences {
      * storage. Any other index returns 0x1A (26).
      */
     public final int getMultiDrawer(int idx) {
-        String key = "PrefKeyMultiDrawer" + String.format("%02d", idx);
+        String key = "PrefKeyMultiDrawer" + String.format(Locale.US, "%02d", idx);
         SharedPreferences sp = getPrefs();
         if (key.equals("PrefKeyMultiDrawer00")) return sp.getInt(key, 47);
         if (key.equals("PrefKeyMultiDrawer01")) return sp.getInt(key, 48);
@@ -927,7 +929,7 @@ public final class AppPreferences {
      * value stored for an index outside 0 to 15 is written but never returned by getMultiDrawer.
      */
     public final void setMultiDrawer(int idx, int v) {
-        String key = "PrefKeyMultiDrawer" + String.format("%02d", idx);
+        String key = "PrefKeyMultiDrawer" + String.format(Locale.US, "%02d", idx);
         SharedPreferences.Editor ed = getPrefs().edit();
         ed.putInt(key, v);
         ed.commit();
