@@ -87,10 +87,11 @@ final class CalendarReportThread extends Thread
 				final Uri uri = sdk >= 14 ? Uri.parse("content://com.android.calendar/events") : sdk >= 8 ? Uri.parse("content://com.android.calendar/events") : Uri.parse("content://calendar/events");
 				final ContentValues values = new ContentValues();
 				try {
-					// A NullPointerException here ends the run early, so no event is inserted and
-					// closePendingContent is not reached.
+					// A NullPointerException here ends the run early, so no event is inserted;
+					// the pending content is still closed.
 					values.put("calendar_id", CalendarSyncManager.queryFirstCalendarId(cr));
 				} catch (final NullPointerException ex) {
+					this.parent.closePendingContent();
 					return;
 				}
 				values.put("title", CarscopeApplication.getInstance().getResources().getString(R.string.REPORT_COMMENT));
