@@ -67,6 +67,7 @@ public final class CalendarSyncManager
         i++;
       } while (localCursor.moveToNext());
     }
+    localCursor.close();
     return arrayOfInt[0];
   }
   
