@@ -231,7 +231,7 @@ final class GaugeGridRenderer extends SurfaceRenderer {
             paint.setAntiAlias( true );
             paint.setDither( true );
 
-            // The bitmap is rebuilt here after surfaceDestroyed has recycled it.
+            // The bitmap is rebuilt here after surfaceChanged or surfaceDestroyed has dropped it.
             if ( backgroundBitmap == null ) {
                 buildBackground();
             }
@@ -271,6 +271,8 @@ final class GaugeGridRenderer extends SurfaceRenderer {
 
             // Any exception from this block is ignored.
             layoutCells();
+            // Layout changed, so the next drawFrame rebuilds the background at the new size.
+            backgroundBitmap = null;
         } catch ( Exception e ) {
         }
     }
