@@ -36,7 +36,7 @@ public final class BugReporter
 	/**
 	 * status.
 	 */
-	boolean uploading = false;
+	volatile boolean uploading = false;
 
 	/**
 	 * thread.

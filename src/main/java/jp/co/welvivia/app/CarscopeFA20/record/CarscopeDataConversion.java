@@ -98,7 +98,7 @@ public class CarscopeDataConversion extends CarscopeActivityBase {
 	Handler handler = new Handler();
 
 	List<CarState> samples = null;
-	boolean finished;
+	volatile boolean finished;
 	/**
 	 * Locale.US keeps the digits ASCII whatever the device locale. For example, "yyyyMMddHHmm"
 	 * always yields 12 digits.

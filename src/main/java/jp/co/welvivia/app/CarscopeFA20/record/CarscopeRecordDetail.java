@@ -126,7 +126,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
      * A value of -1 means no point is selected, and onDestroy resets it to this.
      */
     int selectedIndex = -1;
-    boolean running = false;
+    volatile boolean running = false;
     protected LinearLayout menuItemLayout = null;
     protected LinearLayout menuLayout = null;
     protected boolean menuShown = false;
