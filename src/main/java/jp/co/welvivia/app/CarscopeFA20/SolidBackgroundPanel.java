@@ -69,10 +69,12 @@ final class SolidBackgroundPanel extends SurfaceRenderer {
             owner.gaugeRects[2] = new Rect((int) (gaugeCenters[2].x - gaugeRadius), (int) (gaugeCenters[2].y - gaugeRadius), (int) (gaugeCenters[2].x + gaugeRadius), (int) (gaugeCenters[2].y + gaugeRadius));
             owner.gaugeRects[3] = new Rect((int) (gaugeCenters[3].x - gaugeRadius), (int) (gaugeCenters[3].y - gaugeRadius), (int) (gaugeCenters[3].x + gaugeRadius), (int) (gaugeCenters[3].y + gaugeRadius));
 
-            // gauges must have at least as many entries as gaugeRects. A null gauge throws here
-            // and leaves the layout unapplied.
+            // gauges must have at least as many entries as gaugeRects. A null gauge is skipped, as
+            // drawFrame skips it.
             for (int i = 0; i < owner.gaugeRects.length; i++) {
-                owner.gauges[i].setBounds(owner.gaugeRects[i]);
+                if (owner.gauges[i] != null) {
+                    owner.gauges[i].setBounds(owner.gaugeRects[i]);
+                }
             }
 
             // Set last, so a failed layout is retried on the next frame.
