@@ -913,7 +913,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
         final float fuelTarget = AppPreferences.getInstance().getFuelTarget();
 
         // 単位系に応じて燃費目標値を変換する
-        final float fuelTargetMpg = (AppPreferences.getInstance().getUnitType() != 0) ? CarscopeTables.per100kmToMpg(fuelTarget) : fuelTarget;
+        final float fuelTargetMpg = (AppPreferences.getInstance().getUnitType() != 0) ? CarscopeTables.kmPerLitreToMpg(fuelTarget) : fuelTarget;
 
         // Y座標を計算する
         final float y = graphRect.bottom - (float)(graphRect.bottom - graphRect.top) * fuelTargetMpg / maxValue;

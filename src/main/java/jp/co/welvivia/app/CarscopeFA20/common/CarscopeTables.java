@@ -175,26 +175,26 @@ public final class CarscopeTables
 	/**
 	 * convert mile to kilometer.
 	 *
-	 * @param km value of mile
+	 * @param miles value of mile
 	 * @return value of km
 	 */
-	public static final float milesToKm(final float km)
+	public static final float milesToKm(final float miles)
 	{
 		// Example: 100 gives 160.9, and 62.15 gives about 100.0.
-		return km * 1.609000f;
+		return miles * 1.609000f;
 	}
 
 
 	/**
 	 * convert km/L to mpg
 	 *
-	 * @param km10 value of km/L
+	 * @param kmPerLitre value of km/L
 	 * @return value of mpg
 	 */
-	public static final float per100kmToMpg(final float km10) // 燃費単位変換
+	public static final float kmPerLitreToMpg(final float kmPerLitre) // 燃費単位変換
 	{
 		// Example: 10 gives 23.52.
-		return km10 * 2.352000f;
+		return kmPerLitre * 2.352000f;
 	}
 
 
@@ -204,7 +204,7 @@ public final class CarscopeTables
 	 * @param mpg value of mpg
 	 * @return value of km/L
 	 */
-	public static final float mpgToPer100km(final float mpg) // 燃費単位変換
+	public static final float mpgToKmPerLitre(final float mpg) // 燃費単位変換
 	{
 		// Example: 23.52 gives about 10.0.
 		return mpg * 0.425100f;

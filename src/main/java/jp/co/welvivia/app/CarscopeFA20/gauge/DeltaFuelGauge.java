@@ -27,8 +27,8 @@ public final class DeltaFuelGauge extends GaugeView {
             // The raw value is scaled by 1/1000, so 8500 becomes 8.5 in unit type 0.
             return susumeSample.getFuelConsumption() / 1000f;
         } else {
-            // Other unit types convert the same scaled value with per100kmToMpg.
-            return CarscopeTables.per100kmToMpg(susumeSample.getFuelConsumption() / 1000f);
+            // Other unit types convert the same scaled value with kmPerLitreToMpg.
+            return CarscopeTables.kmPerLitreToMpg(susumeSample.getFuelConsumption() / 1000f);
         }
     }
 

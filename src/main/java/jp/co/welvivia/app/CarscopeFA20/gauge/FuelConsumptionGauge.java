@@ -18,7 +18,7 @@ public final class FuelConsumptionGauge extends GaugeView
 		if (AppPreferences.getInstance().getUnitType() == 0)
 			return consumption / 1000F;
 		else
-			return CarscopeTables.per100kmToMpg(consumption / 1000F);
+			return CarscopeTables.kmPerLitreToMpg(consumption / 1000F);
 	}
 
 	@Override

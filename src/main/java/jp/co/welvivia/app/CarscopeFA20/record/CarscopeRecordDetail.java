@@ -356,7 +356,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
                         // of rounding it.
                         maxSpeed = Integer.toString((int) CarscopeTables.kmToMiles((float) this.history.getMaxSpeed())) + "mph";
                         avgSpeed = this.oneDecimalFormat.format(CarscopeTables.kmToMiles((float) this.history.getAverageSpeed())) + "mph";
-                        fuel = this.oneDecimalFormat.format(CarscopeTables.per100kmToMpg(this.history.getFuelEfficiency() / 1000.0F)) + "mpg";
+                        fuel = this.oneDecimalFormat.format(CarscopeTables.kmPerLitreToMpg(this.history.getFuelEfficiency() / 1000.0F)) + "mpg";
                     }
                     this.speedMaxValue.setText(maxSpeed);
                     this.speedAvgValue.setText(avgSpeed);

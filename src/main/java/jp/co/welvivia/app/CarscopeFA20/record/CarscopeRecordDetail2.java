@@ -175,7 +175,7 @@ public class CarscopeRecordDetail2 extends CarscopeNaviBaseActivity implements T
 						// The int cast truncates, so 99.9 mph shows as "99mph".
 						maxSpeed = Integer.toString((int) CarscopeTables.kmToMiles((float) carState.getMaxSpeed())) + "mph";
 						averageSpeed = decimalFormat.format(CarscopeTables.kmToMiles((float) carState.getAverageSpeed())) + "mph";
-						fuelAverage = decimalFormat.format(CarscopeTables.per100kmToMpg(carState.getFuelAverage() / 1000.0f)) + "mpg";
+						fuelAverage = decimalFormat.format(CarscopeTables.kmPerLitreToMpg(carState.getFuelAverage() / 1000.0f)) + "mpg";
 					}
 
 					speedMaxValue.setText(maxSpeed);

@@ -86,7 +86,7 @@ public class CarscopeRecordList extends CarscopeActivityBase implements AdapterV
 					fuel = oneDecimalFormat.format(trip.getAverageFuel() / 1000.0F) + "km/l";
 				} else {
 					distance = oneDecimalFormat.format(CarscopeTables.kmToMiles(trip.getDistance() / 1000.0F)) + "mi";
-					fuel = oneDecimalFormat.format(CarscopeTables.per100kmToMpg(trip.getAverageFuel() / 1000.0F)) + "mpg";
+					fuel = oneDecimalFormat.format(CarscopeTables.kmPerLitreToMpg(trip.getAverageFuel() / 1000.0F)) + "mpg";
 				}
 				Map<String, String> row = new HashMap<String, String>();
 				row.put("time", dateFormat.format(trip.getStartTime()) + " - " + dateFormat.format(trip.getEndTime()));

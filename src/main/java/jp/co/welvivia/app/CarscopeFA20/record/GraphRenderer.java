@@ -576,7 +576,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
                 float beforeY = point.getFuelConsumption() / 1000.0f;
 
                 if (AppPreferences.getInstance().getUnitType() != 0) {
-                    beforeY = CarscopeTables.per100kmToMpg(beforeY);
+                    beforeY = CarscopeTables.kmPerLitreToMpg(beforeY);
                 }
                 // Each point is filled in two passes, rows 0–7 and then 7–14, each with its own
                 // repaint.
@@ -635,7 +635,7 @@ public final class GraphRenderer implements GestureDetector.OnGestureListener,
 
                     float fuelTarget = AppPreferences.getInstance().getFuelTarget();
                     if (AppPreferences.getInstance().getUnitType() != 0) {
-                        fuelTarget = CarscopeTables.per100kmToMpg(fuelTarget);
+                        fuelTarget = CarscopeTables.kmPerLitreToMpg(fuelTarget);
                     }
 
                     // Example: target 20, maxFuel 30 and height 570 put the red line at y 190. It

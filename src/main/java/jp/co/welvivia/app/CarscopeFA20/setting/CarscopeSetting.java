@@ -153,7 +153,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
             displayEcoTarget = ecoTarget;
             unit = "km/l";
         } else {
-            displayEcoTarget = CarscopeTables.per100kmToMpg(ecoTarget);
+            displayEcoTarget = CarscopeTables.kmPerLitreToMpg(ecoTarget);
             unit = "mpg";
         }
 

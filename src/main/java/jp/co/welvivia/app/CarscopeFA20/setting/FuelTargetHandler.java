@@ -21,7 +21,7 @@ final class FuelTargetHandler implements ValueListener {
 			screen.setting.ecoTarget = value;
 		} else {
 			// Only the converted per-100km value is stored in the field and preference.
-			screen.setting.ecoTarget = CarscopeTables.mpgToPer100km(value.floatValue());
+			screen.setting.ecoTarget = CarscopeTables.mpgToKmPerLitre(value.floatValue());
 		}
 
 		AppPreferences preferences = AppPreferences.getInstance();

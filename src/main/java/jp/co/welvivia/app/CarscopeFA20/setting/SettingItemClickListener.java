@@ -147,7 +147,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 				numberFormat.setMaximumFractionDigits(1);
 				String unit;
 				float value;
-				// Index 0 shows ecoTarget as km/l. Any other index converts it with per100kmToMpg.
+				// Index 0 shows ecoTarget as km/l. Any other index converts it with kmPerLitreToMpg.
 				if (this.setting.unitIndex == 0)
 				{
 					value = this.setting.ecoTarget;
@@ -155,7 +155,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 				}
 				else
 				{
-					value = CarscopeTables.per100kmToMpg(this.setting.ecoTarget);
+					value = CarscopeTables.kmPerLitreToMpg(this.setting.ecoTarget);
 					unit = "mpg";
 				}
 				// The same 0.1, 5.0 and 60.0 arguments are passed whichever unit is shown.

@@ -71,7 +71,7 @@ final class UnitConfirmListener implements DialogInterface.OnClickListener
 				}
 				else
 				{
-					value = CarscopeTables.per100kmToMpg(this.parent.setting.ecoTarget);
+					value = CarscopeTables.kmPerLitreToMpg(this.parent.setting.ecoTarget);
 					unitText = "mpg";
 				}
 				// The format comes in unconfigured from the unit click, so it is set to one

@@ -45,8 +45,8 @@ public class GaugeRulesTest {
         assertEquals(37, CarscopeTables.fahrenheitToCelsius(100));
         assertEquals(62.15f, CarscopeTables.kmToMiles(100), 0.001f);
         assertEquals(100f, CarscopeTables.milesToKm(62.15f), 0.01f);
-        assertEquals(23.52f, CarscopeTables.per100kmToMpg(10), 0.001f);
-        assertEquals(10f, CarscopeTables.mpgToPer100km(23.52f), 0.01f);
+        assertEquals(23.52f, CarscopeTables.kmPerLitreToMpg(10), 0.001f);
+        assertEquals(10f, CarscopeTables.mpgToKmPerLitre(23.52f), 0.01f);
     }
 
     @Test
