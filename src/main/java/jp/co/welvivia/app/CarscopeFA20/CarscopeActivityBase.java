@@ -65,7 +65,7 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
         final ArrayList deniedPermissions = new ArrayList();
 
         for (String availablePermission : permissions) {
-            if (android.support.v4.content.a_2.a(context, availablePermission) != PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(availablePermission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(availablePermission);
             }
         }

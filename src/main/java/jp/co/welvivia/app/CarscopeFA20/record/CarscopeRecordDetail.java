@@ -373,7 +373,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         {
             LatLng start = new LatLng(this.history.getStartLatitude() / 1E06, this.history.getStartLongitude() / 1E06);
             LatLng end = new LatLng(this.history.getEndLatitude() / 1E06, this.history.getEndLongitude() / 1E06);
-            Drawable startPin = android.support.v4.content.a.a.a(getResources(), R.drawable.pin_start);
+            Drawable startPin = getResources().getDrawable(R.drawable.pin_start, null);
             if (startPin != null)
             {
                 MarkerOptions options = new MarkerOptions();
@@ -387,7 +387,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
                     this.googleMap.addMarker(options);
                 }
             }
-            Drawable stopPin = android.support.v4.content.a.a.a(getResources(), R.drawable.pin_stop);
+            Drawable stopPin = getResources().getDrawable(R.drawable.pin_stop, null);
             if (stopPin != null)
             {
                 MarkerOptions options = new MarkerOptions();
