@@ -137,7 +137,7 @@ final class SaveButtonListener implements View.OnClickListener
                         true);
 
                 if (ConnectionManager.getInstance().isConnected() &&
-                        (!"".equals(ConnectionManager.getInstance().getAddress())))
+                        (!"".equals(ConnectionManager.getInstance().getFirmwareVersion())))
                 {
                     // The send runs on its own thread. The dialog finishes without waiting, and
                     // the result lands in sendResult.

@@ -360,12 +360,14 @@ public final class ConnectionManager implements ProtocolLinkListener
 		return this.protocolLink.getSavedAddress();
 	}
 
-	public final String getVersion()
+	/** The name of the app registered with the adapter service for auto start, "" when none. */
+	public final String getAutoStartName()
 	{
 		return this.protocolLink.getVersion();
 	}
 
-	public final String getAddress()
+	/** The adapter's firmware version, "" for an old firmware. */
+	public final String getFirmwareVersion()
 	{
 		return this.protocolLink.getAddress();
 	}

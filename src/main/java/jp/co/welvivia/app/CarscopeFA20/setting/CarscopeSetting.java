@@ -110,13 +110,13 @@ public class CarscopeSetting extends CarscopeSettingBase {
         // This is looked up even when the protocol row shows its fixed text, so carTypeIndex must
         // always be in range for carMakerCodes.
         String carTypeName = CarscopeTables.carMakerCodes[carTypeIndex];
-        final String version = ConnectionManager.getInstance().getVersion();
-        // A null or empty version is shown as the NONE string.
-        String actualVersion;
-        if (version == null || version.equals("")) {
-            actualVersion = getResources().getString(R.string.NONE);
+        final String autoStartName = ConnectionManager.getInstance().getAutoStartName();
+        // A null or empty name is shown as the NONE string.
+        String autoStartText;
+        if (autoStartName == null || autoStartName.equals("")) {
+            autoStartText = getResources().getString(R.string.NONE);
         } else {
-            actualVersion = version;
+            autoStartText = autoStartName;
         }
 
         items = new ArrayList();
@@ -187,7 +187,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
             }
         }
 
-        items.add(new SettingItem(R.string.AUTO_START, R.string.AUTO_START_GUIDE, true, R.drawable.expander, actualVersion));
+        items.add(new SettingItem(R.string.AUTO_START, R.string.AUTO_START_GUIDE, true, R.drawable.expander, autoStartText));
 
         if (demoMode == true) {
             items.add(new SettingItem(R.string.DEMO_MODE, R.string.DEMO_MODE_GUIDE, true, R.drawable.btn_check_on, null));
@@ -199,10 +199,10 @@ public class CarscopeSetting extends CarscopeSettingBase {
         items.add(new SettingItem(R.string.ALL_RESET, R.string.ALL_RESET_GUIDE, true, R.drawable.expander, null));
 
         items.add(new SettingItem(R.string.IG_SIGNAL, R.string.IG_SIGNAL_GUIDE, true, R.drawable.expander, null));
-        if ("".equals(ConnectionManager.getInstance().getAddress())) {
+        if ("".equals(ConnectionManager.getInstance().getFirmwareVersion())) {
             items.add(new SettingItem(R.string.OBLINK_VERSION, R.string.OBLINK_VERSION_GUIDE, true, 0, getResources().getString(R.string.NONE)));
         } else {
-            items.add(new SettingItem(R.string.OBLINK_VERSION, R.string.OBLINK_VERSION_GUIDE, true, 0, ConnectionManager.getInstance().getAddress()));
+            items.add(new SettingItem(R.string.OBLINK_VERSION, R.string.OBLINK_VERSION_GUIDE, true, 0, ConnectionManager.getInstance().getFirmwareVersion()));
         }
 
         items.add(new SettingItem(R.string.HELP, 0, true, 0, null));

@@ -90,8 +90,8 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 				// Otherwise the connection notice is shown.
 				if (ConnectionManager.getInstance().isConnected() && !AppPreferences.getInstance().isPromotionOverride())
 				{
-					// An empty address shows a notice instead of sending.
-					if ("".equals(ConnectionManager.getInstance().getAddress()))
+					// An empty firmware version (an old adapter) shows a notice instead of sending.
+					if ("".equals(ConnectionManager.getInstance().getFirmwareVersion()))
 					{
 						final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.setting, R.style.CustomDialog));
 			    		final DialogInterface.OnClickListener listener = new IgSignalOkListener(this);
@@ -211,7 +211,7 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 				this.setting.startActivity(new Intent(this.setting, CarscopeLogSetting.class));
 				break;
 			case R.string.AUTO_START: {
-				final String pkg = ConnectionManager.getInstance().getVersion();
+				final String pkg = ConnectionManager.getInstance().getAutoStartName();
 				int mId;
 				// A null or empty name means nothing is registered. "CarscopeFA20" means this app
 				// is registered, and any other name means another app is.

@@ -61,7 +61,7 @@ public class SettingLinkJobsTest {
         AlertDialog ask = dialog();
         assertEquals(setting.getString(R.string.AUTO_START_ENABLE_MESSAGE), message(ask));
         press(ask, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("CarscopeFA20", ConnectionManager.getInstance().getVersion());
+        assertEquals("CarscopeFA20", ConnectionManager.getInstance().getAutoStartName());
         assertEquals("CarscopeFA20", shown(setting, R.string.AUTO_START));
         assertEquals(setting.getString(R.string.AUTO_START_ALART), message(dialog()));
 
@@ -69,7 +69,7 @@ public class SettingLinkJobsTest {
         ask = dialog();
         assertEquals(setting.getString(R.string.AUTO_START_DISABLE_MESSAGE), message(ask));
         press(ask, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("", ConnectionManager.getInstance().getVersion());
+        assertEquals("", ConnectionManager.getInstance().getAutoStartName());
         assertEquals(setting.getString(R.string.NONE), shown(setting, R.string.AUTO_START));
     }
 
