@@ -47,7 +47,7 @@ public class StartJobsTest {
         AppRun.close();
     }
 
-    /** Job 1: DISAGREE, then yes in the quit confirmation, ends the app; nothing after the licence runs. */
+    /** DISAGREE, then yes in the quit confirmation, ends the app; nothing after the licence runs. */
     @Test
     public void refusingTheLicenceQuits() throws Exception {
         CarscopeStartCheck check = StartSteps.launch(AppRun.launcherIntent());
@@ -90,7 +90,7 @@ public class StartJobsTest {
         assertFalse(chart.isFinishing());
     }
 
-    /** Job 6: started by the adapter service (KeyLaunchType 1): screen woken, no GPS/network warnings, the last meter screen. */
+    /** Started by the adapter service (KeyLaunchType 1): screen woken, no GPS/network warnings, the last meter screen. */
     @Test
     public void autoStartSkipsTheWarningsAndOpensTheLastMeter() {
         Context app = RuntimeEnvironment.getApplication();
@@ -112,7 +112,7 @@ public class StartJobsTest {
         assertEquals(CarscopeMulti.class, first.getClass());
     }
 
-    /** Job 7: HELP in the options menu opens the help page of the user's language. */
+    /** HELP in the options menu opens the help page of the user's language. */
     @Test
     public void helpOpensThePageOfTheLocale() {
         Activity chart = AppRun.start(AppRun.launcherIntent());
@@ -134,7 +134,7 @@ public class StartJobsTest {
         return shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
-    /** Job 8: permissions denied: the retry dialog; RETRY asks for them again; granted, the app goes on. */
+    /** Permissions denied: the retry dialog; RETRY asks for them again; granted, the app goes on. */
     @Test
     public void deniedPermissionsAreAskedAgainOnRetry() {
         CarscopeStartCheck check = StartSteps.launch(AppRun.launcherIntent());

@@ -55,7 +55,6 @@ public class ChartJobsTest {
         AppRun.close();
     }
 
-    /** Job 1. */
     @Test
     public void showsMonthsAndKmOfTheLastChangesAndTheOdometer() throws Exception {
         CarscopeCarChart chart = ChartRun.start();
@@ -112,7 +111,6 @@ public class ChartJobsTest {
         assertEquals(CarscopeCarChart.COLOR_GRAY_TRANSLUCENT, tint(chart, R.id.LinearLayoutRearTire));
     }
 
-    /** Job 2. */
     @Test
     public void aDuePartOpensItsNoticeAndNeverKeepsItAway() throws Exception {
         CarscopeCarChart chart = ChartRun.start();
@@ -134,7 +132,7 @@ public class ChartJobsTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
-    /** Job 3: the engine-oil panel. */
+    /** The engine-oil panel. */
     @Test
     public void theEngineOilPanelRecordsANewChange() throws Exception {
         CarscopeCarChart chart = ChartRun.start();
@@ -165,7 +163,7 @@ public class ChartJobsTest {
         assertEquals("23456 km", text(chart, R.id.TextViewOilDistance));
     }
 
-    /** Job 3: the front-tyre panel's air-pressure check, picked in its tab. */
+    /** The front-tyre panel's air-pressure check, picked in its tab. */
     @Test
     public void theFrontTyrePanelRecordsItsAirPressure() throws Exception {
         CarscopeCarChart chart = ChartRun.start();
@@ -183,7 +181,7 @@ public class ChartJobsTest {
         assertEquals(240, prefs.getFrontTireAirPressure());
     }
 
-    /** Job 3: the odometer, typed in and sent to an adapter whose firmware takes it. */
+    /** The odometer, typed in and sent to an adapter whose firmware takes it. */
     @Test
     public void theOdometerIsSentToANewerAdapter() throws Exception {
         System.setProperty("protocollink.firmware", "2.0");
@@ -202,7 +200,7 @@ public class ChartJobsTest {
                 && !ConnectionManager.getInstance().hasPref("PrefKeyOfflineSendReq"), 5000);
     }
 
-    /** Job 7: Home (OK). */
+    /** Home (OK). */
     @Test
     public void okOpensTheLastMeterScreen() throws Exception {
         CarscopeCarChart chart = ChartRun.start();
@@ -212,7 +210,7 @@ public class ChartJobsTest {
         assertTrue(chart.isFinishing());
     }
 
-    /** Job 7: auto start (demo) goes on after 10 s, but not over a screen the chart handed over to. */
+    /** Auto start (demo) goes on after 10 s, but not over a screen the chart handed over to. */
     @Test
     public void autoStartGoesOnAfterTenSecondsButNotOverAnotherScreen() throws Exception {
         CarscopeCarChart chart = ChartRun.start();

@@ -95,7 +95,6 @@ public class ChartMenuJobsTest {
         AppRun.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
-    /** Job 4. */
     @Test
     public void eachDateRowOpensThePartsDialogAndShowsTheNewValue() throws Exception {
         CarscopeCarChart chart = ChartRun.start();
@@ -129,7 +128,6 @@ public class ChartMenuJobsTest {
         assertEquals(CarscopeIntegration.class, first.getClass());
     }
 
-    /** Job 5. */
     @Test
     public void pickedIntervalsAreStoredAndShown() throws Exception {
         CarscopeCarChart chart = ChartRun.start();
@@ -203,7 +201,6 @@ public class ChartMenuJobsTest {
         return surface.getPixel(surface.getWidth() / 2, surface.getHeight() / 2);
     }
 
-    /** Job 6. */
     @Test
     public void theChosenBackgroundIsStoredAndDrawn() throws Exception {
         CarscopeCarChart chart = ChartRun.start();

@@ -102,7 +102,7 @@ public class ConnectionJobsTest {
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
     }
 
-    /** Job 2: the live screen asks for the adapter; the one chosen is stored and the link comes up. */
+    /** The live screen asks for the adapter; the one chosen is stored and the link comes up. */
     @Test
     public void choosingTheAdapterConnects() throws Exception {
         Activity chart = AppRun.start(AppRun.launcherIntent());
@@ -133,7 +133,7 @@ public class ConnectionJobsTest {
         assertTrue(log(), log().contains(" Connect to " + AdapterRun.ADDRESS + ". ["));
     }
 
-    /** Job 3: Bluetooth off: the trouble dialog (type 1) turns it on; its result makes the screen go on to the adapter list. */
+    /** Bluetooth off: the trouble dialog (type 1) turns it on; its result makes the screen go on to the adapter list. */
     @Test
     public void bluetoothOffIsTurnedOnFromTheTroubleDialog() throws Exception {
         Activity chart = AppRun.start(AppRun.launcherIntent());
@@ -155,7 +155,7 @@ public class ConnectionJobsTest {
         assertEquals(0, asked(screen, CarscopeDeviceListDialog.class).requestCode);
     }
 
-    /** Job 3: the adapter reports a connection error (-201): type 5 with its message; "choose the adapter" reopens the list. */
+    /** The adapter reports a connection error (-201): type 5 with its message; "choose the adapter" reopens the list. */
     @Test
     public void connectionErrorOffersToChooseTheAdapterAgain() throws Exception {
         Activity chart = AppRun.start(AppRun.launcherIntent());
@@ -177,7 +177,7 @@ public class ConnectionJobsTest {
         assertTrue(log().contains(" Connection error.\n"));
     }
 
-    /** Job 4: the service the app binds shows a foreground notification whose text follows the link. */
+    /** The service the app binds shows a foreground notification whose text follows the link. */
     @Test
     public void notificationFollowsTheConnection() {
         AppRun.start(AppRun.launcherIntent());

@@ -26,7 +26,7 @@ import jp.co.welvivia.app.CarscopeFA20.StartSteps;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 /**
- * Job 5, in a class of its own: the report's path is fixed once per process (as on a device),
+ * In a class of its own: the report's path is fixed once per process (as on a device),
  * while Robolectric gives each test its own storage.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -86,7 +86,7 @@ public class RecordDetailTest {
         assertEquals(line, Math.round(steps), steps, 0.01);
     }
 
-    /** Job 2: dates, times, places (coordinates: no address is known), speeds and fuel, in km then in miles. */
+    /** Dates, times, places (coordinates: no address is known), speeds and fuel, in km then in miles. */
     @Test
     public void informationTabShowsTheDrive() throws Exception {
         Activity chart = AppRun.start(AppRun.launcherIntent());
@@ -120,7 +120,7 @@ public class RecordDetailTest {
         assertEquals(kml * 2.352f, mpg, 0.5f);
     }
 
-    /** Job 3: three gauges around the chosen time; zoom changes the window; METER_DATA changes a slot's gauge. */
+    /** Three gauges around the chosen time; zoom changes the window; METER_DATA changes a slot's gauge. */
     @Test
     public void graphTabShowsThreeGauges() throws Exception {
         CarscopeRecordDetail detail = loggedDrive(4000, 60);
@@ -169,7 +169,7 @@ public class RecordDetailTest {
         assertFalse(detail.meterDialogShown);
     }
 
-    /** Job 4: a drive over a minute: per-minute fuel-economy chart, route, pins and the moving position on the map. */
+    /** A drive over a minute: per-minute fuel-economy chart, route, pins and the moving position on the map. */
     @Test
     public void ecoTabReplaysTheDriveOnTheMap() throws Exception {
         CarscopeRecordDetail detail = loggedDrive(62000, 60);
@@ -225,7 +225,7 @@ public class RecordDetailTest {
         }, 5000);
     }
 
-    /** Job 5: with the head unit connected the list opens the connected detail: information and graph tabs. */
+    /** With the head unit connected the list opens the connected detail: information and graph tabs. */
     @Test
     public void connectedDetailShowsInformationAndGraphs() throws Exception {
         Activity chart = AppRun.start(AppRun.launcherIntent());

@@ -70,7 +70,7 @@ public class RecordListTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    /** Job 1: no drive gives an empty list; logged drives are listed newest first. */
+    /** No drive gives an empty list; logged drives are listed newest first. */
     @Test
     public void listsFinishedDrivesNewestFirst() throws Exception {
         Activity chart = AppRun.start(AppRun.launcherIntent());
@@ -89,7 +89,7 @@ public class RecordListTest {
         RecordRun.savePng(list, "list.png");
     }
 
-    /** Job 7: delete from a row's long-press menu removes that drive and its samples. */
+    /** Delete from a row's long-press menu removes that drive and its samples. */
     @Test
     public void deleteRemovesTheDriveAndItsSamples() throws Exception {
         CarscopeRecordList list = RecordRun.openList(twoDrives());
@@ -103,7 +103,7 @@ public class RecordListTest {
         assertTrue(CarDataManager.getInstance().loadSamples(oldest).size() > 0);
     }
 
-    /** Job 6: export of one drive writes its file, header and one row per sample; export of all writes one file per drive. */
+    /** Export of one drive writes its file, header and one row per sample; export of all writes one file per drive. */
     @Test
     public void csvExportWritesOneFilePerDrive() throws Exception {
         Activity chart = AppRun.start(AppRun.launcherIntent());
@@ -150,7 +150,7 @@ public class RecordListTest {
         assertEquals(2, csvFiles().length);
     }
 
-    /** Job 6: Cancel on the export of all stops it: no file is written and the result says it was cancelled. */
+    /** Cancel on the export of all stops it: no file is written and the result says it was cancelled. */
     @Test
     public void csvExportCancelStopsIt() throws Exception {
         CarscopeRecordList list = RecordRun.openList(twoDrives());
