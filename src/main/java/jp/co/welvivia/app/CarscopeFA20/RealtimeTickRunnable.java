@@ -161,8 +161,7 @@ final class RealtimeTickRunnable implements Runnable {
             e.printStackTrace();
         }
         // These run even after an exception, so the timer task can post the next tick.
-        CarscopeRealtimeActivityBase carscopeRealtimeActivityBase = this.activity;
-        carscopeRealtimeActivityBase.startTime++;
+        this.activity.startTime++;
         this.activity.flag = false;
     }
 }

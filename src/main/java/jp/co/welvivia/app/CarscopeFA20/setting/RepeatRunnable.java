@@ -20,16 +20,12 @@ final class RepeatRunnable
     // is set it stops rescheduling.
     if (this.picker.incrementing)
     {
-      NumberPicker localNumberPicker = this.picker;
-      float f = this.picker.value;
-      localNumberPicker.setCurrent(f + this.picker.step);
+      this.picker.setCurrent(this.picker.value + this.picker.step);
       this.picker.handler.postDelayed(this, this.picker.repeatDelay);
     }
     else if (this.picker.decrementing)
     {
-      NumberPicker localNumberPicker = this.picker;
-      float f = this.picker.value;
-      localNumberPicker.setCurrent(f - this.picker.step);
+      this.picker.setCurrent(this.picker.value - this.picker.step);
       this.picker.handler.postDelayed(this, this.picker.repeatDelay);
     }
   }
