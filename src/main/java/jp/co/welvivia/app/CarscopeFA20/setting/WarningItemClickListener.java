@@ -44,56 +44,56 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
 				format.setMaximumFractionDigits(0);
 				sensor = warningSetting.carscopeSettings.getGauge(1);
 				// Revolution steps by 100, e.g. 6000 to 6100.
-				new NumberPickerDialog(warningSetting, new OutputSetter(this, item, format, sensor), warningSetting.revolution, 100F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new RevolutionHandler(this, item, format, sensor), warningSetting.revolution, 100F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.IN_TEMP:	// 吸気温度
 				format.setMinimumFractionDigits(0);
 				format.setMaximumFractionDigits(0);
 				sensor = warningSetting.carscopeSettings.getGauge(9);
-				new NumberPickerDialog(warningSetting, new LevelSetter(this, item, format, sensor), warningSetting.inTemp, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new InTempHandler(this, item, format, sensor), warningSetting.inTemp, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.WATER_TEMP:	// 水温
 				format.setMinimumFractionDigits(0);
 				format.setMaximumFractionDigits(0);
 				sensor = warningSetting.carscopeSettings.getGauge(2);
-				new NumberPickerDialog(warningSetting, new PowerSetter(this, item, format, sensor), warningSetting.waterTemp, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new WaterTempHandler(this, item, format, sensor), warningSetting.waterTemp, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.IGNITION:	// 点火時期
 				format.setMinimumFractionDigits(0);
 				format.setMaximumFractionDigits(0);
 				sensor = warningSetting.carscopeSettings.getGauge(3);
-				new NumberPickerDialog(warningSetting, new ThresholdSetter(this, item, format, sensor), warningSetting.ignition, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new IgnitionHandler(this, item, format, sensor), warningSetting.ignition, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.AF_LEARN:	// AF学習値
 				format.setMinimumFractionDigits(1);
 				format.setMaximumFractionDigits(1);
 				sensor = warningSetting.carscopeSettings.getGauge(6);
-				new NumberPickerDialog(warningSetting, new LimitSetter(this, format, item, sensor), warningSetting.afLearn, 0.1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new AfLearnHandler(this, format, item, sensor), warningSetting.afLearn, 0.1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.AF_CORRECT:	// AF補正値
 				format.setMinimumFractionDigits(1);
 				format.setMaximumFractionDigits(1);
 				sensor = warningSetting.carscopeSettings.getGauge(4);
-				new NumberPickerDialog(warningSetting, new RateSetter(this, format, item, sensor), warningSetting.afCorrect, 0.1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new AfCorrectHandler(this, format, item, sensor), warningSetting.afCorrect, 0.1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.AIR_INTAKE:	// 吸気補正
 				format.setMinimumFractionDigits(1);
 				format.setMaximumFractionDigits(1);
 				sensor = warningSetting.carscopeSettings.getGauge(8);
-				new NumberPickerDialog(warningSetting, new OffsetSetter(this, format, item, sensor), warningSetting.airIntake, 0.1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new AirIntakeHandler(this, format, item, sensor), warningSetting.airIntake, 0.1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.THROTTLE1:
 				format.setMinimumFractionDigits(0);
 				format.setMaximumFractionDigits(0);
 				sensor = warningSetting.carscopeSettings.getGauge(10);
-				new NumberPickerDialog(warningSetting, new LimitValueSetter(this, item, format, sensor), warningSetting.throttle1, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new ThrottleHandler(this, item, format, sensor), warningSetting.throttle1, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.THROTTLE2:
@@ -144,14 +144,14 @@ final class WarningItemClickListener implements AdapterView.OnItemClickListener 
 				format.setMinimumFractionDigits(2);
 				format.setMaximumFractionDigits(2);
 				sensor = warningSetting.carscopeSettings.getGauge(19);
-				new NumberPickerDialog(warningSetting, new RoundedFloatSetter(this, format, item, sensor), warningSetting.accelVolt, 0.01F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new AccelVoltHandler(this, format, item, sensor), warningSetting.accelVolt, 0.01F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.AIRFLOW_FREQ:	// エアフローセンサ周波数
 				format.setMinimumFractionDigits(0);
 				format.setMaximumFractionDigits(0);
 				sensor = warningSetting.carscopeSettings.getGauge(31);
-				new NumberPickerDialog(warningSetting, new GainSetter(this, item, format, sensor), warningSetting.airflowFreq, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
+				new NumberPickerDialog(warningSetting, new AirflowFreqHandler(this, item, format, sensor), warningSetting.airflowFreq, 1F, sensor.getMin(), sensor.getMax(), format, sensor.getUnit()).show();
 				break;
 
 			case R.string.EG_OIL_TEMP:	// エンジンオイル温度

@@ -8,7 +8,7 @@ import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
  * Stores the confirmed accelVolt rounded to the format's precision, persists it, then
  * updates the item text.
  */
-final class RoundedFloatSetter
+final class AccelVoltHandler
   implements ValueListener
 {
   final WarningItemClickListener host;
@@ -16,7 +16,7 @@ final class RoundedFloatSetter
   final SettingItem item;
   final GaugeView gauge;
 
-  RoundedFloatSetter(WarningItemClickListener paramWarningItemClickListener, NumberFormat paramNumberFormat, SettingItem paramSettingItem, GaugeView paramGaugeView)
+  AccelVoltHandler(WarningItemClickListener paramWarningItemClickListener, NumberFormat paramNumberFormat, SettingItem paramSettingItem, GaugeView paramGaugeView)
   {
     this.host = paramWarningItemClickListener;
     this.format = paramNumberFormat;

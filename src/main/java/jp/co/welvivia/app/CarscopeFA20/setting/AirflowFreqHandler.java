@@ -5,10 +5,10 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores revolution exactly as picked, without rounding through the format, persists it, then sets
- * the item text.
+ * Stores airflowFreq exactly as picked, without rounding through the format, persists it,
+ * then sets the item text.
  */
-final class OutputSetter
+final class AirflowFreqHandler
   implements ValueListener
 {
   final WarningItemClickListener host;
@@ -16,7 +16,7 @@ final class OutputSetter
   final NumberFormat format;
   final GaugeView gauge;
 
-  OutputSetter(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
+  AirflowFreqHandler(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
   {
     this.host = paramWarningItemClickListener;
     this.item = paramSettingItem;
@@ -27,9 +27,9 @@ final class OutputSetter
   @Override
   public final void onValueSet(Float paramFloat)
   {
-    this.host.warningSetting.revolution = paramFloat;
-    AppPreferences.getInstance().setWarningRev(paramFloat.floatValue());
-    this.item.valueText = (this.format.format(this.host.warningSetting.revolution) + this.gauge.getUnit());
+    this.host.warningSetting.airflowFreq = paramFloat;
+    AppPreferences.getInstance().setWarningAirFlowFreq(paramFloat.floatValue());
+    this.item.valueText = (this.format.format(this.host.warningSetting.airflowFreq) + this.gauge.getUnit());
     // Refresh comes last, after valueText holds the new text.
     this.host.warningSetting.refresh();
   }

@@ -9,7 +9,7 @@ import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
  * Stores inTemp as picked; in a non-default unit type the persisted copy is converted from
  * Fahrenheit to Celsius.
  */
-final class LevelSetter
+final class InTempHandler
   implements ValueListener
 {
   final WarningItemClickListener host;
@@ -17,7 +17,7 @@ final class LevelSetter
   final NumberFormat format;
   final GaugeView gauge;
 
-  LevelSetter(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
+  InTempHandler(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
   {
     this.host = paramWarningItemClickListener;
     this.item = paramSettingItem;

@@ -5,10 +5,10 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores throttle1 exactly as picked, without rounding through the format, persists it,
- * then sets the item text.
+ * Stores revolution exactly as picked, without rounding through the format, persists it, then sets
+ * the item text.
  */
-final class LimitValueSetter
+final class RevolutionHandler
   implements ValueListener
 {
   final WarningItemClickListener host;
@@ -16,7 +16,7 @@ final class LimitValueSetter
   final NumberFormat format;
   final GaugeView gauge;
 
-  LimitValueSetter(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
+  RevolutionHandler(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
   {
     this.host = paramWarningItemClickListener;
     this.item = paramSettingItem;
@@ -27,9 +27,9 @@ final class LimitValueSetter
   @Override
   public final void onValueSet(Float paramFloat)
   {
-    this.host.warningSetting.throttle1 = paramFloat;
-    AppPreferences.getInstance().setWarningThrottle1(paramFloat.floatValue());
-    this.item.valueText = (this.format.format(this.host.warningSetting.throttle1) + this.gauge.getUnit());
+    this.host.warningSetting.revolution = paramFloat;
+    AppPreferences.getInstance().setWarningRev(paramFloat.floatValue());
+    this.item.valueText = (this.format.format(this.host.warningSetting.revolution) + this.gauge.getUnit());
     // Refresh comes last, after valueText holds the new text.
     this.host.warningSetting.refresh();
   }

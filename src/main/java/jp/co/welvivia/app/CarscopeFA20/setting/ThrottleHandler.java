@@ -5,10 +5,10 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores ignition exactly as picked, without rounding through the format, persists it, then
- * sets the item text.
+ * Stores throttle1 exactly as picked, without rounding through the format, persists it,
+ * then sets the item text.
  */
-final class ThresholdSetter
+final class ThrottleHandler
   implements ValueListener
 {
   final WarningItemClickListener host;
@@ -16,7 +16,7 @@ final class ThresholdSetter
   final NumberFormat format;
   final GaugeView gauge;
 
-  ThresholdSetter(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
+  ThrottleHandler(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
   {
     this.host = paramWarningItemClickListener;
     this.item = paramSettingItem;
@@ -27,9 +27,9 @@ final class ThresholdSetter
   @Override
   public final void onValueSet(Float paramFloat)
   {
-    this.host.warningSetting.ignition = paramFloat;
-    AppPreferences.getInstance().setWarningIgnition(paramFloat.floatValue());
-    this.item.valueText = (this.format.format(this.host.warningSetting.ignition) + this.gauge.getUnit());
+    this.host.warningSetting.throttle1 = paramFloat;
+    AppPreferences.getInstance().setWarningThrottle1(paramFloat.floatValue());
+    this.item.valueText = (this.format.format(this.host.warningSetting.throttle1) + this.gauge.getUnit());
     // Refresh comes last, after valueText holds the new text.
     this.host.warningSetting.refresh();
   }

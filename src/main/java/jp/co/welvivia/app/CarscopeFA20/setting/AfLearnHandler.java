@@ -5,10 +5,10 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores the confirmed airIntake rounded to the format's precision, persists it, then updates the
- * item text.
+ * Stores the confirmed afLearn rounded to the format's precision, persists it, then updates
+ * the item text.
  */
-final class OffsetSetter
+final class AfLearnHandler
   implements ValueListener
 {
   final WarningItemClickListener host;
@@ -16,7 +16,7 @@ final class OffsetSetter
   final SettingItem item;
   final GaugeView gauge;
 
-  OffsetSetter(WarningItemClickListener paramWarningItemClickListener, NumberFormat paramNumberFormat, SettingItem paramSettingItem, GaugeView paramGaugeView)
+  AfLearnHandler(WarningItemClickListener paramWarningItemClickListener, NumberFormat paramNumberFormat, SettingItem paramSettingItem, GaugeView paramGaugeView)
   {
     this.host = paramWarningItemClickListener;
     this.format = paramNumberFormat;
@@ -29,9 +29,9 @@ final class OffsetSetter
   {
     // Formatting and parsing back keeps only the digits the format shows, so stored and displayed
     // values match.
-    this.host.warningSetting.airIntake = Float.parseFloat(this.format.format(paramFloat));
-    AppPreferences.getInstance().setWarningAir(this.host.warningSetting.airIntake);
-    this.item.valueText = (this.format.format(this.host.warningSetting.airIntake) + this.gauge.getUnit());
+    this.host.warningSetting.afLearn = Float.parseFloat(this.format.format(paramFloat));
+    AppPreferences.getInstance().setWarningLearn(this.host.warningSetting.afLearn);
+    this.item.valueText = (this.format.format(this.host.warningSetting.afLearn) + this.gauge.getUnit());
     this.host.warningSetting.refresh();
   }
 }

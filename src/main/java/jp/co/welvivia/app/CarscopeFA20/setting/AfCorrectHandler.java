@@ -8,7 +8,7 @@ import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
  * Stores the confirmed afCorrect rounded to the format's precision, persists it, then updates
  * the item text.
  */
-final class RateSetter
+final class AfCorrectHandler
   implements ValueListener
 {
   final WarningItemClickListener host;
@@ -16,7 +16,7 @@ final class RateSetter
   final SettingItem item;
   final GaugeView gauge;
 
-  RateSetter(WarningItemClickListener paramWarningItemClickListener, NumberFormat paramNumberFormat, SettingItem paramSettingItem, GaugeView paramGaugeView)
+  AfCorrectHandler(WarningItemClickListener paramWarningItemClickListener, NumberFormat paramNumberFormat, SettingItem paramSettingItem, GaugeView paramGaugeView)
   {
     this.host = paramWarningItemClickListener;
     this.format = paramNumberFormat;

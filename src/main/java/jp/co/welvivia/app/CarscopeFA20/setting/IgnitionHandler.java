@@ -5,10 +5,10 @@ import java.text.NumberFormat;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Stores airflowFreq exactly as picked, without rounding through the format, persists it,
- * then sets the item text.
+ * Stores ignition exactly as picked, without rounding through the format, persists it, then
+ * sets the item text.
  */
-final class GainSetter
+final class IgnitionHandler
   implements ValueListener
 {
   final WarningItemClickListener host;
@@ -16,7 +16,7 @@ final class GainSetter
   final NumberFormat format;
   final GaugeView gauge;
 
-  GainSetter(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
+  IgnitionHandler(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
   {
     this.host = paramWarningItemClickListener;
     this.item = paramSettingItem;
@@ -27,9 +27,9 @@ final class GainSetter
   @Override
   public final void onValueSet(Float paramFloat)
   {
-    this.host.warningSetting.airflowFreq = paramFloat;
-    AppPreferences.getInstance().setWarningAirFlowFreq(paramFloat.floatValue());
-    this.item.valueText = (this.format.format(this.host.warningSetting.airflowFreq) + this.gauge.getUnit());
+    this.host.warningSetting.ignition = paramFloat;
+    AppPreferences.getInstance().setWarningIgnition(paramFloat.floatValue());
+    this.item.valueText = (this.format.format(this.host.warningSetting.ignition) + this.gauge.getUnit());
     // Refresh comes last, after valueText holds the new text.
     this.host.warningSetting.refresh();
   }

@@ -9,7 +9,7 @@ import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
  * Stores waterTemp as picked; in a non-default unit type the persisted copy is converted from
  * Fahrenheit to Celsius.
  */
-final class PowerSetter
+final class WaterTempHandler
   implements ValueListener
 {
   final WarningItemClickListener host;
@@ -17,7 +17,7 @@ final class PowerSetter
   final NumberFormat format;
   final GaugeView gauge;
 
-  PowerSetter(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
+  WaterTempHandler(WarningItemClickListener paramWarningItemClickListener, SettingItem paramSettingItem, NumberFormat paramNumberFormat, GaugeView paramGaugeView)
   {
     this.host = paramWarningItemClickListener;
     this.item = paramSettingItem;
