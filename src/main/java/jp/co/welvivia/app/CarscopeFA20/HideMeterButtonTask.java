@@ -1,5 +1,7 @@
 package jp.co.welvivia.app.CarscopeFA20;
 
+import android.view.View;
+
 import jp.co.welvivia.app.CarscopeFA20.common.CarscopeAdjustButton;
 
 final class HideMeterButtonTask implements Runnable {
@@ -10,10 +12,10 @@ final class HideMeterButtonTask implements Runnable {
     }
 
     /**
-     * 4 is View.INVISIBLE, which keeps the button's layout space, unlike GONE.
+     * INVISIBLE keeps the button's layout space, unlike GONE.
      */
     @Override
     public final void run() {
-        ((CarscopeAdjustButton)activity.findViewById( R.id.ButtonMeter )).setVisibility( 4 );
+        ((CarscopeAdjustButton)activity.findViewById( R.id.ButtonMeter )).setVisibility( View.INVISIBLE );
     }
 }

@@ -2,6 +2,7 @@ package jp.co.welvivia.app.CarscopeFA20;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.view.View;
 import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
 import jp.co.welvivia.app.CarscopeFA20.common.ConnectionManager;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
@@ -35,33 +36,33 @@ final class RealtimeTickRunnable implements Runnable {
                     this.activity.resumeTime = System.currentTimeMillis();
                 }
                 // Arrows stay shown for 5 s after the last tap, and only on a side that has a
-                // neighbouring activity. 0 and 4 match View.VISIBLE and View.INVISIBLE.
+                // neighbouring activity.
                 if (systemTime - this.activity.lastTapTime < 5000) {
-                    if (this.activity.rightArrowVisibility == 4 && this.activity.rightActivity != null) {
-                        this.activity.rightArrowVisibility = 0;
+                    if (this.activity.rightArrowVisibility == View.INVISIBLE && this.activity.rightActivity != null) {
+                        this.activity.rightArrowVisibility = View.VISIBLE;
                     }
-                    if (this.activity.leftArrowVisibility == 4 && this.activity.leftActivity != null) {
-                        this.activity.leftArrowVisibility = 0;
+                    if (this.activity.leftArrowVisibility == View.INVISIBLE && this.activity.leftActivity != null) {
+                        this.activity.leftArrowVisibility = View.VISIBLE;
                     }
                 } else {
-                    if (this.activity.rightArrowVisibility == 0) {
-                        this.activity.rightArrowVisibility = 4;
+                    if (this.activity.rightArrowVisibility == View.VISIBLE) {
+                        this.activity.rightArrowVisibility = View.INVISIBLE;
                     }
-                    if (this.activity.leftArrowVisibility == 0) {
-                        this.activity.leftArrowVisibility = 4;
+                    if (this.activity.leftArrowVisibility == View.VISIBLE) {
+                        this.activity.leftArrowVisibility = View.INVISIBLE;
                     }
                 }
                 // The warning bitmap is hidden when the adapter reports no trouble codes (the trip
                 // name, as the base's tap handler reads them) or warnings are switched off.
                 if (CarDataManager.getInstance().getTripName().equals("") || !AppPreferences.getInstance().isWarnTrouble()) {
-                    if (this.activity.bottomBitmapVisibility == 0) {
-                        this.activity.bottomBitmapVisibility = 4;
+                    if (this.activity.bottomBitmapVisibility == View.VISIBLE) {
+                        this.activity.bottomBitmapVisibility = View.INVISIBLE;
                     }
                 } else if (systemTime - this.activity.lastTouchTime > 800) {
-                    if (this.activity.bottomBitmapVisibility == 0) {
-                        this.activity.bottomBitmapVisibility = 4;
+                    if (this.activity.bottomBitmapVisibility == View.VISIBLE) {
+                        this.activity.bottomBitmapVisibility = View.INVISIBLE;
                     } else {
-                        this.activity.bottomBitmapVisibility = 0;
+                        this.activity.bottomBitmapVisibility = View.VISIBLE;
                     }
                     this.activity.lastTouchTime = systemTime;
                 }

@@ -1,5 +1,7 @@
 package jp.co.welvivia.app.CarscopeFA20;
 
+import android.view.View;
+
 import jp.co.welvivia.app.CarscopeFA20.common.CarscopeAdjustButton;
 
 final class ShowMeterButtonTask implements Runnable {
@@ -10,10 +12,10 @@ final class ShowMeterButtonTask implements Runnable {
     }
 
     /**
-     * 0 is View.VISIBLE. Because this touches a view, it must run on the UI thread.
+     * Because this touches a view, it must run on the UI thread.
      */
     @Override
     public final void run() {
-        ((CarscopeAdjustButton)activity.findViewById( R.id.ButtonMeter )).setVisibility( 0 );
+        ((CarscopeAdjustButton)activity.findViewById( R.id.ButtonMeter )).setVisibility( View.VISIBLE );
     }
 }

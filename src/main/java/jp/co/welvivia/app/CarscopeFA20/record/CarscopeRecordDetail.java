@@ -514,8 +514,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
             return;
         }
         this.menuShown = true;
-        // 0 is VISIBLE.
-        this.menuLayout.setVisibility(0);
+        this.menuLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -535,8 +534,8 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         if ((this.menuLayout == null) || (this.menuItemLayout == null)) {
             return;
         }
-        // 8 is GONE, so the hidden menu takes no space.
-        this.menuLayout.setVisibility(8);
+        // With GONE the hidden menu takes no space.
+        this.menuLayout.setVisibility(View.GONE);
         this.menuShown = false;
     }
 
@@ -712,7 +711,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         boolean handled;
         // While the custom menu is visible, any key, including back, only closes it and is
         // consumed.
-        if (this.menuLayout.getVisibility() == 0)
+        if (this.menuLayout.getVisibility() == View.VISIBLE)
         {
             hideMenu();
             handled = true;
@@ -827,12 +826,12 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         {
             if (this.selectedTab != 0)
             {
-                // Surfaces not used by this tab are made INVISIBLE (4), because with media overlay
+                // Surfaces not used by this tab are made INVISIBLE, because with media overlay
                 // order they are drawn above the window.
-                this.graphSurfaces[0].setVisibility(4);
-                this.graphSurfaces[1].setVisibility(4);
-                this.graphSurfaces[2].setVisibility(4);
-                this.ecoGraphSurface.setVisibility(4);
+                this.graphSurfaces[0].setVisibility(View.INVISIBLE);
+                this.graphSurfaces[1].setVisibility(View.INVISIBLE);
+                this.graphSurfaces[2].setVisibility(View.INVISIBLE);
+                this.ecoGraphSurface.setVisibility(View.INVISIBLE);
                 // selectedTab is updated before refreshData, since refreshData branches on it.
                 this.selectedTab = 0;
                 refreshData();
@@ -843,14 +842,14 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         {
             if (this.selectedTab != 1)
             {
-                this.graphSurfaces[0].setVisibility(0);
-                this.graphSurfaces[1].setVisibility(0);
-                this.graphSurfaces[2].setVisibility(0);
+                this.graphSurfaces[0].setVisibility(View.VISIBLE);
+                this.graphSurfaces[1].setVisibility(View.VISIBLE);
+                this.graphSurfaces[2].setVisibility(View.VISIBLE);
                 // Media overlay order is set again each time the graph surfaces are shown.
                 this.graphSurfaces[0].setZOrderMediaOverlay(true);
                 this.graphSurfaces[1].setZOrderMediaOverlay(true);
                 this.graphSurfaces[2].setZOrderMediaOverlay(true);
-                this.ecoGraphSurface.setVisibility(4);
+                this.ecoGraphSurface.setVisibility(View.INVISIBLE);
                 this.selectedTab = 1;
                 refreshData();
                 updateTabColors();
@@ -858,10 +857,10 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         }
         else if (paramString.equals(TAB_TAGS[2]) && this.selectedTab != 2)
         {
-            this.graphSurfaces[0].setVisibility(4);
-            this.graphSurfaces[1].setVisibility(4);
-            this.graphSurfaces[2].setVisibility(4);
-            this.ecoGraphSurface.setVisibility(0);
+            this.graphSurfaces[0].setVisibility(View.INVISIBLE);
+            this.graphSurfaces[1].setVisibility(View.INVISIBLE);
+            this.graphSurfaces[2].setVisibility(View.INVISIBLE);
+            this.ecoGraphSurface.setVisibility(View.VISIBLE);
             this.ecoGraphSurface.setZOrderMediaOverlay(true);
             this.selectedTab = 2;
             refreshData();
