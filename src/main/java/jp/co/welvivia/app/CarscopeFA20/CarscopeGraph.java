@@ -255,8 +255,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
             break;
         case R.string.PEAK_RESET:
             CarDataManager.getInstance().resetMinimumSample();
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(getApplicationContext(), getResources().getText(R.string.PEAK_RESET_MESSAGE), 1).show();
+            Toast.makeText(getApplicationContext(), getResources().getText(R.string.PEAK_RESET_MESSAGE), Toast.LENGTH_LONG).show();
             break;
         default:
             result = super.onOptionsItemSelected(item);

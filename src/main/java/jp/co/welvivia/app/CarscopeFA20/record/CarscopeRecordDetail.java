@@ -887,7 +887,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
                 this.historyId = getIntent().getIntExtra("history_id", -1);
                 if (this.historyId == -1)
                 {
-                    Toast.makeText(getApplicationContext(), getResources().getText(R.string.NO_DRIVE_DATA), 1).show();
+                    Toast.makeText(getApplicationContext(), getResources().getText(R.string.NO_DRIVE_DATA), Toast.LENGTH_LONG).show();
                     finish();
                 }
                 else

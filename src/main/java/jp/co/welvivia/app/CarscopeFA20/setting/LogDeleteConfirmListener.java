@@ -35,6 +35,6 @@ final class LogDeleteConfirmListener
     localEditor.commit();
     CarDataManager.getInstance().clearDatabase();
     CarDataManager.getInstance().startTrip();
-    Toast.makeText(this.parent.activity, this.resources.getString(R.string.LOG_DELETE_DONE), 1).show();
+    Toast.makeText(this.parent.activity, this.resources.getString(R.string.LOG_DELETE_DONE), Toast.LENGTH_LONG).show();
   }
 }

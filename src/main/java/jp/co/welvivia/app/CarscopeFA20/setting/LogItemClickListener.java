@@ -56,7 +56,7 @@ final class LogItemClickListener
         this.activity.getAdapter().notifyDataSetChanged();
         break;
       }
-      Toast.makeText(this.activity, localResources.getString(R.string.NO_EXTERNAL_MEMORY), 1).show();
+      Toast.makeText(this.activity, localResources.getString(R.string.NO_EXTERNAL_MEMORY), Toast.LENGTH_LONG).show();
       break;
     case R.string.LOG_INTERVAL: 
     {
