@@ -3,6 +3,7 @@ package jp.co.welvivia.app.CarscopeFA20.record;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -550,7 +551,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         this.tabHost = ((TabHost)findViewById(android.R.id.tabhost));
         // setup() is required before addTab on a TabHost that was looked up with findViewById.
         this.tabHost.setup();
-        this.screenHeight = ((WindowManager)getSystemService("window")).getDefaultDisplay().getHeight();
+        this.screenHeight = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
         TabLabelView infoLabel = new TabLabelView(getApplicationContext(), R.string.INFORMATION, 0.26F, android.R.drawable.ic_menu_info_details);
         TabLabelView graphLabel = new TabLabelView(getApplicationContext(), R.string.GRAPH, 0.26F, android.R.drawable.ic_menu_sort_by_size);
         TabLabelView ecoLabel = new TabLabelView(getApplicationContext(), R.string.ECO, 0.26F, R.drawable.eco);

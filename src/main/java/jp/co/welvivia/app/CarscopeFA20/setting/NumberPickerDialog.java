@@ -33,7 +33,7 @@ public final class NumberPickerDialog
     setButton(paramContext.getText(android.R.string.ok), this);
     // Cancel has no listener, so closing this way never reaches the ValueListener.
     setButton2(paramContext.getText(android.R.string.cancel), (DialogInterface.OnClickListener)null);
-    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
+    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View localView = localLayoutInflater.inflate(R.layout.time_picker_dialog, null);
     setView(localView);
     // The layout must hold an IncrementNumberPicker with id timePicker, or this cast fails.
@@ -57,7 +57,7 @@ public final class NumberPickerDialog
     setTitle(null);
     setButton(paramContext.getText(android.R.string.ok), this);
     setButton2(paramContext.getText(android.R.string.cancel), (DialogInterface.OnClickListener)null);
-    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
+    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View localView = localLayoutInflater.inflate(R.layout.time_picker_dialog, null);
     setView(localView);
     this.picker = ((IncrementNumberPicker)localView.findViewById(R.id.timePicker));
