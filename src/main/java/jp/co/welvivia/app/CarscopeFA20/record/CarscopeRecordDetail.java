@@ -17,6 +17,7 @@ import android.view.MenuItem;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -544,9 +545,8 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
     protected void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        // Feature 1 hides the title bar. It has to be requested before setContentView, or Android
-        // throws.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.detail);
         this.tabHost = ((TabHost)findViewById(android.R.id.tabhost));
         // setup() is required before addTab on a TabHost that was looked up with findViewById.
