@@ -407,8 +407,7 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
     {
         super.onStart();
 
-        // 1024 is FLAG_FULLSCREEN.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // This is re-applied on every start, so preference changes take effect when returning. 8
         // is reverse landscape and 0 is landscape.
         if (AppPreferences.getInstance().isScreenReverse()) {
@@ -418,8 +417,8 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
         }
 
         if (AppPreferences.getInstance().isPromotionMode()) {
-            // 128 is FLAG_KEEP_SCREEN_ON. It is cleared in onStop.
-            getWindow().addFlags(128);
+            // The flag is cleared in onStop.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -428,7 +427,7 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
     {
         super.onStop();
         // Clearing a flag that was never added has no effect.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

@@ -794,11 +794,11 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
     protected void onStart()
     {
         super.onStart();
-        // 1024 is FLAG_FULLSCREEN. 128 is FLAG_KEEP_SCREEN_ON, added only when the setting asks
-        // for it, and onStop clears it again.
-        getWindow().addFlags(1024);
+        // FLAG_KEEP_SCREEN_ON is added only when the setting asks for it, and onStop clears it
+        // again.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (AppPreferences.getInstance().isPromotionMode()) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         if (AppPreferences.getInstance().isScreenReverse()) {
             // 8 is reverse landscape and 0 is normal landscape.
@@ -814,7 +814,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         super.onStop();
         // Samples held by CarDataManager are released on every stop.
         CarDataManager.getInstance().clearSamples();
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
