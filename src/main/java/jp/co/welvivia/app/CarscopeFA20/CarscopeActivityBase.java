@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -408,12 +409,11 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
         super.onStart();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // This is re-applied on every start, so preference changes take effect when returning. 8
-        // is reverse landscape and 0 is landscape.
+        // This is re-applied on every start, so preference changes take effect when returning.
         if (AppPreferences.getInstance().isScreenReverse()) {
-            setRequestedOrientation(8);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         if (AppPreferences.getInstance().isPromotionMode()) {
