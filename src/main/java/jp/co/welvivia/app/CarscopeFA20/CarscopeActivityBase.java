@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -119,17 +120,16 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
         }
 
         String actionText = getResources().getString(actionTextID);
-        // Width 0 with weight 1 gives every button an equal share of the row. -2 is WRAP_CONTENT,
-        // and gravity 17 is CENTER.
+        // Width 0 with weight 1 gives every button an equal share of the row. -2 is WRAP_CONTENT.
         LinearLayout.LayoutParams tempLayoutParams = new LinearLayout.LayoutParams(0, -2);
         tempLayoutParams.weight = 1.0F;
-        tempLayoutParams.gravity = 17;
+        tempLayoutParams.gravity = Gravity.CENTER;
         tempLayoutParams.leftMargin = 1;
         tempLayoutParams.rightMargin = 1;
 
         LinearLayout buttonHolder = new LinearLayout(this);
-        // 1 is VERTICAL, so the icon sits above the text.
-        buttonHolder.setOrientation(1);
+        // The icon sits above the text.
+        buttonHolder.setOrientation(LinearLayout.VERTICAL);
         buttonHolder.setLayoutParams(tempLayoutParams);
         buttonHolder.setBackgroundColor(-872415232);
 
@@ -139,7 +139,7 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
 
         TextView buttonText = new TextView(this);
         buttonText.setText(actionText);
-        buttonText.setGravity(17);
+        buttonText.setGravity(Gravity.CENTER);
         buttonText.setMaxLines(1);
         buttonHolder.addView(buttonText);
 

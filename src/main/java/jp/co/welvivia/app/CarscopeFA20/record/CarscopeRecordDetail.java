@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -147,16 +148,16 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         }
         String label = getResources().getString(textId);
         // Width 0 with weight 1 gives every item an equal share of the row. The height -2 is
-        // WRAP_CONTENT, and gravity 17 is CENTER.
+        // WRAP_CONTENT.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
         layoutParams.weight = 1.0F;
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         layoutParams.leftMargin = 1;
         layoutParams.rightMargin = 1;
 
         LinearLayout itemLayout = new LinearLayout(this);
-        // Orientation 1 is vertical, which stacks the icon above the label.
-        itemLayout.setOrientation(1);
+        // The icon is stacked above the label.
+        itemLayout.setOrientation(LinearLayout.VERTICAL);
         itemLayout.setLayoutParams(layoutParams);
         // This is ARGB 0xCC000000, black at about 80 percent opacity.
         itemLayout.setBackgroundColor(-872415232);
@@ -165,7 +166,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
         itemLayout.addView(iconView);
         TextView labelView = new TextView(this);
         labelView.setText(label);
-        labelView.setGravity(17);
+        labelView.setGravity(Gravity.CENTER);
         labelView.setMaxLines(1);
         itemLayout.addView(labelView);
         itemLayout.setOnClickListener(new TagClickListener(this));
