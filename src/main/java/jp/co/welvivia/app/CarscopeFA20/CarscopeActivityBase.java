@@ -120,8 +120,8 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
         }
 
         String actionText = getResources().getString(actionTextID);
-        // Width 0 with weight 1 gives every button an equal share of the row. -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams tempLayoutParams = new LinearLayout.LayoutParams(0, -2);
+        // Width 0 with weight 1 gives every button an equal share of the row.
+        LinearLayout.LayoutParams tempLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         tempLayoutParams.weight = 1.0F;
         tempLayoutParams.gravity = Gravity.CENTER;
         tempLayoutParams.leftMargin = 1;
@@ -274,10 +274,10 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
             setContentView(contentViewId);
         }
 
-        // Added after the layout, with -1 (MATCH_PARENT) on both axes, so it covers the whole
+        // Added after the layout, with MATCH_PARENT on both axes, so it covers the whole
         // content. It stays hidden while not connected.
         carscopeView = new CarscopeView(this, getLocalClassName());
-        addContentView(carscopeView, new ViewGroup.LayoutParams(-1, -1));
+        addContentView(carscopeView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (!CarscopeApplication.getInstance().isConnected()) {
             carscopeView.setVisibility(View.GONE);

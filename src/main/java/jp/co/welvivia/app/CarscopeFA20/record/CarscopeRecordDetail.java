@@ -147,9 +147,8 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
             return;
         }
         String label = getResources().getString(textId);
-        // Width 0 with weight 1 gives every item an equal share of the row. The height -2 is
-        // WRAP_CONTENT.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2);
+        // Width 0 with weight 1 gives every item an equal share of the row.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0F;
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.leftMargin = 1;
