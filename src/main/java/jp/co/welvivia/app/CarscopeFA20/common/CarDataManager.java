@@ -603,9 +603,8 @@ public final class CarDataManager implements LocationListener
         this.flagBit45 = false;
         this.flagBit46 = false;
         this.flagBit47 = false;
-        // Level 1 is PowerManager.PARTIAL_WAKE_LOCK, which keeps the CPU running while the lock is
-        // held.
-        this.wakeLock = ((PowerManager)this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "CarscopeDataManager");
+        // A partial wake lock keeps the CPU running while the lock is held.
+        this.wakeLock = ((PowerManager)this.context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CarscopeDataManager");
         SQLiteDatabase db = openDatabase();
         if (db != null)
         {
