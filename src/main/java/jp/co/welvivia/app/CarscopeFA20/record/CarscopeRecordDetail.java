@@ -896,9 +896,8 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
                     this.progressDialog = new ProgressDialog(this);
                     this.progressDialog.setMessage(getResources().getText(R.string.DATA_LOADING));
                     this.progressDialog.setIndeterminate(false);
-                    // Style 0 is the spinner. The dialog can be cancelled, and FinishOnCancelListener
-                    // handles that.
-                    this.progressDialog.setProgressStyle(0);
+                    // The dialog can be cancelled, and FinishOnCancelListener handles that.
+                    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     this.progressDialog.setCancelable(true);
                     this.progressDialog.setOnCancelListener(new FinishOnCancelListener(this));
                     this.progressDialog.show();
