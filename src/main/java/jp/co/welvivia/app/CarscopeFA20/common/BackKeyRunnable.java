@@ -1,6 +1,7 @@
 package jp.co.welvivia.app.CarscopeFA20.common;
 
 import android.app.Instrumentation;
+import android.view.KeyEvent;
 
 /**
  * バックキーを送信する処理。
@@ -14,8 +15,7 @@ final class BackKeyRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Key code 4 is KeyEvent.KEYCODE_BACK. The call blocks until both the down and up events
-		// are delivered.
-		new Instrumentation().sendKeyDownUpSync(4);
+		// The call blocks until both the down and up events are delivered.
+		new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
 	}
 }

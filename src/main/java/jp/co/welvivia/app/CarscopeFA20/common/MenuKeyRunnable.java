@@ -1,6 +1,7 @@
 package jp.co.welvivia.app.CarscopeFA20.common;
 
 import android.app.Instrumentation;
+import android.view.KeyEvent;
 
 /** 
  * メニューキーを送信する処理。
@@ -16,8 +17,7 @@ final class MenuKeyRunnable implements Runnable {
   @Override
   public final void run()
   {
-    // Key code 82 is KeyEvent.KEYCODE_MENU. The call blocks until both the down and up events are
-    // delivered.
-    new Instrumentation().sendKeyDownUpSync(82);
+    // The call blocks until both the down and up events are delivered.
+    new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_MENU);
   }
 }
