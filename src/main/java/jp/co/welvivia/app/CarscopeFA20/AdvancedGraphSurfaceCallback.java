@@ -113,7 +113,7 @@ final class AdvancedGraphSurfaceCallback extends SurfaceRenderer {
         Paint mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
-        mPaint.setColor(-16777216);
+        mPaint.setColor(Color.BLACK);
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, (float) this.surfaceHeight, this.bgColors, this.bgPositions, Shader.TileMode.CLAMP));
         canvas.drawRect(new Rect(0, 0, this.surfaceWidth, this.surfaceHeight), mPaint);
@@ -222,7 +222,7 @@ final class AdvancedGraphSurfaceCallback extends SurfaceRenderer {
     private void drawAxis(Canvas canvas) {
         Paint mPaint = new Paint();
         mPaint.setAntiAlias(true);
-        mPaint.setColor(-1);
+        mPaint.setColor(Color.WHITE);
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setTextSize(this.textSize);
         mPaint.setTextAlign(Paint.Align.CENTER);

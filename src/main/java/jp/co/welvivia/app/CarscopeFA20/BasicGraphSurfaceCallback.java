@@ -23,7 +23,7 @@ final class BasicGraphSurfaceCallback extends SurfaceRenderer {
     @Override
     public final void drawFrame(Canvas canvas) {
         if (canvas != null) {
-            canvas.drawColor(-16777216);
+            canvas.drawColor(Color.BLACK);
             Paint mPaint = new Paint();
             mPaint.setAntiAlias(true);
             mPaint.setDither(true);

@@ -420,25 +420,24 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
 
     private void updateTabColors()
     {
-        // The selected tab label is light blue. The others use -7829368, which is ARGB 0xFF888888
-        // gray.
+        // The selected tab label is light blue. The others are gray.
         int selectedColor = Color.rgb(128, 128, 255);
         if (this.selectedTab == 0)
         {
             ((TextView)this.tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel)).setTextColor(selectedColor);
-            ((TextView)this.tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel)).setTextColor(-7829368);
-            ((TextView)this.tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel)).setTextColor(-7829368);
+            ((TextView)this.tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel)).setTextColor(Color.GRAY);
+            ((TextView)this.tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel)).setTextColor(Color.GRAY);
         }
         else if (this.selectedTab == 1)
         {
-            ((TextView)this.tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel)).setTextColor(-7829368);
+            ((TextView)this.tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel)).setTextColor(Color.GRAY);
             ((TextView)this.tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel)).setTextColor(selectedColor);
-            ((TextView)this.tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel)).setTextColor(-7829368);
+            ((TextView)this.tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel)).setTextColor(Color.GRAY);
         }
         else if (this.selectedTab == 2)
         {
-            ((TextView)this.tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel)).setTextColor(-7829368);
-            ((TextView)this.tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel)).setTextColor(-7829368);
+            ((TextView)this.tabHost.getTabWidget().getChildAt(0).findViewById(R.id.TextViewLabel)).setTextColor(Color.GRAY);
+            ((TextView)this.tabHost.getTabWidget().getChildAt(1).findViewById(R.id.TextViewLabel)).setTextColor(Color.GRAY);
             ((TextView)this.tabHost.getTabWidget().getChildAt(2).findViewById(R.id.TextViewLabel)).setTextColor(selectedColor);
         }
     }
