@@ -20,8 +20,7 @@ public final class DataStore
 
         this.context = context;
         loaderThread = new LoaderThread(this, (byte) 0);
-        // Priority 1 is Thread.MIN_PRIORITY.
-        loaderThread.setPriority(1);
+        loaderThread.setPriority(Thread.MIN_PRIORITY);
         loaderThread.start();
 
     }
