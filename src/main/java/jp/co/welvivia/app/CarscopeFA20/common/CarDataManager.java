@@ -1197,7 +1197,7 @@ public final class CarDataManager implements LocationListener
      * 250,000 gives 20. When durationSum is 0, the int cast of the float result gives
      * Integer.MAX_VALUE for a positive sum and 0 for a zero sum.
      */
-    public final synchronized int getAverageSpeed()
+    public final synchronized int getAverageFuel()
     {
         return (int)(this.distanceSum * 1000.0F / this.durationSum);
     }
@@ -1463,7 +1463,7 @@ public final class CarDataManager implements LocationListener
             // 1,800,000 gives 10.
             this.currentTrip.setAverageDistancePerHour((int)(this.distanceSum * 3600.0F / (tripDuration * 1000.0F)));
             this.currentTrip.setStopCount(this.stopCount);
-            this.currentTrip.setAverageFuel(getAverageSpeed());
+            this.currentTrip.setAverageFuel(getAverageFuel());
             // The sum is divided by 1000 and truncated, so 12,345 becomes 12.
             this.currentTrip.setDistance((int)((float)this.distanceSum / 1000.0F));
             this.currentTrip.setTripName(this.tripName);

@@ -14,7 +14,7 @@ public final class FuelConsumptionGauge extends GaugeView
 	{
 		// Takes the figure from DataManager, not the data argument. It is divided by 1000 before
 		// any unit conversion, so 12500 shows as 12.5.
-		float consumption = CarDataManager.getInstance().getAverageSpeed();
+		float consumption = CarDataManager.getInstance().getAverageFuel();
 		if (AppPreferences.getInstance().getUnitType() == 0)
 			return consumption / 1000F;
 		else
