@@ -294,7 +294,7 @@ public final class CarDataManager implements LocationListener
     private long lastUpdateTime = 0L;
     private int distanceTraveled = 0;
     long distanceSum = 0L;
-    long durationSum = 0L;
+    long fuelSum = 0L;
     private int lastInsertedId = -1;
 
     boolean running = false;
@@ -550,7 +550,7 @@ public final class CarDataManager implements LocationListener
         this.distanceTraveled = 0;
         this.lastLocation = null;
         this.distanceSum = 0L;
-        this.durationSum = 0L;
+        this.fuelSum = 0L;
         resetMinimumSample();
         this.tripName = "";
         this.flagBit0 = false;
@@ -1193,13 +1193,13 @@ public final class CarDataManager implements LocationListener
     }
 
     /**
-     * distanceSum * 1000 / durationSum, computed in float and truncated. For example, 5000 over
-     * 250,000 gives 20. When durationSum is 0, the int cast of the float result gives
+     * distanceSum * 1000 / fuelSum, computed in float and truncated. For example, 5000 over
+     * 250,000 gives 20. When fuelSum is 0, the int cast of the float result gives
      * Integer.MAX_VALUE for a positive sum and 0 for a zero sum.
      */
     public final synchronized int getAverageFuel()
     {
-        return (int)(this.distanceSum * 1000.0F / this.durationSum);
+        return (int)(this.distanceSum * 1000.0F / this.fuelSum);
     }
 
     /**
@@ -1272,7 +1272,7 @@ public final class CarDataManager implements LocationListener
         this.stopCount = 0;
         this.lastLocation = null;
         this.distanceSum = 0L;
-        this.durationSum = 0L;
+        this.fuelSum = 0L;
         this.eventList = new ArrayList();
         this.currentSample = new CarData();
         this.minimumSample = new CarData();

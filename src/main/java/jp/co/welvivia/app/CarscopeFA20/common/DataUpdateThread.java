@@ -31,7 +31,7 @@ final class DataUpdateThread extends Thread
 		long tLogged = System.currentTimeMillis();
 		long trip = System.currentTimeMillis();
 		long lastDistance = 0;
-		long lastDuration = 0;
+		long lastFuel = 0;
 
 		// The loop ends only when the owner clears running. It polls every 50 ms but works only
 		// after more than 100 ms have passed, so passes come roughly every 100 to 150 ms.
@@ -91,7 +91,7 @@ final class DataUpdateThread extends Thread
 						owner.currentSample.setFuelEfficiency((int) (fuelRate));
 						// This accumulates flow × elapsed ms × 1000, and it is paired with
 						// distanceSum for the 10-second ratio below.
-						owner.durationSum += (fuelFlow * laptime * 1000);
+						owner.fuelSum += (fuelFlow * laptime * 1000);
 					}
 					catch (Exception e) {
 						// nothing.
@@ -194,12 +194,12 @@ final class DataUpdateThread extends Thread
 					// This is distance over fuel for the last window, times 1000. If no fuel was
 					// counted, the division gives infinity or NaN, and the int cast turns these
 					// into Integer.MAX_VALUE or 0.
-					int value = (int) ((owner.distanceSum - lastDistance) * 1000.0f / (owner.durationSum - lastDuration));
+					int value = (int) ((owner.distanceSum - lastDistance) * 1000.0f / (owner.fuelSum - lastFuel));
 					owner.eventList.add(value);
 
 					trip = System.currentTimeMillis();
 					lastDistance = owner.distanceSum;
-					lastDuration = owner.durationSum;
+					lastFuel = owner.fuelSum;
 				}
 			}
 
