@@ -255,7 +255,7 @@ final class FuelGraphDrawer extends SurfaceRenderer
             final Path path = new Path();
 
             // 燃費履歴を取得する
-            final List<Integer> eventList = CarDataManager.getInstance().getEventList();
+            final List<Integer> economyHistory = CarDataManager.getInstance().getEconomyHistory();
 
             // X座標を計算する
             final float step = graphRect.width() / 180.0f;
@@ -272,13 +272,13 @@ final class FuelGraphDrawer extends SurfaceRenderer
             float x = 0;
             while (x < graphRect.width()) {
                 // 必要なデータがあるか検証する
-                if (eventList.size() < i + 1) {
+                if (economyHistory.size() < i + 1) {
                     // ループを抜ける
                     break;
                 }
 
                 // 燃費履歴を取得する
-                final Integer event = eventList.get(eventList.size() - i - 1) / 1000;
+                final Integer event = economyHistory.get(economyHistory.size() - i - 1) / 1000;
 
                 // 燃費を上限に当てはめる
                 final Integer value = Math.min(maxValue, event);

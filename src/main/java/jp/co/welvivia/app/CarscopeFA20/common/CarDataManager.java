@@ -288,7 +288,7 @@ public final class CarDataManager implements LocationListener
     List cachedList = null;
     List sampleHistory = null;
     List recentSamples = null;
-    List eventList = new ArrayList();
+    List economyHistory = new ArrayList();
 
     int stopCount = 0;
     private long lastUpdateTime = 0L;
@@ -1215,9 +1215,9 @@ public final class CarDataManager implements LocationListener
         }
     }
 
-    public final synchronized List getEventList()
+    public final synchronized List getEconomyHistory()
     {
-        return new ArrayList(this.eventList);
+        return new ArrayList(this.economyHistory);
     }
 
     /**
@@ -1273,7 +1273,7 @@ public final class CarDataManager implements LocationListener
         this.lastLocation = null;
         this.distanceSum = 0L;
         this.fuelSum = 0L;
-        this.eventList = new ArrayList();
+        this.economyHistory = new ArrayList();
         this.currentSample = new CarData();
         this.minimumSample = new CarData();
         resetMinimumSample();
@@ -1522,7 +1522,7 @@ public final class CarDataManager implements LocationListener
             // here.
             this.sampleHistory.clear();
             this.pendingSamples.clear();
-            this.eventList.clear();
+            this.economyHistory.clear();
         }
         // Unlike the save above, this check does not depend on loggingEnabled. It runs outside the
         // monitor.

@@ -195,7 +195,7 @@ final class DataUpdateThread extends Thread
 					// counted, the division gives infinity or NaN, and the int cast turns these
 					// into Integer.MAX_VALUE or 0.
 					int value = (int) ((owner.distanceSum - lastDistance) * 1000.0f / (owner.fuelSum - lastFuel));
-					owner.eventList.add(value);
+					owner.economyHistory.add(value);
 
 					trip = System.currentTimeMillis();
 					lastDistance = owner.distanceSum;

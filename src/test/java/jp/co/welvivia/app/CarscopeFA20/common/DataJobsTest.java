@@ -178,13 +178,13 @@ public class DataJobsTest {
     public void aRunningTripAddsItsFuelEconomyEveryTenSeconds() {
         AppRun.start(AppRun.launcherIntent());
         drive();
-        assertTrue(data.getEventList().isEmpty());
-        AppRun.waitFor(() -> !data.getEventList().isEmpty(), 12000);
+        assertTrue(data.getEconomyHistory().isEmpty());
+        AppRun.waitFor(() -> !data.getEconomyHistory().isEmpty(), 12000);
         // 16.7 m/s over a flow of 3 ms x 3000 rpm: 13.3 km/l, kept as km/l x 1000.
-        int economy = (Integer) data.getEventList().get(0);
+        int economy = (Integer) data.getEconomyHistory().get(0);
         assertEquals(13333, economy, 150);
         assertEquals(data.getCurrentSample().getFuelEfficiency(), economy, 150);
-        assertEquals(1, data.getEventList().size());
+        assertEquals(1, data.getEconomyHistory().size());
     }
 
     @Test

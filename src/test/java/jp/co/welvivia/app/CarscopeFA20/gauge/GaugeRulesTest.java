@@ -108,6 +108,6 @@ public class GaugeRulesTest {
             assertNotNull(gauge(i).formatSample(now));
             gauge(i).isAlert(now);
         }
-        assertTrue(CarDataManager.getInstance().getEventList().isEmpty());
+        assertTrue(CarDataManager.getInstance().getEconomyHistory().isEmpty());
     }
 }
