@@ -84,7 +84,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
         boolean result = true;
         switch (item.getItemId()) {
         case R.string.PEAK_RESET:
-            CarDataManager.getInstance().resetMinimumSample();
+            CarDataManager.getInstance().resetPeakSample();
             Toast.makeText(getApplicationContext(), getResources().getText(R.string.PEAK_RESET_MESSAGE), Toast.LENGTH_LONG).show();
             break;
         case R.string.METER_DATA:

@@ -1462,11 +1462,11 @@ final class CarscopeGaugeRenderer extends SurfaceRenderer {
 		buf_paint.setAntiAlias(true);
 
 		if (integration.peakEnabled) {
-			// While dataActive, a copy of the minimum sample is held; when none is available, the
+			// While dataActive, a copy of the peak sample is held; when none is available, the
 			// previous copy is kept. Otherwise the held copy is dropped and the live sample is
 			// read every frame.
-			if (CarDataManager.getInstance().getMinimumSample() != null) {
-				sourceFrame = new CarData(CarDataManager.getInstance().getMinimumSample());
+			if (CarDataManager.getInstance().getPeakSample() != null) {
+				sourceFrame = new CarData(CarDataManager.getInstance().getPeakSample());
 			}
 
 			currentFrame = sourceFrame;

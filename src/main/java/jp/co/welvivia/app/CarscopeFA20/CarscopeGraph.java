@@ -254,7 +254,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
             }
             break;
         case R.string.PEAK_RESET:
-            CarDataManager.getInstance().resetMinimumSample();
+            CarDataManager.getInstance().resetPeakSample();
             Toast.makeText(getApplicationContext(), getResources().getText(R.string.PEAK_RESET_MESSAGE), Toast.LENGTH_LONG).show();
             break;
         default:

@@ -128,7 +128,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
         switch (item.getItemId()) {
         case R.string.PEAK_RESET:
             // ピーク値をリセット
-            CarDataManager.getInstance().resetMinimumSample();
+            CarDataManager.getInstance().resetPeakSample();
             Toast.makeText(getApplicationContext(),
                     getResources().getText(R.string.PEAK_RESET_MESSAGE),
                     Toast.LENGTH_LONG).show();

@@ -560,7 +560,7 @@ extends CarscopeRealtimeActivityBase
 		case R.string.PEAK_RESET:{
 			// Peaks are reset on the shared CarDataManager instance, not on the gauges of this
 			// screen alone.
-			CarDataManager.getInstance().resetMinimumSample();
+			CarDataManager.getInstance().resetPeakSample();
 			android.widget.Toast.makeText(
 				getApplicationContext(),
 				getResources().getText(R.string.PEAK_RESET_MESSAGE),

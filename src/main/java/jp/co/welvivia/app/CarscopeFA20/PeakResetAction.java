@@ -22,7 +22,7 @@ final class PeakResetAction implements EventListener {
     @Override
     public final void onEvent() {
         // Resets every peak at once, with no confirmation. The long toast is the only feedback.
-        CarDataManager.getInstance().resetMinimumSample();
+        CarDataManager.getInstance().resetPeakSample();
 
         Toast.makeText(this.custom.getApplicationContext(), this.custom.getResources().getText(R.string.PEAK_RESET_MESSAGE),
                 Toast.LENGTH_LONG).show();

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
 
 /**
- * Resets the minimum samples in CarDataManager, then confirms with a long toast using the
+ * Resets the peak samples in CarDataManager, then confirms with a long toast using the
  * application context.
  */
 final class PeakResetAction2 implements EventListener {
@@ -17,7 +17,7 @@ final class PeakResetAction2 implements EventListener {
 
     @Override
     public final void onEvent() {
-        CarDataManager.getInstance().resetMinimumSample();
+        CarDataManager.getInstance().resetPeakSample();
         Toast.makeText(
                 this.integration.getApplicationContext(),
                 this.integration.getResources().getText(R.string.PEAK_RESET_MESSAGE),

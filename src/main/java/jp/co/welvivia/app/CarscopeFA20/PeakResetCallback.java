@@ -16,9 +16,9 @@ final class PeakResetCallback implements EventListener
 	@Override
 	public final void onEvent()
 	{
-		// Resets the minimum samples first, then shows a long toast through the application
+		// Resets the peak samples first, then shows a long toast through the application
 		// context.
-		CarDataManager.getInstance().resetMinimumSample();
+		CarDataManager.getInstance().resetPeakSample();
 		// メッセージを出す
 		final CharSequence message = this.multi.getResources().getText(R.string.PEAK_RESET_MESSAGE);
 		Toast.makeText(this.multi.getApplicationContext(), message, Toast.LENGTH_LONG).show();

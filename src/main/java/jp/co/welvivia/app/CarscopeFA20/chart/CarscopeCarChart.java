@@ -737,7 +737,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		super.onStart();
 
 		if (AppPreferences.getInstance().isPromotionActive()) {
-			CarDataManager.getInstance().resetMinimumSample();
+			CarDataManager.getInstance().resetPeakSample();
 
 			if (timer != null) timer.cancel();
 			timer = new Timer();

@@ -41,7 +41,7 @@ public final class CarDataManager implements LocationListener
     Context context;
     CarState currentTrip;
     CarData currentSample = new CarData();
-    CarData minimumSample = new CarData();
+    CarData peakSample = new CarData();
     int sampleInterval;
     Location lastLocation;
     List pendingSamples = null;
@@ -183,7 +183,7 @@ public final class CarDataManager implements LocationListener
             manager.currentSample.setSpeed((int)(manager.interpolate(255, 0, 1.5F) * ConnectionManager.getInstance().getIntPref("PrefKeySpeedCorrect") / 100.0F));
             manager.currentSample.setChannel2(manager.interpolate(9000, 0, 0.5F));
             // The low bounds used here (-40, -64, -1000, -100) match the floors set in
-            // resetMinimumSample. Keep the two in step.
+            // resetPeakSample. Keep the two in step.
             manager.currentSample.setChannel3(manager.interpolate(215, -40, 5.0F));
             manager.currentSample.setChannel4(manager.interpolate(63, -64, 8.0F));
             manager.currentSample.setChannel5(manager.interpolate(1000, -1000, 10.0F));
@@ -551,7 +551,7 @@ public final class CarDataManager implements LocationListener
         this.lastLocation = null;
         this.distanceSum = 0L;
         this.fuelSum = 0L;
-        resetMinimumSample();
+        resetPeakSample();
         this.tripName = "";
         this.flagBit0 = false;
         this.flagBit1 = false;
@@ -965,9 +965,9 @@ public final class CarDataManager implements LocationListener
         return result;
     }
 
-    public final synchronized CarData getMinimumSample()
+    public final synchronized CarData getPeakSample()
     {
-        return this.minimumSample;
+        return this.peakSample;
     }
 
     /**
@@ -1135,60 +1135,60 @@ public final class CarDataManager implements LocationListener
     /**
      * These are the floor values for each channel.
      */
-    public final synchronized void resetMinimumSample()
+    public final synchronized void resetPeakSample()
     {
-        if (this.minimumSample != null)
+        if (this.peakSample != null)
         {
-            this.minimumSample.setSpeed(0);
-            this.minimumSample.setChannel2(0);
-            this.minimumSample.setChannel3(-40);
-            this.minimumSample.setChannel4(-64);
-            this.minimumSample.setChannel5(-1000);
-            this.minimumSample.setChannel14(-1000);
-            this.minimumSample.setChannel6(-1000);
-            this.minimumSample.setChannel15(-1000);
-            this.minimumSample.setChannel7(0);
-            this.minimumSample.setChannel8(-40);
-            this.minimumSample.setChannel9(0);
-            this.minimumSample.setChannel16(0);
-            this.minimumSample.setChannel10(-100);
-            this.minimumSample.setChannel11(0);
-            this.minimumSample.setChannel17(0);
-            this.minimumSample.setChannel12(0);
-            this.minimumSample.setChannel18(0);
-            this.minimumSample.setChannel13(0);
-            this.minimumSample.setChannel19(0);
-            this.minimumSample.setChannel20(0);
-            this.minimumSample.setChannel21(0);
-            this.minimumSample.setChannel22(0);
-            this.minimumSample.setChannel23(0);
-            this.minimumSample.setChannel24(0);
-            this.minimumSample.setChannel25(0);
-            this.minimumSample.setChannel26(0);
-            this.minimumSample.setChannel27(0);
-            this.minimumSample.setChannel28(0);
+            this.peakSample.setSpeed(0);
+            this.peakSample.setChannel2(0);
+            this.peakSample.setChannel3(-40);
+            this.peakSample.setChannel4(-64);
+            this.peakSample.setChannel5(-1000);
+            this.peakSample.setChannel14(-1000);
+            this.peakSample.setChannel6(-1000);
+            this.peakSample.setChannel15(-1000);
+            this.peakSample.setChannel7(0);
+            this.peakSample.setChannel8(-40);
+            this.peakSample.setChannel9(0);
+            this.peakSample.setChannel16(0);
+            this.peakSample.setChannel10(-100);
+            this.peakSample.setChannel11(0);
+            this.peakSample.setChannel17(0);
+            this.peakSample.setChannel12(0);
+            this.peakSample.setChannel18(0);
+            this.peakSample.setChannel13(0);
+            this.peakSample.setChannel19(0);
+            this.peakSample.setChannel20(0);
+            this.peakSample.setChannel21(0);
+            this.peakSample.setChannel22(0);
+            this.peakSample.setChannel23(0);
+            this.peakSample.setChannel24(0);
+            this.peakSample.setChannel25(0);
+            this.peakSample.setChannel26(0);
+            this.peakSample.setChannel27(0);
+            this.peakSample.setChannel28(0);
             // Channels 29, 38, 39, 40, 47 and 48 have floors that appear nowhere else in this
             // class. Channels 45 and 46 have a floor above zero.
-            this.minimumSample.setChannel29(-540);
-            this.minimumSample.setChannel30(0);
-            this.minimumSample.setChannel31(0);
-            this.minimumSample.setChannel32(0);
-            this.minimumSample.setChannel33(0);
-            this.minimumSample.setChannel34(0);
-            this.minimumSample.setChannel35(0);
-            this.minimumSample.setChannel36(0);
-            this.minimumSample.setChannel37(-40);
-            this.minimumSample.setChannel38(-300);
-            this.minimumSample.setChannel39(-300);
-            this.minimumSample.setChannel40(-14000);
-            this.minimumSample.setChannel41(0);
-            this.minimumSample.setChannel42(0);
-            this.minimumSample.setChannel43(0);
-            this.minimumSample.setChannel44(0);
-            this.minimumSample.setChannel45(8);
-            this.minimumSample.setChannel46(8);
-            this.minimumSample.setChannel47(-10);
-            this.minimumSample.setChannel48(-10);
+            this.peakSample.setChannel29(-540);
+            this.peakSample.setChannel30(0);
+            this.peakSample.setChannel31(0);
+            this.peakSample.setChannel32(0);
+            this.peakSample.setChannel33(0);
+            this.peakSample.setChannel34(0);
+            this.peakSample.setChannel35(0);
+            this.peakSample.setChannel36(0);
+            this.peakSample.setChannel37(-40);
+            this.peakSample.setChannel38(-300);
+            this.peakSample.setChannel39(-300);
+            this.peakSample.setChannel40(-14000);
+            this.peakSample.setChannel41(0);
+            this.peakSample.setChannel42(0);
+            this.peakSample.setChannel43(0);
+            this.peakSample.setChannel44(0);
+            this.peakSample.setChannel45(8);
+            this.peakSample.setChannel46(8);
+            this.peakSample.setChannel47(-10);
+            this.peakSample.setChannel48(-10);
         }
     }
 
@@ -1275,8 +1275,8 @@ public final class CarDataManager implements LocationListener
         this.fuelSum = 0L;
         this.economyHistory = new ArrayList();
         this.currentSample = new CarData();
-        this.minimumSample = new CarData();
-        resetMinimumSample();
+        this.peakSample = new CarData();
+        resetPeakSample();
         this.pendingSamples = new ArrayList();
         this.sampleHistory = new ArrayList();
         this.recentSamples = new ArrayList();

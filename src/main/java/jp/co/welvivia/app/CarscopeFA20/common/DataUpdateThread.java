@@ -100,62 +100,62 @@ final class DataUpdateThread extends Thread
 				}
 
 				// update the maximum values
-				owner.minimumSample.setSpeed(Math.max(owner.minimumSample.getSpeed(), owner.currentSample.getSpeed()));
-				// minimumSample keeps the largest value seen of each field. These updates run
+				owner.peakSample.setSpeed(Math.max(owner.peakSample.getSpeed(), owner.currentSample.getSpeed()));
+				// peakSample keeps the largest value seen of each field. These updates run
 				// outside the owner lock.
-				owner.minimumSample.c(Math.max(owner.minimumSample.c(), owner.currentSample.c()));
-				owner.minimumSample.d(Math.max(owner.minimumSample.d(), owner.currentSample.d()));
-				owner.minimumSample.e(Math.max(owner.minimumSample.e(), owner.currentSample.e()));
-				owner.minimumSample.f(Math.max(owner.minimumSample.f(), owner.currentSample.f()));
-				owner.minimumSample.g(Math.max(owner.minimumSample.g(), owner.currentSample.g()));
-				owner.minimumSample.h(Math.max(owner.minimumSample.h(), owner.currentSample.h()));
-				owner.minimumSample.i(Math.max(owner.minimumSample.i(), owner.currentSample.i()));
-				owner.minimumSample.j(Math.max(owner.minimumSample.j(), owner.currentSample.j()));
-				owner.minimumSample.k(Math.max(owner.minimumSample.k(), owner.currentSample.k()));
-				owner.minimumSample.l(Math.max(owner.minimumSample.l(), owner.currentSample.l()));
-				owner.minimumSample.m(Math.max(owner.minimumSample.m(), owner.currentSample.m()));
-				owner.minimumSample.n(Math.max(owner.minimumSample.n(), owner.currentSample.n()));
-				owner.minimumSample.o(Math.max(owner.minimumSample.o(), owner.currentSample.o()));
-				owner.minimumSample.p(Math.max(owner.minimumSample.p(), owner.currentSample.p()));
-				owner.minimumSample.q(Math.max(owner.minimumSample.q(), owner.currentSample.q()));
-				owner.minimumSample.r(Math.max(owner.minimumSample.r(), owner.currentSample.r()));
-				owner.minimumSample.s(Math.max(owner.minimumSample.s(), owner.currentSample.s()));
-				owner.minimumSample.t(Math.max(owner.minimumSample.t(), owner.currentSample.t()));
-				owner.minimumSample.u(Math.max(owner.minimumSample.u(), owner.currentSample.u()));
-				owner.minimumSample.v(Math.max(owner.minimumSample.v(), owner.currentSample.v()));
-				owner.minimumSample.w(Math.max(owner.minimumSample.w(), owner.currentSample.w()));
-				owner.minimumSample.x(Math.max(owner.minimumSample.x(), owner.currentSample.x()));
-				owner.minimumSample.setFuelEfficiency(Math.max(owner.minimumSample.getFuelEfficiency(), owner.currentSample.getFuelEfficiency()));
-				owner.minimumSample.D(Math.max(owner.minimumSample.D(), owner.currentSample.D()));
-				owner.minimumSample.E(Math.max(owner.minimumSample.E(), owner.currentSample.E()));
-				owner.minimumSample.F(Math.max(owner.minimumSample.F(), owner.currentSample.F()));
-				owner.minimumSample.G(Math.max(owner.minimumSample.G(), owner.currentSample.G()));
-				owner.minimumSample.H(Math.max(owner.minimumSample.H(), owner.currentSample.H()));
-				owner.minimumSample.I(Math.max(owner.minimumSample.I(), owner.currentSample.I()));
-				owner.minimumSample.J(Math.max(owner.minimumSample.J(), owner.currentSample.J()));
-				owner.minimumSample.K(Math.max(owner.minimumSample.K(), owner.currentSample.K()));
-				owner.minimumSample.setOfflineDistance(Math.max(owner.minimumSample.getOfflineDistance(), owner.currentSample.getOfflineDistance()));
-				owner.minimumSample.M(Math.max(owner.minimumSample.M(), owner.currentSample.M()));
-				owner.minimumSample.N(Math.max(owner.minimumSample.N(), owner.currentSample.N()));
-				owner.minimumSample.O(Math.max(owner.minimumSample.O(), owner.currentSample.O()));
-				owner.minimumSample.P(Math.max(owner.minimumSample.P(), owner.currentSample.P()));
-				owner.minimumSample.Q(Math.max(owner.minimumSample.Q(), owner.currentSample.Q()));
-				owner.minimumSample.R(Math.max(owner.minimumSample.R(), owner.currentSample.R()));
-				owner.minimumSample.S(Math.max(owner.minimumSample.S(), owner.currentSample.S()));
-				owner.minimumSample.T(Math.max(owner.minimumSample.T(), owner.currentSample.T()));
-				owner.minimumSample.U(Math.max(owner.minimumSample.U(), owner.currentSample.U()));
-				owner.minimumSample.V(Math.max(owner.minimumSample.V(), owner.currentSample.V()));
-				owner.minimumSample.W(Math.max(owner.minimumSample.W(), owner.currentSample.W()));
-				owner.minimumSample.X(Math.max(owner.minimumSample.X(), owner.currentSample.X()));
-				owner.minimumSample.Y(Math.max(owner.minimumSample.Y(), owner.currentSample.Y()));
-				owner.minimumSample.Z(Math.max(owner.minimumSample.Z(), owner.currentSample.Z()));
-				owner.minimumSample.aa(Math.max(owner.minimumSample.aa(), owner.currentSample.aa()));
+				owner.peakSample.c(Math.max(owner.peakSample.c(), owner.currentSample.c()));
+				owner.peakSample.d(Math.max(owner.peakSample.d(), owner.currentSample.d()));
+				owner.peakSample.e(Math.max(owner.peakSample.e(), owner.currentSample.e()));
+				owner.peakSample.f(Math.max(owner.peakSample.f(), owner.currentSample.f()));
+				owner.peakSample.g(Math.max(owner.peakSample.g(), owner.currentSample.g()));
+				owner.peakSample.h(Math.max(owner.peakSample.h(), owner.currentSample.h()));
+				owner.peakSample.i(Math.max(owner.peakSample.i(), owner.currentSample.i()));
+				owner.peakSample.j(Math.max(owner.peakSample.j(), owner.currentSample.j()));
+				owner.peakSample.k(Math.max(owner.peakSample.k(), owner.currentSample.k()));
+				owner.peakSample.l(Math.max(owner.peakSample.l(), owner.currentSample.l()));
+				owner.peakSample.m(Math.max(owner.peakSample.m(), owner.currentSample.m()));
+				owner.peakSample.n(Math.max(owner.peakSample.n(), owner.currentSample.n()));
+				owner.peakSample.o(Math.max(owner.peakSample.o(), owner.currentSample.o()));
+				owner.peakSample.p(Math.max(owner.peakSample.p(), owner.currentSample.p()));
+				owner.peakSample.q(Math.max(owner.peakSample.q(), owner.currentSample.q()));
+				owner.peakSample.r(Math.max(owner.peakSample.r(), owner.currentSample.r()));
+				owner.peakSample.s(Math.max(owner.peakSample.s(), owner.currentSample.s()));
+				owner.peakSample.t(Math.max(owner.peakSample.t(), owner.currentSample.t()));
+				owner.peakSample.u(Math.max(owner.peakSample.u(), owner.currentSample.u()));
+				owner.peakSample.v(Math.max(owner.peakSample.v(), owner.currentSample.v()));
+				owner.peakSample.w(Math.max(owner.peakSample.w(), owner.currentSample.w()));
+				owner.peakSample.x(Math.max(owner.peakSample.x(), owner.currentSample.x()));
+				owner.peakSample.setFuelEfficiency(Math.max(owner.peakSample.getFuelEfficiency(), owner.currentSample.getFuelEfficiency()));
+				owner.peakSample.D(Math.max(owner.peakSample.D(), owner.currentSample.D()));
+				owner.peakSample.E(Math.max(owner.peakSample.E(), owner.currentSample.E()));
+				owner.peakSample.F(Math.max(owner.peakSample.F(), owner.currentSample.F()));
+				owner.peakSample.G(Math.max(owner.peakSample.G(), owner.currentSample.G()));
+				owner.peakSample.H(Math.max(owner.peakSample.H(), owner.currentSample.H()));
+				owner.peakSample.I(Math.max(owner.peakSample.I(), owner.currentSample.I()));
+				owner.peakSample.J(Math.max(owner.peakSample.J(), owner.currentSample.J()));
+				owner.peakSample.K(Math.max(owner.peakSample.K(), owner.currentSample.K()));
+				owner.peakSample.setOfflineDistance(Math.max(owner.peakSample.getOfflineDistance(), owner.currentSample.getOfflineDistance()));
+				owner.peakSample.M(Math.max(owner.peakSample.M(), owner.currentSample.M()));
+				owner.peakSample.N(Math.max(owner.peakSample.N(), owner.currentSample.N()));
+				owner.peakSample.O(Math.max(owner.peakSample.O(), owner.currentSample.O()));
+				owner.peakSample.P(Math.max(owner.peakSample.P(), owner.currentSample.P()));
+				owner.peakSample.Q(Math.max(owner.peakSample.Q(), owner.currentSample.Q()));
+				owner.peakSample.R(Math.max(owner.peakSample.R(), owner.currentSample.R()));
+				owner.peakSample.S(Math.max(owner.peakSample.S(), owner.currentSample.S()));
+				owner.peakSample.T(Math.max(owner.peakSample.T(), owner.currentSample.T()));
+				owner.peakSample.U(Math.max(owner.peakSample.U(), owner.currentSample.U()));
+				owner.peakSample.V(Math.max(owner.peakSample.V(), owner.currentSample.V()));
+				owner.peakSample.W(Math.max(owner.peakSample.W(), owner.currentSample.W()));
+				owner.peakSample.X(Math.max(owner.peakSample.X(), owner.currentSample.X()));
+				owner.peakSample.Y(Math.max(owner.peakSample.Y(), owner.currentSample.Y()));
+				owner.peakSample.Z(Math.max(owner.peakSample.Z(), owner.currentSample.Z()));
+				owner.peakSample.aa(Math.max(owner.peakSample.aa(), owner.currentSample.aa()));
 
-				// copy to minimum sample
-				owner.minimumSample.setTime(owner.currentSample.getTime());
+				// copy to peak sample
+				owner.peakSample.setTime(owner.currentSample.getTime());
 				// Distance and time are copied, not maximized.
-				owner.minimumSample.setDistance(owner.currentSample.getDistance());
-				owner.minimumSample.x(owner.currentSample.x());
+				owner.peakSample.setDistance(owner.currentSample.getDistance());
+				owner.peakSample.x(owner.currentSample.x());
 
 				// The value is saved on every pass, divided by 1000.
 				ConnectionManager.getInstance().putIntPref("PrefKeyOfflineDistance", owner.currentSample.getOfflineDistance() / 1000);

@@ -78,7 +78,7 @@ public abstract class GaugeView {
      */
     private long lastFlashTime = 0;
     /**
-     * While true, the draw methods show the minimum sample from CarDataManager instead of the
+     * While true, the draw methods show the peak sample from CarDataManager instead of the
      * current one.
      */
     private boolean active = false;
@@ -1302,7 +1302,7 @@ public abstract class GaugeView {
      * Draws one frame of the gauge into bounds and does nothing until setBounds has been called.
      * The order is: for meter style 0 a live background circle, then the cached scale, then, only
      * while connected, the needle or marker and the text. While active, the value comes from the
-     * minimum sample instead of the current one.
+     * peak sample instead of the current one.
      */
     public final void drawGauge(Canvas canvas) {
         if (bounds != null) {
@@ -1494,11 +1494,11 @@ public abstract class GaugeView {
                 sampleValue(
                         CarDataManager.getInstance().getCurrentSample());
 
-                // A new CarData is built from the minimum sample on each frame while active. It is
+                // A new CarData is built from the peak sample on each frame while active. It is
                 // cleared when not active.
                 if (active) {
                     currentSample = new CarData(
-                            CarDataManager.getInstance().getMinimumSample());
+                            CarDataManager.getInstance().getPeakSample());
                 } else {
                     currentSample = null;
                 }
@@ -1703,7 +1703,7 @@ public abstract class GaugeView {
                         canvas.drawText(formatSample(CarDataManager.getInstance()
                                 .getCurrentSample()), x, valuey, textPaint);
                     } else {
-                        // Active values come from the minimum sample and are drawn in blue.
+                        // Active values come from the peak sample and are drawn in blue.
                         textPaint.setColor(Color.BLUE);
                         canvas.drawText(formatSample(currentSample), x, valuey,
                                 textPaint);
@@ -1877,7 +1877,7 @@ public abstract class GaugeView {
         String strVal;
         if (active) {
             currentSample = new CarData(
-                    CarDataManager.getInstance().getMinimumSample());
+                    CarDataManager.getInstance().getPeakSample());
             strVal = formatSample(currentSample);
         } else {
             isAlert(CarDataManager.getInstance().getCurrentSample());
@@ -1938,7 +1938,7 @@ public abstract class GaugeView {
 
         if (active) {
             CarData sample =
-                    CarDataManager.getInstance().getMinimumSample();
+                    CarDataManager.getInstance().getPeakSample();
             currentSample = new CarData(sample);
             val = sampleValue(currentSample);
             grad = new LinearGradient(0, top, 0, bottom, barActiveColors,
@@ -2006,7 +2006,7 @@ public abstract class GaugeView {
         // numberFormat.
         if (active) {
             CarData sample =
-                    CarDataManager.getInstance().getMinimumSample();
+                    CarDataManager.getInstance().getPeakSample();
             currentSample = new CarData(sample);
             val = sampleValue(currentSample);
         } else {
@@ -2372,7 +2372,7 @@ public abstract class GaugeView {
 
         if (active) {
             CarData sample =
-                    CarDataManager.getInstance().getMinimumSample();
+                    CarDataManager.getInstance().getPeakSample();
             currentSample = new CarData(sample);
             val = sampleValue(currentSample);
             gaugeGrad =

@@ -84,7 +84,7 @@ final class DebugPromotionListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case R.string.PROMOTION_MODE:
-			// Turning the mode off stops the connection. Turning it on resets the minimum sample,
+			// Turning the mode off stops the connection. Turning it on resets the peak sample,
 			// then disconnects.
 			if(item.iconResId == R.drawable.btn_check_on) {
 				item.iconResId = R.drawable.btn_check_off;
@@ -94,7 +94,7 @@ final class DebugPromotionListener implements AdapterView.OnItemClickListener {
 			else {
 				item.iconResId = R.drawable.btn_check_on;
 		        AppPreferences.getInstance().setPromotionMode(true);
-		        CarDataManager.getInstance().resetMinimumSample(); 
+		        CarDataManager.getInstance().resetPeakSample(); 
 			    ConnectionManager.getInstance().disconnect(); 
 			}
 			setting.getAdapter().notifyDataSetChanged();

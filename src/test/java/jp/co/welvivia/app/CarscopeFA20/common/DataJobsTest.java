@@ -119,18 +119,18 @@ public class DataJobsTest {
         AdapterRun.feed(1, 80);
         AdapterRun.feed(2, 5000);
         AdapterRun.connect();
-        AppRun.waitFor(() -> data.getMinimumSample().getSpeed() == 80, 5000);
+        AppRun.waitFor(() -> data.getPeakSample().getSpeed() == 80, 5000);
         AdapterRun.feed(1, 40);
         AdapterRun.feed(2, 2000);
         AppRun.waitFor(() -> data.getCurrentSample().getSpeed() == 40, 5000);
         int passes = data.sampleCount;
         AppRun.waitFor(() -> data.sampleCount > passes + 3, 5000);
-        assertEquals(80, data.getMinimumSample().getSpeed());
-        assertEquals(5000, data.getMinimumSample().getRevolution());
+        assertEquals(80, data.getPeakSample().getSpeed());
+        assertEquals(5000, data.getPeakSample().getRevolution());
 
-        data.resetMinimumSample();
-        AppRun.waitFor(() -> data.getMinimumSample().getSpeed() == 40, 5000);
-        assertEquals(2000, data.getMinimumSample().getRevolution());
+        data.resetPeakSample();
+        AppRun.waitFor(() -> data.getPeakSample().getSpeed() == 40, 5000);
+        assertEquals(2000, data.getPeakSample().getRevolution());
     }
 
     @Test
