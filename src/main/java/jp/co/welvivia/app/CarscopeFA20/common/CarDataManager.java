@@ -290,7 +290,7 @@ public final class CarDataManager implements LocationListener
     List recentSamples = null;
     List economyHistory = new ArrayList();
 
-    int stopCount = 0;
+    int maxSpeed = 0;
     private long lastUpdateTime = 0L;
     private int distanceTraveled = 0;
     long distanceSum = 0L;
@@ -1269,7 +1269,7 @@ public final class CarDataManager implements LocationListener
         }
         this.sampleCount = 0;
         this.distanceTraveled = 0;
-        this.stopCount = 0;
+        this.maxSpeed = 0;
         this.lastLocation = null;
         this.distanceSum = 0L;
         this.fuelSum = 0L;
@@ -1462,7 +1462,7 @@ public final class CarDataManager implements LocationListener
             // distanceSum * 3600 / (duration * 1000), truncated. For example, 5,000,000 over
             // 1,800,000 gives 10.
             this.currentTrip.setAverageDistancePerHour((int)(this.distanceSum * 3600.0F / (tripDuration * 1000.0F)));
-            this.currentTrip.setStopCount(this.stopCount);
+            this.currentTrip.setMaxSpeed(this.maxSpeed);
             this.currentTrip.setAverageFuel(getAverageFuel());
             // The sum is divided by 1000 and truncated, so 12,345 becomes 12.
             this.currentTrip.setDistance((int)((float)this.distanceSum / 1000.0F));

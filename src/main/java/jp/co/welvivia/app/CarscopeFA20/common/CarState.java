@@ -107,7 +107,7 @@ public final class CarState
 	public final void setAverageDistancePerHour(final int value) { averageSpeed = value; }
 	// km/h, the highest speed of the drive
 	public final int getMaxSpeed() { return maxSpeed; }
-	public final void setStopCount(final int value) { maxSpeed = value; }
+	public final void setMaxSpeed(final int value) { maxSpeed = value; }
 	public final String getTroubleCode() { return troubleCode; }
 	public final void setTripName(final String value) { tripName = value; }
 	// samples taken during the drive

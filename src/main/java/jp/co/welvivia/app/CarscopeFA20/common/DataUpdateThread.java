@@ -183,10 +183,10 @@ final class DataUpdateThread extends Thread
 				}
 
 				// keep the highest speed
-				int stopDuration = owner.currentSample.getSpeed();
-				// stopCount only ever rises, to the highest speed seen.
-				if (owner.stopCount < stopDuration) {
-					owner.stopCount = stopDuration;
+				int currentSpeed = owner.currentSample.getSpeed();
+				// maxSpeed only ever rises, to the highest speed seen.
+				if (owner.maxSpeed < currentSpeed) {
+					owner.maxSpeed = currentSpeed;
 				}
 
 				// record the ratio every 10 seconds
