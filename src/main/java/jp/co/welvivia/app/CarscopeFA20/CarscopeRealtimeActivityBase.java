@@ -159,9 +159,9 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
 	   boolean handled = false;
       try
       {
-         // The trip name holds the comma-separated trouble codes. An empty string means there are
+         // The trouble code string holds the comma-separated codes. An empty string means there are
          // none, and the warning dialog is never offered.
-         if (CarDataManager.getInstance().getTripName().equals("") == false)
+         if (CarDataManager.getInstance().getTroubleCodes().equals("") == false)
          {
             if (AppPreferences.getInstance().isWarnTrouble()
                   && bottomBitmapRect.contains((int) e.getX(), (int) e.getY()))
@@ -172,7 +172,7 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
                      .getString(R.string.TROUBLE_CODE_MESSAGE));
                sb.append("\n");
 
-               String list = CarDataManager.getInstance().getTripName();
+               String list = CarDataManager.getInstance().getTroubleCodes();
                StringTokenizer st = new StringTokenizer(list, ",");
                while (st.hasMoreTokens())
                {

@@ -52,9 +52,9 @@ final class RealtimeTickRunnable implements Runnable {
                         this.activity.leftArrowVisibility = View.INVISIBLE;
                     }
                 }
-                // The warning bitmap is hidden when the adapter reports no trouble codes (the trip
-                // name, as the base's tap handler reads them) or warnings are switched off.
-                if (CarDataManager.getInstance().getTripName().equals("") || !AppPreferences.getInstance().isWarnTrouble()) {
+                // The warning bitmap is hidden when the adapter reports no trouble codes (as the
+                // base's tap handler reads them) or warnings are switched off.
+                if (CarDataManager.getInstance().getTroubleCodes().equals("") || !AppPreferences.getInstance().isWarnTrouble()) {
                     if (this.activity.bottomBitmapVisibility == View.VISIBLE) {
                         this.activity.bottomBitmapVisibility = View.INVISIBLE;
                     }

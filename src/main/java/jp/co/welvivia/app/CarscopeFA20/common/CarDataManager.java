@@ -277,8 +277,8 @@ public final class CarDataManager implements LocationListener
                 // days (2^31 ms).
                 manager.currentSample.setElapsedTime((int)(System.currentTimeMillis() - manager.currentTrip.getStartTime()));
             }
-            // This call replaces any name set through setTripName on every sample.
-            manager.tripName = ConnectionManager.getInstance().getTripName();
+            // This call replaces any codes set through setTroubleCodes on every sample.
+            manager.troubleCodes = ConnectionManager.getInstance().getTroubleCodes();
             // The list receives the sample object itself, not a copy.
             manager.sampleHistory.add(manager.currentSample);
             manager.sampleCount++;
@@ -356,7 +356,7 @@ public final class CarDataManager implements LocationListener
     DriveRecordTable sampleTable = new DriveRecordTable();
     private UnsentReportTable eventTable = new UnsentReportTable();
 
-    String tripName = "";
+    String troubleCodes = "";
     private boolean stopRequested = false;
     int sampleCount = 0;
     private PowerManager.WakeLock wakeLock;
@@ -552,7 +552,7 @@ public final class CarDataManager implements LocationListener
         this.distanceSum = 0L;
         this.fuelSum = 0L;
         resetPeakSample();
-        this.tripName = "";
+        this.troubleCodes = "";
         this.flagBit0 = false;
         this.flagBit1 = false;
         this.flagBit2 = false;
@@ -621,9 +621,9 @@ public final class CarDataManager implements LocationListener
         this.recording = false;
     }
 
-    public final void setTripName(String tripName)
+    public final void setTroubleCodes(String troubleCodes)
     {
-        this.tripName = tripName;
+        this.troubleCodes = troubleCodes;
     }
 
     public final void setRecording(boolean recording)
@@ -1281,7 +1281,7 @@ public final class CarDataManager implements LocationListener
         this.sampleHistory = new ArrayList();
         this.recentSamples = new ArrayList();
         this.cachedList = null;
-        this.tripName = "";
+        this.troubleCodes = "";
         this.running = true;
         this.collectorThread = new DataUpdateThread(this);
         this.pollThread = new DbWriterThread(this, (byte)0);
@@ -1466,7 +1466,7 @@ public final class CarDataManager implements LocationListener
             this.currentTrip.setAverageFuel(getAverageFuel());
             // The sum is divided by 1000 and truncated, so 12,345 becomes 12.
             this.currentTrip.setDistance((int)((float)this.distanceSum / 1000.0F));
-            this.currentTrip.setTripName(this.tripName);
+            this.currentTrip.setTripName(this.troubleCodes);
             this.currentTrip.setRecordCount(this.sampleCount);
             if (this.lastLocation != null)
             {
@@ -1536,9 +1536,9 @@ public final class CarDataManager implements LocationListener
                 ex.printStackTrace();
             }
         }
-        // This is cleared after the trip record has taken the name, so the next trip starts
-        // unnamed.
-        this.tripName = "";
+        // This is cleared after the trip record has taken the codes, so the next trip starts
+        // with none.
+        this.troubleCodes = "";
     }
 
     /**
@@ -1575,9 +1575,9 @@ public final class CarDataManager implements LocationListener
         }
     }
 
-    public final String getTripName()
+    public final String getTroubleCodes()
     {
-        return this.tripName;
+        return this.troubleCodes;
     }
 
     /**

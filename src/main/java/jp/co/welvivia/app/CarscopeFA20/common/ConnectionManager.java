@@ -153,7 +153,7 @@ public final class ConnectionManager implements ProtocolLinkListener
 					CarDataManager.getInstance().applyStatusMask(value);
 				}
 				else {
-					CarDataManager.getInstance().setTripName(protocolLink.getTripName());
+					CarDataManager.getInstance().setTroubleCodes(protocolLink.getTripName());
 				}
 				CarDataManager.getInstance().setRecording(true);
 				break;
@@ -372,7 +372,7 @@ public final class ConnectionManager implements ProtocolLinkListener
 		return this.protocolLink.getAddress();
 	}
 
-	public final String getTripName()
+	public final String getTroubleCodes()
 	{
 		return this.protocolLink.getTripName();
 	}

@@ -40,7 +40,7 @@ public class CarscopeDebugSetting extends CarscopeSettingBase
 
 		items.add(new SettingItem(R.string.NEW_DESIGN, 0, true, checkIcon(AppPreferences.getInstance().isTemporaryFlag()), null));
 		items.add(new SettingItem(R.string.SHOW_FPS, 0, true, checkIcon(AppPreferences.getInstance().isAlternateMode()), null));
-		items.add(new SettingItem(R.string.TROUBLE_CODE, 0, true, checkIcon(!"".equals(CarDataManager.getInstance().getTripName())), null));
+		items.add(new SettingItem(R.string.TROUBLE_CODE, 0, true, checkIcon(!"".equals(CarDataManager.getInstance().getTroubleCodes())), null));
 
 		setItems(items, new DebugPromotionListener(this));
 	}

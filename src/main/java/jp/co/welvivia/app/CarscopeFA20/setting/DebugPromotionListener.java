@@ -123,14 +123,14 @@ final class DebugPromotionListener implements AdapterView.OnItemClickListener {
 			setting.getAdapter().notifyDataSetChanged();
 			break;
 		case R.string.TROUBLE_CODE:
-			// The icon state mirrors which trip name was last set.
+			// The icon state mirrors which trouble codes were last set.
 			if(item.iconResId == R.drawable.btn_check_on) {
 				item.iconResId = R.drawable.btn_check_off;
-		        CarDataManager.getInstance().setTripName("");
+		        CarDataManager.getInstance().setTroubleCodes("");
 			}
 			else {
 				item.iconResId = R.drawable.btn_check_on;
-		        CarDataManager.getInstance().setTripName("XXXXX");
+		        CarDataManager.getInstance().setTroubleCodes("XXXXX");
 			}
 			setting.getAdapter().notifyDataSetChanged();
 			break;
