@@ -440,7 +440,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		// A pending offline send request takes precedence, so its distance is used instead of the
 		// stored offline distance. The same choice is repeated for the mileage text and for
 		// current below.
-		if (ConnectionManager.getInstance().hasPref("PrefKeyOfflineSendReq")) {
+		if (ConnectionManager.getInstance().getBooleanPref("PrefKeyOfflineSendReq")) {
 			previousKilometers = ConnectionManager.getInstance().getIntPref("PrefKeyOfflineReqDistance");
 		} else {
 			previousKilometers = ConnectionManager.getInstance().getIntPref("PrefKeyOfflineDistance");
@@ -564,7 +564,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		setKilometersText(oilDistanceText, AppPreferences.getInstance().getEngineOilChangeDistance());
 		setKilometersText(filterDistanceText, AppPreferences.getInstance().getOilFilterChangeDistance());
 
-		if (ConnectionManager.getInstance().hasPref("PrefKeyOfflineSendReq")) {
+		if (ConnectionManager.getInstance().getBooleanPref("PrefKeyOfflineSendReq")) {
 			setKilometersText(mileageText, ConnectionManager.getInstance().getIntPref("PrefKeyOfflineReqDistance"));
 		} else {
 			setKilometersText(mileageText, ConnectionManager.getInstance().getIntPref("PrefKeyOfflineDistance"));
@@ -617,7 +617,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		}
 
 		// current is the same odometer value that previousKilometers holds above.
-		int current = (ConnectionManager.getInstance().hasPref("PrefKeyOfflineSendReq")) ? 
+		int current = (ConnectionManager.getInstance().getBooleanPref("PrefKeyOfflineSendReq")) ? 
 				ConnectionManager.getInstance().getIntPref("PrefKeyOfflineReqDistance") : 
 					ConnectionManager.getInstance().getIntPref("PrefKeyOfflineDistance");
 

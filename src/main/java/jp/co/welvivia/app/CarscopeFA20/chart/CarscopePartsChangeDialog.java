@@ -294,7 +294,7 @@ public class CarscopePartsChangeDialog extends CarscopeNaviBaseActivity
                 title = getString(R.string.MILEAGE_KM);
                 // While a request is still flagged, its own distance is shown in place of the last
                 // known one.
-                if(ConnectionManager.getInstance().hasPref("PrefKeyOfflineSendReq"))
+                if(ConnectionManager.getInstance().getBooleanPref("PrefKeyOfflineSendReq"))
                 {
                     distance = ConnectionManager.getInstance().getIntPref("PrefKeyOfflineReqDistance");
                 }

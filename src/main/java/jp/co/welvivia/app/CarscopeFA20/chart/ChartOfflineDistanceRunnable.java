@@ -13,7 +13,7 @@ final class ChartOfflineDistanceRunnable implements Runnable {
 	public final void run() {
 		// While an offline send request is pending, the requested distance is shown; otherwise the
 		// stored offline distance.
-		if (ConnectionManager.getInstance().hasPref("PrefKeyOfflineSendReq")) {
+		if (ConnectionManager.getInstance().getBooleanPref("PrefKeyOfflineSendReq")) {
 			CarscopeCarChart.setKilometersText(parent.chart.mileageText,
 					ConnectionManager.getInstance().getIntPref(
 							"PrefKeyOfflineReqDistance"));

@@ -136,7 +136,7 @@ public final class ConnectionManager implements ProtocolLinkListener
 						notifyConnected();
 						// applySpeedCorrect blocks this call for up to ten seconds in
 						// waitForResult.
-						if (!"".equals(protocolLink.getAddress()) && hasPref("PrefKeyOfflineSendReq")) {
+						if (!"".equals(protocolLink.getAddress()) && getBooleanPref("PrefKeyOfflineSendReq")) {
 							applySpeedCorrect(getIntPref("PrefKeyOfflineReqDistance"));
 						}
 						CarDataManager.getInstance().startTrip();
@@ -261,7 +261,7 @@ public final class ConnectionManager implements ProtocolLinkListener
 	/**
 	 * Returns the stored boolean value, not whether the key exists.
 	 */
-	public final boolean hasPref(String key)
+	public final boolean getBooleanPref(String key)
 	{
 		return this.protocolLink.getBoolean(key);
 	}

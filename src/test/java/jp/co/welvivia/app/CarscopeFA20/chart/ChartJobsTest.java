@@ -197,7 +197,7 @@ public class ChartJobsTest {
         assertEquals(54321, ConnectionManager.getInstance().getIntPref("PrefKeyOfflineReqDistance"));
         // The adapter accepts it; the chart then drops the pending request.
         AppRun.waitFor(() -> dialog.sendResult == 100
-                && !ConnectionManager.getInstance().hasPref("PrefKeyOfflineSendReq"), 5000);
+                && !ConnectionManager.getInstance().getBooleanPref("PrefKeyOfflineSendReq"), 5000);
     }
 
     /** Home (OK). */
