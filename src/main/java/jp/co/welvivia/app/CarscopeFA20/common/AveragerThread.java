@@ -138,8 +138,8 @@ final class AveragerThread extends Thread
                         // The last element of the history is the newest sample, and the fields
                         // that are not averaged take its values.
                         CarData latest = (CarData)manager.sampleHistory.get(count - 1);
-                        // The timestamp comes from the current trip, not from any sample.
-                        averaged.setTimestamp(manager.currentTrip.getTimestamp());
+                        // The history id comes from the current trip, not from any sample.
+                        averaged.setHistoryId(manager.currentTrip.getId());
                         // The cast narrows the sum to int before dividing, and the division
                         // truncates toward zero. Sums 10, 11 and 12 (33) over a count of 3 give
                         // 11, a sum of 7 over 2 gives 3, and -7 over 2 gives -3.

@@ -97,7 +97,7 @@ public final class CarData
 	public final int getHistoryId() { return historyId; }
 	public final int getRecordId() { return historyId; }
 	public final void setRecordId(final int value) { historyId = value; }
-	public final void setTimestamp(final int value) { historyId = value; }
+	public final void setHistoryId(final int value) { historyId = value; }
 	// 1 speed
 	public final int getSpeed() { return speed; }
 	public final int getField1() { return speed; }

@@ -70,7 +70,6 @@ public final class CarState
 
 	// the drive's row id, also the history id of its samples
 	public final int getId() { return id; }
-	public final int getTimestamp() { return id; }
 	public final void setId(final int value) { id = value; }
 	public final int getIntegrationId() { return integrationId; }
 	public final void setCarId(final int value) { integrationId = value; }
