@@ -1324,7 +1324,7 @@ public final class CarDataManager implements LocationListener
         this.currentTrip = new CarState();
         this.currentTrip.setStartTime(System.currentTimeMillis());
         this.currentTrip.setCarId(AppPreferences.getInstance().getIntegrationNumber());
-        this.currentTrip.setCarName(AppPreferences.getInstance().getEffectiveProtocolType());
+        this.currentTrip.setCarType(AppPreferences.getInstance().getEffectiveProtocolType());
         // The status flags are copied into the trip once, at start. Later mask changes do not
         // reach this trip record.
         this.currentTrip.setFlagBit0(this.flagBit0);

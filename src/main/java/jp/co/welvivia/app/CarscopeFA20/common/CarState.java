@@ -76,7 +76,7 @@ public final class CarState
 	// the protocol type of the car
 	public final int getCarType() { return carType; }
 	public final int getVehicleType() { return carType; }
-	public final void setCarName(final int value) { carType = value; }
+	public final void setCarType(final int value) { carType = value; }
 	public final long getStartTime() { return startTime; }
 	public final void setStartTime(final long value) { startTime = value; }
 	public final long getEndTime() { return endTime; }
