@@ -56,7 +56,7 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
    Runnable refreshTask = null;
    Handler handler = null;
    boolean flickEnabled = false;
-   boolean flag = false;
+   boolean refreshQueued = false;
 
    int rightArrowVisibility = View.INVISIBLE;
    int leftArrowVisibility = View.INVISIBLE;

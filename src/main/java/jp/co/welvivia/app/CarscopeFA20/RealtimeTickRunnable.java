@@ -95,7 +95,7 @@ final class RealtimeTickRunnable implements Runnable {
                             } else if (connectState == 0) {
                                 if (AppPreferences.getInstance().getTempIndex() == 1) {
                                     AppPreferences.getInstance().setLastMeterId(this.activity.getScreenId());
-                                    // Returning here skips the flag reset at the end, so the timer
+                                    // Returning here skips the refreshQueued reset at the end, so the timer
                                     // task posts no further ticks to this activity.
                                     this.activity.finish();
                                     return;
@@ -163,6 +163,6 @@ final class RealtimeTickRunnable implements Runnable {
         }
         // These run even after an exception, so the timer task can post the next tick.
         this.activity.startTime++;
-        this.activity.flag = false;
+        this.activity.refreshQueued = false;
     }
 }

@@ -17,9 +17,9 @@ final class RealtimeTimerTask extends TimerTask {
     }
 
     public final void run() {
-        // flag keeps at most one refresh queued; the tick clears it when done.
-        if (!this.activity.paused && !this.activity.flag) {
-            this.activity.flag = true;
+        // refreshQueued keeps at most one refresh queued; the tick clears it when done.
+        if (!this.activity.paused && !this.activity.refreshQueued) {
+            this.activity.refreshQueued = true;
             this.activity.handler.post(this.activity.refreshTask);
         }
     }
