@@ -202,7 +202,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
     }
 
     @Override
-    protected final void stopData() {
+    protected final void updateFrame() {
         surfaceController.renderFrame();
     }
 

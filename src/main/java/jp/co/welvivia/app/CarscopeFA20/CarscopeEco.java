@@ -38,8 +38,8 @@ public class CarscopeEco extends CarscopeRealtimeActivityBase {
 	}
 
 	@Override
-	protected final void stopData() {
-		// Draws one last frame when data stops.
+	protected final void updateFrame() {
+		// Draws one frame; called on every tick.
 		surfaceController.renderFrame();
 	}
 

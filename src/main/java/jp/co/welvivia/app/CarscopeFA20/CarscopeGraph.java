@@ -126,7 +126,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
     }
 
     @Override
-    protected final void stopData() {
+    protected final void updateFrame() {
         surfaceController.renderFrame();
     }
 

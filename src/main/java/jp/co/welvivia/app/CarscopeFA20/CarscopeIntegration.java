@@ -274,8 +274,8 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
     }
 	 
     @Override
-    protected final void stopData() {
-        // Stopping draws one last frame instead of clearing the surface.
+    protected final void updateFrame() {
+        // Draws one frame; called on every tick.
         surfaceCallback.renderFrame();
     }
     

@@ -41,7 +41,7 @@ extends CarscopeRealtimeActivityBase
                 android.graphics.Color.rgb(0x55, 0x55, 0x55)});
 
 	/**
-	 * These two colour pairs are alternated by slot position whenever stopData swaps a paired
+	 * These two colour pairs are alternated by slot position whenever updateFrame swaps a paired
 	 * gauge.
 	 */
 	int[] blinkColorOn = CarscopeTables.getModeColorPair(101);		//交互に使う配色1
@@ -122,7 +122,7 @@ extends CarscopeRealtimeActivityBase
 	
 	//　フレーム更新
 	@Override
-	protected final void stopData(){
+	protected final void updateFrame(){
 		// With no meters built yet, settings are reset and ready is cleared instead of drawing.
 		// The swap loops would otherwise walk an empty list.
 		if(this.meterCount == 0){

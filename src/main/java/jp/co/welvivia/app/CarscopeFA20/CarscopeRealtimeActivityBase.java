@@ -85,7 +85,7 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
    @Override
    protected abstract void finalize();
 
-   protected abstract void stopData();
+   protected abstract void updateFrame();
 
    protected abstract void startData();
    

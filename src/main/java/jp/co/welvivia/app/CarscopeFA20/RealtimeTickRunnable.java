@@ -71,7 +71,7 @@ final class RealtimeTickRunnable implements Runnable {
                 if (!(this.activity.hasData() || (!CarDataManager.getInstance().getRecording() && !AppPreferences.getInstance().isPromotionActive()))) {
                     this.activity.updateValues();
                 }
-                this.activity.stopData();
+                this.activity.updateFrame();
                 // Connection dialogs are launched only from a focused screen with no result
                 // pending, no menu request, no overlay and auto start off. waitingForResult stops
                 // a second dialog on later ticks.
