@@ -128,9 +128,9 @@ extends CarscopeRealtimeActivityBase
 		if(this.meterCount == 0){
 			startData();
 		}else{
-			// renderFrame runs only on calls where startTime is even, but the swap timer below is
+			// renderFrame runs only on calls where tickCount is even, but the swap timer below is
 			// checked on every call.
-			if (startTime % 2 == 0) surfaceCallback.renderFrame();
+			if (tickCount % 2 == 0) surfaceCallback.renderFrame();
 
 			//5秒ごとに対になるメーターと入れ替える
 			if (System.currentTimeMillis() - lastSwapTime > 5000)

@@ -50,7 +50,7 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
    protected Class leftActivity = null;
    protected Class rightActivity = null;
 
-   protected long startTime = 0;
+   protected long tickCount = 0;
 
    Timer refreshTimer = null;
    Runnable refreshTask = null;

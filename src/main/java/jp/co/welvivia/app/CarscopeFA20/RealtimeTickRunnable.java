@@ -162,7 +162,7 @@ final class RealtimeTickRunnable implements Runnable {
             e.printStackTrace();
         }
         // These run even after an exception, so the timer task can post the next tick.
-        this.activity.startTime++;
+        this.activity.tickCount++;
         this.activity.refreshQueued = false;
     }
 }
