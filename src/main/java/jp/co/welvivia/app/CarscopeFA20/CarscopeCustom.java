@@ -49,7 +49,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
         rightActivity = CarscopeIntegration.class;
 
         SurfaceView surfaceView = (SurfaceView)findViewById(R.id.SurfaceView);
-        if (AppPreferences.getInstance().isTemporaryFlag()) {
+        if (AppPreferences.getInstance().isNewDesign()) {
             surfaceController = new GradientBackgroundPanel(this, (byte) 0);
         } else {
             surfaceController = new SolidBackgroundPanel(this, (byte) 0);

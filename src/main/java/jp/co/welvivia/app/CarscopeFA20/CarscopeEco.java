@@ -112,8 +112,8 @@ public class CarscopeEco extends CarscopeRealtimeActivityBase {
 		launchFromRecordList = false;
 		SurfaceView surfaceView = (SurfaceView)findViewById(R.id.SurfaceView);
 		final AppPreferences prefs = AppPreferences.getInstance();
-		// The temporary flag chooses which renderer draws the surface.
-		if (prefs.isTemporaryFlag()) {
+		// The newDesign switch chooses which renderer draws the surface.
+		if (prefs.isNewDesign()) {
 			surfaceController = new FuelGraphDrawer(this, (byte) 0);
 		}
 		else {

@@ -205,7 +205,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
         SurfaceView surfaceView = (SurfaceView)findViewById(R.id.SurfaceView);
         final AppPreferences prefs = AppPreferences.getInstance();
 
-        if (prefs.isTemporaryFlag()) {
+        if (prefs.isNewDesign()) {
             surfaceController = new AdvancedGraphSurfaceCallback(this, (byte) 0);
         } else {
             surfaceController = new BasicGraphSurfaceCallback(this);

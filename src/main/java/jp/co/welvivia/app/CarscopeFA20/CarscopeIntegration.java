@@ -62,7 +62,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
 
         // The preference is read once at creation, so changing it takes effect only when the
         // activity is recreated.
-        if (AppPreferences.getInstance().isTemporaryFlag() == true) {
+        if (AppPreferences.getInstance().isNewDesign() == true) {
             surfaceCallback = new CarscopeGaugeRenderer(this, (byte) 0);
         } else {
             surfaceCallback = new PrimarySurfaceRenderer(this);

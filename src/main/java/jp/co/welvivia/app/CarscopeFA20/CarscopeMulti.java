@@ -71,7 +71,7 @@ extends CarscopeRealtimeActivityBase
 		settingsOpened = false;
 		android.view.SurfaceView surface = (android.view.SurfaceView)findViewById(R.id.SurfaceView);
 		// 仮フラグでレンダラを切り替える
-		if(jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences.getInstance().isTemporaryFlag()){
+		if(jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences.getInstance().isNewDesign()){
 			// The renderer is chosen once per activity instance. A flag change takes effect only
 			// after the activity is recreated.
 			surfaceCallback = new GaugeGridRenderer(this, (byte) 0);

@@ -375,7 +375,7 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
          
          // The peak label takes precedence, so the demo label shows only when peak is off or has
          // no value.
-         if(AppPreferences.getInstance().isTemporaryFlag() == true && peakEnabled == true && hasPeakValue() == true)
+         if(AppPreferences.getInstance().isNewDesign() == true && peakEnabled == true && hasPeakValue() == true)
          {         
             paint.setColor(Color.argb(128, 0, 0, 128));
             canvas.drawRoundRect(new RectF(peakRect), peakRect.width() * 0.1f, peakRect.height() * 0.1f, paint);

@@ -31,7 +31,7 @@ public class RealtimeScreensTest {
     @After
     public void tearDown() {
         // The debug flags live in memory only, as long as the JVM.
-        AppPreferences.getInstance().setTemporaryFlag(true);
+        AppPreferences.getInstance().setNewDesign(true);
         AppPreferences.getInstance().setAlternateMode(false);
         AppRun.close();
     }

@@ -12,7 +12,7 @@ import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
  * Process-wide access to the "Carscope" preference file, which is copied once from the legacy file
  * in migrateLegacyPrefs. Each getter supplies its own default, and most of these must equal the
  * defaults used in that copy. A few flags (promotionOverride, alternateMode, tempIndex,
- * temporaryFlag, protocolAvailable) are kept only in memory and never stored.
+ * newDesign, protocolAvailable) are kept only in memory and never stored.
  */
 public final class AppPreferences {
 
@@ -32,7 +32,7 @@ public final class AppPreferences {
     /**
      * Starts true, unlike the other in-memory flags, and is not stored.
      */
-    private boolean temporaryFlag = true;
+    private boolean newDesign = true;
     /**
      * Kept only in memory. It decides whether getEffectiveProtocolType uses the stored type or
      * returns 1.
@@ -869,8 +869,8 @@ public final class AppPreferences {
         return getPrefs().getString("PrefKeyCartFilePath", "");
     }
 
-    public final boolean isTemporaryFlag() {
-        return this.temporaryFlag;
+    public final boolean isNewDesign() {
+        return this.newDesign;
     }
 
     public final boolean isProtocolAvailable() {
@@ -1508,7 +1508,7 @@ public final class AppPreferences {
         ed.commit();
     }
 
-    public final void setTemporaryFlag(boolean v) {
-        this.temporaryFlag = v;
+    public final void setNewDesign(boolean v) {
+        this.newDesign = v;
     }
 }

@@ -103,11 +103,11 @@ final class DebugPromotionListener implements AdapterView.OnItemClickListener {
 		case R.string.NEW_DESIGN:
 			if(item.iconResId == R.drawable.btn_check_on) {
 				item.iconResId = R.drawable.btn_check_off;
-		        AppPreferences.getInstance().setTemporaryFlag(false);
+		        AppPreferences.getInstance().setNewDesign(false);
 			}
 			else {
 				item.iconResId = R.drawable.btn_check_on;
-		        AppPreferences.getInstance().setTemporaryFlag(true);
+		        AppPreferences.getInstance().setNewDesign(true);
 			}
 			setting.getAdapter().notifyDataSetChanged();
 			break;
