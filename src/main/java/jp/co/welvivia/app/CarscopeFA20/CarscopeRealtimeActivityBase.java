@@ -116,7 +116,7 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
    
    protected abstract void refreshDisplay();
    
-   /* frames counted in the last second, shown when the alternate mode is on */
+   /* frames counted in the last second, shown when showFps is on */
    int frameRate = 0;
    
    int frameCount = 0;
@@ -398,7 +398,7 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
             canvas.drawText((String)getResources().getString(R.string.DEMO_MODE), peakRect.centerX(), peakRect.centerY() + paint.getTextSize() * 0.5f, paint);
          }
          
-         if(AppPreferences.getInstance().isAlternateMode() == true)
+         if(AppPreferences.getInstance().isShowFps() == true)
          {
               paint.setColor(Color.WHITE);
               final float textSize = screenHeight * 0.07f; 

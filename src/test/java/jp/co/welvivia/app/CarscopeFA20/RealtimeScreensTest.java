@@ -32,7 +32,7 @@ public class RealtimeScreensTest {
     public void tearDown() {
         // The debug flags live in memory only, as long as the JVM.
         AppPreferences.getInstance().setNewDesign(true);
-        AppPreferences.getInstance().setAlternateMode(false);
+        AppPreferences.getInstance().setShowFps(false);
         AppRun.close();
     }
 

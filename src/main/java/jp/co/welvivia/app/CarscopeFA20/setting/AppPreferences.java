@@ -11,7 +11,7 @@ import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
 /**
  * Process-wide access to the "Carscope" preference file, which is copied once from the legacy file
  * in migrateLegacyPrefs. Each getter supplies its own default, and most of these must equal the
- * defaults used in that copy. A few flags (promotionOverride, alternateMode, tempIndex,
+ * defaults used in that copy. A few flags (promotionOverride, showFps, tempIndex,
  * newDesign, protocolAvailable) are kept only in memory and never stored.
  */
 public final class AppPreferences {
@@ -27,7 +27,7 @@ public final class AppPreferences {
      * migrateLegacyPrefs. isPromotionActive ORs it with the stored promotion flag.
      */
     private boolean promotionOverride = false;
-    private boolean alternateMode = false;
+    private boolean showFps = false;
     private int tempIndex = 0;
     /**
      * Starts true, unlike the other in-memory flags, and is not stored.
@@ -502,8 +502,8 @@ public final class AppPreferences {
         return getPrefs().getBoolean("PrefecenceKeyPromotionMode", false);
     }
 
-    public final boolean isAlternateMode() {
-        return this.alternateMode;
+    public final boolean isShowFps() {
+        return this.showFps;
     }
 
     public final boolean isSnsCalendarEnabled() {
@@ -969,8 +969,8 @@ public final class AppPreferences {
         ed.commit();
     }
 
-    public final void setAlternateMode(boolean v) {
-        this.alternateMode = v;
+    public final void setShowFps(boolean v) {
+        this.showFps = v;
     }
 
     public final boolean isLicenseShown() {

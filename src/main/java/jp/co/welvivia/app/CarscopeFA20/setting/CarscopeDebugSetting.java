@@ -39,7 +39,7 @@ public class CarscopeDebugSetting extends CarscopeSettingBase
 		}
 
 		items.add(new SettingItem(R.string.NEW_DESIGN, 0, true, checkIcon(AppPreferences.getInstance().isNewDesign()), null));
-		items.add(new SettingItem(R.string.SHOW_FPS, 0, true, checkIcon(AppPreferences.getInstance().isAlternateMode()), null));
+		items.add(new SettingItem(R.string.SHOW_FPS, 0, true, checkIcon(AppPreferences.getInstance().isShowFps()), null));
 		items.add(new SettingItem(R.string.TROUBLE_CODE, 0, true, checkIcon(!"".equals(CarDataManager.getInstance().getTroubleCodes())), null));
 
 		setItems(items, new DebugPromotionListener(this));

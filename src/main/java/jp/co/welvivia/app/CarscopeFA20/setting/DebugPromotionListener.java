@@ -114,11 +114,11 @@ final class DebugPromotionListener implements AdapterView.OnItemClickListener {
 		case R.string.SHOW_FPS:
 			if(item.iconResId == R.drawable.btn_check_on) {
 				item.iconResId = R.drawable.btn_check_off;
-		        AppPreferences.getInstance().setAlternateMode(false);
+		        AppPreferences.getInstance().setShowFps(false);
 			}
 			else {
 				item.iconResId = R.drawable.btn_check_on;
-		        AppPreferences.getInstance().setAlternateMode(true);
+		        AppPreferences.getInstance().setShowFps(true);
 			}
 			setting.getAdapter().notifyDataSetChanged();
 			break;
