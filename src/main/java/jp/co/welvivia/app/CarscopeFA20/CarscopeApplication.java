@@ -52,9 +52,9 @@ public class CarscopeApplication extends Application {
     public final void retain() {
         if (activeCount == 0)
         {
-            // The locks are created only when getTempIndex() is 1. Otherwise both stay null and
+            // The locks are created only when getLaunchType() is 1. Otherwise both stay null and
             // the acquire steps are skipped.
-            if (AppPreferences.getInstance().getTempIndex() == 1) {
+            if (AppPreferences.getInstance().getLaunchType() == 1) {
                 try {
                     PowerManager powerManager = (PowerManager)this.getSystemService(POWER_SERVICE);
 

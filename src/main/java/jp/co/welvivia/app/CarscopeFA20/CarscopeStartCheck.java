@@ -92,7 +92,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 7: // gps warning
                 if (!AppPreferences.getInstance().isPromotionMode()
-                        && AppPreferences.getInstance().getTempIndex() != 1
+                        && AppPreferences.getInstance().getLaunchType() != 1
                         && AppPreferences.getInstance().isGpsWarningEnabled()) {
                     LocationManager locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
                     // A missing LocationManager counts as GPS off, so the warning is shown.
@@ -102,7 +102,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 8: // network warning
                 if (!AppPreferences.getInstance().isPromotionMode()
-                        && AppPreferences.getInstance().getTempIndex() != 1
+                        && AppPreferences.getInstance().getLaunchType() != 1
                         && AppPreferences.getInstance().isNwWarningEnabled()) {
                     ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
                     // A missing ConnectivityManager or no active network shows the warning.
@@ -112,7 +112,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
             case 9: // extended storage warning
                 showDialog = !AppPreferences.getInstance().isPromotionMode()
-                        && AppPreferences.getInstance().getTempIndex() != 1
+                        && AppPreferences.getInstance().getLaunchType() != 1
                         && !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
                 break;
 
@@ -163,7 +163,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
         // when the launch type is 1 or the car chart is disabled. Values 1 to 4 pick a screen, and
         // any other value opens CarscopeIntegration.
         if (!AppPreferences.getInstance().isPromotionMode()
-                && (AppPreferences.getInstance().getTempIndex() == 1 || !carChartEnabled)) {
+                && (AppPreferences.getInstance().getLaunchType() == 1 || !carChartEnabled)) {
             switch (AppPreferences.getInstance().getLastMeterId()) {
                 case 1:
                     activityClass = CarscopeCustom.class;
@@ -188,7 +188,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
     private boolean isUpdateRequired() {
         if (!AppPreferences.getInstance().isPromotionMode()
-                && AppPreferences.getInstance().getTempIndex() != 1) {
+                && AppPreferences.getInstance().getLaunchType() != 1) {
             int ver = 0;
             try {
                 ver = CarscopeApplication.getInstance().getPackageManager().getPackageInfo(
@@ -272,7 +272,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
         Intent intent = getIntent();
         // A missing extra gives 0. Value 1 cuts the splash to 500 ms and skips the GPS, network,
         // storage and update steps.
-        AppPreferences.getInstance().setTempIndex(intent.getIntExtra("KeyLaunchType", 0));
+        AppPreferences.getInstance().setLaunchType(intent.getIntExtra("KeyLaunchType", 0));
 
         super.onCreate(savedInstanceState);
 
@@ -320,7 +320,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
 
         if (startupStep != -1) {
             int timeout = 5000;
-            if (AppPreferences.getInstance().getTempIndex() == 1) {
+            if (AppPreferences.getInstance().getLaunchType() == 1) {
                 timeout = 500;
                 shortSplash = true;
             }

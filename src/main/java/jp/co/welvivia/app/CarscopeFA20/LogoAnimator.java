@@ -36,13 +36,13 @@ final class LogoAnimator implements SurfaceHolder.Callback {
 
     /**
      * Returns true when the frame counts as shown. Returns false only when no surface exists yet,
-     * so the thread retries the same frame. With tempIndex 1, nothing is drawn but the frame still
+     * so the thread retries the same frame. With launchType 1, nothing is drawn but the frame still
      * counts.
      */
     final boolean drawLogo(int imageId) {
         boolean z = false;
         if (this.holder != null) {
-            if (AppPreferences.getInstance().getTempIndex() == 1) {
+            if (AppPreferences.getInstance().getLaunchType() == 1) {
                 z = true;
             } else {
                 Canvas canvas = null;

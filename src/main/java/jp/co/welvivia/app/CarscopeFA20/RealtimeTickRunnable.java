@@ -93,7 +93,7 @@ final class RealtimeTickRunnable implements Runnable {
                                 this.activity.startActivityForResult(connectIntent, 2);
                                 this.activity.waitingForResult = true;
                             } else if (connectState == 0) {
-                                if (AppPreferences.getInstance().getTempIndex() == 1) {
+                                if (AppPreferences.getInstance().getLaunchType() == 1) {
                                     AppPreferences.getInstance().setLastMeterId(this.activity.getScreenId());
                                     // Returning here skips the refreshQueued reset at the end, so the timer
                                     // task posts no further ticks to this activity.

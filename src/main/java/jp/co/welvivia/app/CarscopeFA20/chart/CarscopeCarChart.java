@@ -194,7 +194,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		final boolean chartShown = AppPreferences.getInstance().isCharChartShown();
 		// In mode 0 no layout id is returned when the launch type is 1 or the car chart is
 		// disabled.
-		if (chartMode == 0 && (AppPreferences.getInstance().getTempIndex() == 1 || !chartShown)) {
+		if (chartMode == 0 && (AppPreferences.getInstance().getLaunchType() == 1 || !chartShown)) {
 			return 0;
 		}
 		return R.layout.car_chart;

@@ -11,7 +11,7 @@ import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
 /**
  * Process-wide access to the "Carscope" preference file, which is copied once from the legacy file
  * in migrateLegacyPrefs. Each getter supplies its own default, and most of these must equal the
- * defaults used in that copy. A few flags (promotionOverride, showFps, tempIndex,
+ * defaults used in that copy. A few flags (promotionOverride, showFps, launchType,
  * newDesign, protocolAvailable) are kept only in memory and never stored.
  */
 public final class AppPreferences {
@@ -28,7 +28,7 @@ public final class AppPreferences {
      */
     private boolean promotionOverride = false;
     private boolean showFps = false;
-    private int tempIndex = 0;
+    private int launchType = 0;
     /**
      * Starts true, unlike the other in-memory flags, and is not stored.
      */
@@ -691,8 +691,8 @@ public final class AppPreferences {
     /**
      * Kept only in memory. It starts at 0 in each process and is untouched by clearAll.
      */
-    public final int getTempIndex() {
-        return this.tempIndex;
+    public final int getLaunchType() {
+        return this.launchType;
     }
 
     public final int getOilFilterChangeDistance() {
@@ -1453,8 +1453,8 @@ public final class AppPreferences {
         return getPrefs().getInt("PrefKeyScaleMode", 0);
     }
 
-    public final void setTempIndex(int i) {
-        this.tempIndex = i;
+    public final void setLaunchType(int i) {
+        this.launchType = i;
     }
 
     public final void setBatteryChangeNotified(boolean v) {
