@@ -128,7 +128,7 @@ public class CarscopeApplication extends Application {
         return connected;
     }
 
-    public final int getClarionDrivingState2()
+    public final int getClarionDrivingState()
     {
         new StringBuilder("getClarionDrivingState()=").append(clarionDrivingState);
 

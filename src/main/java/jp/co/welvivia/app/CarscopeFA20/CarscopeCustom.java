@@ -251,7 +251,7 @@ public class CarscopeCustom extends CarscopeRealtimeActivityBase {
     protected void onResume() {
         super.onResume();
         // In driving state 0 an open chooser is closed by a back key from another thread.
-        if (CarscopeApplication.getInstance().getClarionDrivingState2() == 0 && paused) {
+        if (CarscopeApplication.getInstance().getClarionDrivingState() == 0 && paused) {
             new Thread(new KeyBackRunnable(this)).start();
         }
     }

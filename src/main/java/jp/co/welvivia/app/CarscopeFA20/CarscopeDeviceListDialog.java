@@ -105,7 +105,7 @@ public class CarscopeDeviceListDialog extends CarscopeNaviBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		final int drivingState = CarscopeApplication.getInstance().getClarionDrivingState2();
+		final int drivingState = CarscopeApplication.getInstance().getClarionDrivingState();
 		switch (drivingState) {
 		case 0:
 			// Driving state 0 closes the dialog as soon as it resumes.

@@ -23,7 +23,7 @@ public class CarscopeDummyActivity extends CarscopeNaviBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		final int drivingState = CarscopeApplication.getInstance().getClarionDrivingState2();
+		final int drivingState = CarscopeApplication.getInstance().getClarionDrivingState();
 		switch (drivingState) {
 		case 0:
 			finish();

@@ -275,7 +275,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
     @Override
     protected void onResume() {
         super.onResume();
-        final int drivingState = CarscopeApplication.getInstance().getClarionDrivingState2();
+        final int drivingState = CarscopeApplication.getInstance().getClarionDrivingState();
         switch (drivingState) {
         case 0:
             // In driving state 0, if a dialog had set paused, GraphBackKeyTask runs on a separate

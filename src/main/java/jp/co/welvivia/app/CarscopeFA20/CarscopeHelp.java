@@ -63,7 +63,7 @@ public class CarscopeHelp extends CarscopeNaviBaseActivity {
     @Override
 	protected void onResume() {
 		super.onResume();
-		final int drivingState = CarscopeApplication.getInstance().getClarionDrivingState2();
+		final int drivingState = CarscopeApplication.getInstance().getClarionDrivingState();
 		switch (drivingState) {
 		case 0:
 			// Driving state 0 closes help as soon as it resumes.

@@ -23,7 +23,7 @@ public class CarscopeNoOperationActivity extends CarscopeNaviBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (CarscopeApplication.getInstance().getClarionDrivingState2() == 0) {
+		if (CarscopeApplication.getInstance().getClarionDrivingState() == 0) {
 			runOnUiThread(new HideMeterButtonTask(this));
 		}
 		else {

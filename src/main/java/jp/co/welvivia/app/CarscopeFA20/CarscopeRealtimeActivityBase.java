@@ -965,7 +965,7 @@ public abstract class CarscopeRealtimeActivityBase extends CarscopeActivityBase 
       
       {
          // In state 0, a pending quit confirmation is dismissed.
-         int cds = CarscopeApplication.getInstance().getClarionDrivingState2();
+         int cds = CarscopeApplication.getInstance().getClarionDrivingState();
          switch(cds)
          {
             case 0:

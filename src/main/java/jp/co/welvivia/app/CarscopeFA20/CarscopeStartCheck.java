@@ -316,7 +316,7 @@ public class CarscopeStartCheck extends CarscopeActivityBase {
         new StringBuilder().append("mStartupStep = ").append(startupStep);
         super.onResume();
 
-        CarscopeApplication.getInstance().getClarionDrivingState2();
+        CarscopeApplication.getInstance().getClarionDrivingState();
 
         if (startupStep != -1) {
             int timeout = 5000;

@@ -688,7 +688,7 @@ public class CarscopeStartCheckDialog extends CarscopeNaviBaseActivity
 
         // Driving state 0 starts CarscopeNoOperationActivity over this dialog on every resume.
         // That includes resuming after that activity, if the state is still 0.
-        int state = CarscopeApplication.getInstance().getClarionDrivingState2();
+        int state = CarscopeApplication.getInstance().getClarionDrivingState();
 
         switch (state) {
             case 0:

@@ -137,7 +137,7 @@ final class RealtimeTickRunnable implements Runnable {
                         this.activity.waitingForResult = true;
                     }
                     // Driving state 0 puts the no-operation screen over the dialog just launched.
-                    if (this.activity.waitingForResult && CarscopeApplication.getInstance().getClarionDrivingState2() == 0) {
+                    if (this.activity.waitingForResult && CarscopeApplication.getInstance().getClarionDrivingState() == 0) {
                         this.activity.startActivity(new Intent(this.activity.getApplicationContext(), CarscopeNoOperationActivity.class));
                     }
                     if (this.activity.waitingForResult) {

@@ -399,7 +399,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		super.onResume();
 
 		// In state 0 leave this screen for the most recently used meter screen
-		switch (CarscopeApplication.getInstance().getClarionDrivingState2()) {
+		switch (CarscopeApplication.getInstance().getClarionDrivingState()) {
 		case 0:
 			if (chartMode == 0) {
 				final int recentChartId = AppPreferences.getInstance().getLastMeterId();

@@ -395,7 +395,7 @@ public class CarscopeChartCheckDialog extends CarscopeNaviBaseActivity implement
 
 		// When the driving state is 0, the dialog closes as soon as it resumes. This check runs on
 		// every resume, not only the first.
-		switch (CarscopeApplication.getInstance().getClarionDrivingState2())
+		switch (CarscopeApplication.getInstance().getClarionDrivingState())
 		{
 			case 0:
 			{

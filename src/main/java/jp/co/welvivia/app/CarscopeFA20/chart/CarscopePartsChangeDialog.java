@@ -349,7 +349,7 @@ public class CarscopePartsChangeDialog extends CarscopeNaviBaseActivity
         super.onResume();
 
         // Driving state 0 closes this screen on every resume.
-        switch(CarscopeApplication.getInstance().getClarionDrivingState2())
+        switch(CarscopeApplication.getInstance().getClarionDrivingState())
         {
             case 0:
                 finish();

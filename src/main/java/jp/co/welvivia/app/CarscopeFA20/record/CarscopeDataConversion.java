@@ -82,7 +82,7 @@ public class CarscopeDataConversion extends CarscopeActivityBase {
     protected void onResume() {
     	super.onResume();
 		// Driving state 0 marks the work finished and then closes this screen.
-		switch (CarscopeApplication.getInstance().getClarionDrivingState2()) {
+		switch (CarscopeApplication.getInstance().getClarionDrivingState()) {
 		case 0:
 			finished=true;
 			finish();

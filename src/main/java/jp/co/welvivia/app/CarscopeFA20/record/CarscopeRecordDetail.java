@@ -778,7 +778,7 @@ public class CarscopeRecordDetail extends Activity implements TabHost.OnTabChang
     {
         super.onResume();
         // Driving state 0 closes this screen as soon as it resumes.
-        if (CarscopeApplication.getInstance().getClarionDrivingState2() == 0) {
+        if (CarscopeApplication.getInstance().getClarionDrivingState() == 0) {
             finish();
         }
     }

@@ -440,7 +440,7 @@ public class CarscopeRecordDetail2 extends CarscopeNaviBaseActivity implements T
 	protected void onResume() {
 		super.onResume();
 		// Driving state 0 closes this screen on every resume.
-		switch (CarscopeApplication.getInstance().getClarionDrivingState2()) {
+		switch (CarscopeApplication.getInstance().getClarionDrivingState()) {
 		case 0:
 			finish();
 			break;

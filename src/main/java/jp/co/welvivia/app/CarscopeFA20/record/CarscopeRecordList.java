@@ -57,7 +57,7 @@ public class CarscopeRecordList extends CarscopeActivityBase implements AdapterV
 	protected void onResume() {
 		super.onResume();
 		// Driving state 0 closes this screen on every resume.
-		switch (CarscopeApplication.getInstance().getClarionDrivingState2()) {
+		switch (CarscopeApplication.getInstance().getClarionDrivingState()) {
 		case 0:
 			finish();
 			break;

@@ -86,7 +86,7 @@ public class CarscopeSettingBase extends CarscopeActivityBase {
         super.onResume();
 
         // Checked on every resume. A value of 0 closes the settings screen.
-        final int allAllowed = CarscopeApplication.getInstance().getClarionDrivingState2();
+        final int allAllowed = CarscopeApplication.getInstance().getClarionDrivingState();
         switch (allAllowed) {
             case 0:
                 finish();
