@@ -125,9 +125,9 @@ final class GaugeGridRenderer extends SurfaceRenderer {
             if ( multi.meters[i] != null )
             {
                 if ( multi.peakEnabled ) {
-                    multi.meters[i].setActive( true );
+                    multi.meters[i].setPeakShown( true );
                 } else {
-                    multi.meters[i].setActive( false );
+                    multi.meters[i].setPeakShown( false );
                 }
                 // Bars are drawn only while connected. Otherwise only the background and titles
                 // show.

@@ -172,11 +172,11 @@ final class MultiRenderer extends SurfaceRenderer
                 final GaugeView meter = this.multi.meters[slotIndex];
                 if (meter != null)
                 {
-                    // The active state follows peakEnabled on every frame.
+                    // peakShown follows peakEnabled on every frame.
                     if (this.multi.peakEnabled)
-                        this.multi.meters[slotIndex].setActive(true);
+                        this.multi.meters[slotIndex].setPeakShown(true);
                     else
-                        this.multi.meters[slotIndex].setActive(false);
+                        this.multi.meters[slotIndex].setPeakShown(false);
 
                     final ConnectionManager connectionManager = ConnectionManager.getInstance();
                     if(connectionManager.isConnected())

@@ -78,7 +78,7 @@ final class PrimarySurfaceRenderer extends SurfaceRenderer {
                 new Rect(left + size * 5, 0, left + size * 6, size), new Rect(left + size * 5, size, left + size * 6, size * 2) };
         for (int i = 0; i < gauges.length; i++) {
             gauges[i].setBounds(bounds[i]);
-            gauges[i].setActive(integration.peakEnabled);
+            gauges[i].setPeakShown(integration.peakEnabled);
             gauges[i].drawGauge(canvas);
         }
 
@@ -101,7 +101,7 @@ final class PrimarySurfaceRenderer extends SurfaceRenderer {
             paint.setTextSize(Math.min(paint.getTextSize(), paint.getTextSize() * cellWidth * 0.9f / paint.measureText(gauges[i].getTitle())));
             canvas.drawText(gauges[i].getTitle(), left + cellWidth * 0.05f, area.bottom - labelHeight * 1.1f, paint);
             if (ConnectionManager.getInstance().isConnected()) {
-                gauges[i].setActive(peak);
+                gauges[i].setPeakShown(peak);
                 gauges[i].drawLabel(canvas, new Rect(left, area.bottom - labelHeight, left + cellWidth, area.bottom));
             }
         }

@@ -125,9 +125,9 @@ final class SolidBackgroundPanel extends SurfaceRenderer {
             for (int i = owner.gauges.length - 1; i >= 0; i--) {
                 if (owner.gauges[i] != null) {
                     if (owner.peakEnabled) {
-                        owner.gauges[i].setActive(true);
+                        owner.gauges[i].setPeakShown(true);
                     } else {
-                        owner.gauges[i].setActive(false);
+                        owner.gauges[i].setPeakShown(false);
                     }
                     owner.gauges[i].drawGauge(canvas);
                 }

@@ -81,7 +81,7 @@ public abstract class GaugeView {
      * While true, the draw methods show the peak sample from CarDataManager instead of the
      * current one.
      */
-    private boolean active = false;
+    private boolean peakShown = false;
     private NumberFormat formatter = NumberFormat.getInstance();
     private CarData currentSample = null;
     private int[] colors = null;
@@ -1238,7 +1238,7 @@ public abstract class GaugeView {
         float max = getMax();
         float min = getMin();
 
-        if (active) {
+        if (peakShown) {
             val = sampleValue(currentSample);
         }
         val = Math.min(max, Math.max(min, val));
@@ -1286,11 +1286,11 @@ public abstract class GaugeView {
     }
 
     /**
-     * Leaves active mode and drops the active sample. The shadow radius becomes 0.5 percent of the
+     * Clears peakShown and drops the held peak sample. The shadow radius becomes 0.5 percent of the
      * display height; e.g. 5.4 px on a 1080 px display.
      */
     public void onResize() {
-        active = false;
+        peakShown = false;
         currentSample = null;
         WindowManager wm = (WindowManager)CarscopeApplication
                 .getInstance().getSystemService(Context.WINDOW_SERVICE);
@@ -1301,7 +1301,7 @@ public abstract class GaugeView {
     /**
      * Draws one frame of the gauge into bounds and does nothing until setBounds has been called.
      * The order is: for meter style 0 a live background circle, then the cached scale, then, only
-     * while connected, the needle or marker and the text. While active, the value comes from the
+     * while connected, the needle or marker and the text. While peakShown, the value comes from the
      * peak sample instead of the current one.
      */
     public final void drawGauge(Canvas canvas) {
@@ -1309,7 +1309,7 @@ public abstract class GaugeView {
             int meterStyle = AppPreferences.getInstance().getMeterStyle();
             Paint paint = new Paint();
             // The style 0 background is drawn live rather than cached, because its gradient
-            // changes with the alert and active states.
+            // changes with the alert and peakShown states.
             if (meterStyle == 0) {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 int w = bounds.width();
@@ -1317,8 +1317,8 @@ public abstract class GaugeView {
 
                 PointF c = new PointF(bounds.centerX(), bounds.centerY());
                 boolean warning = false;
-                // Alert is evaluated only when not active, so an active gauge never flashes.
-                if (!active) {
+                // Alert is evaluated only when not peakShown, so a peak gauge never flashes.
+                if (!peakShown) {
                     warning = isAlert(CarDataManager.getInstance()
                             .getCurrentSample());
                     currentSample = null;
@@ -1352,7 +1352,7 @@ public abstract class GaugeView {
                     if (now-lastFlashTime > 1000)
                         lastFlashTime = now;
                 }
-                else if (active) {
+                else if (peakShown) {
                     background = new RadialGradient(
                             bounds.centerX(), bounds.centerY(), r,
                             new int[] {
@@ -1494,9 +1494,9 @@ public abstract class GaugeView {
                 sampleValue(
                         CarDataManager.getInstance().getCurrentSample());
 
-                // A new CarData is built from the peak sample on each frame while active. It is
-                // cleared when not active.
-                if (active) {
+                // A new CarData is built from the peak sample on each frame while peakShown. It is
+                // cleared when not peakShown.
+                if (peakShown) {
                     currentSample = new CarData(
                             CarDataManager.getInstance().getPeakSample());
                 } else {
@@ -1511,7 +1511,7 @@ public abstract class GaugeView {
                                     CarDataManager.getInstance()
                                             .getCurrentSample());
 
-                            if (active) {
+                            if (peakShown) {
                                 val = sampleValue(currentSample);
                             }
 
@@ -1562,7 +1562,7 @@ public abstract class GaugeView {
                                     CarDataManager.getInstance()
                                             .getCurrentSample());
 
-                            if (active) {
+                            if (peakShown) {
                                 val = sampleValue(currentSample);
                             }
 
@@ -1614,7 +1614,7 @@ public abstract class GaugeView {
                             float val1 = sampleValue(
                                     CarDataManager.getInstance()
                                             .getCurrentSample());
-                            if (active) {
+                            if (peakShown) {
                                 val1 = sampleValue(currentSample);
                             }
 
@@ -1699,7 +1699,7 @@ public abstract class GaugeView {
                     textPaint.setTextSize(valSize);
 
 
-                    if (!active) {
+                    if (!peakShown) {
                         canvas.drawText(formatSample(CarDataManager.getInstance()
                                 .getCurrentSample()), x, valuey, textPaint);
                     } else {
@@ -1714,7 +1714,7 @@ public abstract class GaugeView {
                     ptNeedle.setAntiAlias(true);
                     float nv;
                     boolean alert = false;
-                    if ( active ) {
+                    if ( peakShown ) {
                         nv = sampleValue(currentSample);
                     }
                     else {
@@ -1755,7 +1755,7 @@ public abstract class GaugeView {
                                     // Dial styles 1 to 4 show the alert as a small red glow at 30
                                     // degrees, on a radius of 0.77 of half the width. Other styles
                                     // tint the whole ring. Because alert is computed only when not
-                                    // active, this red glow and the blue one below never show
+                                    // peakShown, this red glow and the blue one below never show
                                     // together.
                                     r = w / 2f * 0.77f;
                                     float x1 = (float) (c.x +
@@ -1797,14 +1797,14 @@ public abstract class GaugeView {
                         }
                     }
 
-                    if ( active ) {
+                    if ( peakShown ) {
                         switch (AppPreferences.getInstance()
                                 .getMeterStyle()) {
                             case 1:
                             case 2:
                             case 3:
                             case 4:
-                                // The active marker is a blue glow at 60 degrees on the same
+                                // The peak marker is a blue glow at 60 degrees on the same
                                 // radius as the alert glow.
                                 r = w / 2f * 0.77f;
                                 float x1 = (float) (c.x + Math.cos(Math.toRadians(60)) * r);
@@ -1875,7 +1875,7 @@ public abstract class GaugeView {
 
         drawBackground(canvas, rc);
         String strVal;
-        if (active) {
+        if (peakShown) {
             currentSample = new CarData(
                     CarDataManager.getInstance().getPeakSample());
             strVal = formatSample(currentSample);
@@ -1904,7 +1904,7 @@ public abstract class GaugeView {
 
     /**
      * Horizontal bar from the zero position to the smoothed value. It is blue normally or while
-     * active, and red while in alert. The value and unit text sit below it.
+     * peakShown, and red while in alert. The value and unit text sit below it.
      */
     public final void drawBar(Canvas canvas, RectF rect) {
 
@@ -1936,7 +1936,7 @@ public abstract class GaugeView {
         final float top = rect.top + rect.height() * 0.2f;
         final float bottom = rect.top + rect.height() * 0.7f;
 
-        if (active) {
+        if (peakShown) {
             CarData sample =
                     CarDataManager.getInstance().getPeakSample();
             currentSample = new CarData(sample);
@@ -2004,7 +2004,7 @@ public abstract class GaugeView {
 
         // The value is read again for the text, which shows the raw, unsmoothed value through
         // numberFormat.
-        if (active) {
+        if (peakShown) {
             CarData sample =
                     CarDataManager.getInstance().getPeakSample();
             currentSample = new CarData(sample);
@@ -2339,8 +2339,8 @@ public abstract class GaugeView {
     }
 
 
-    public final void setActive(boolean active) {
-        this.active = active;
+    public final void setPeakShown(boolean peakShown) {
+        this.peakShown = peakShown;
     }
 
     public final void setBounds(Rect rect) {
@@ -2362,7 +2362,7 @@ public abstract class GaugeView {
 
     /**
      * Fills rc from the zero position to the smoothed value with a bottom-to-top gradient. It uses
-     * the colors array normally and mode pair 3 while active, and alternates with mode pair 1
+     * the colors array normally and mode pair 3 while peakShown, and alternates with mode pair 1
      * while in alert. setColors must have been called first. Unlike drawBar, the value may reach
      * either end of rc.
      */
@@ -2370,7 +2370,7 @@ public abstract class GaugeView {
         GradientDrawable gaugeGrad;
         float val;
 
-        if (active) {
+        if (peakShown) {
             CarData sample =
                     CarDataManager.getInstance().getPeakSample();
             currentSample = new CarData(sample);
