@@ -39,7 +39,7 @@ public final class AppState
 		gauges.add(18, new AccelGauge());
 		gauges.add(19, new AccelVoltGauge());
 		gauges.add(20, new EngineOilTempGauge());
-		gauges.add(21, new OilTempGauge());
+		gauges.add(21, new TmOilTempGauge());
 		gauges.add(22, new GearPositionGauge());
 		gauges.add(23, new DeltaFuelGauge());
 		gauges.add(24, new FuelConsumptionGauge());

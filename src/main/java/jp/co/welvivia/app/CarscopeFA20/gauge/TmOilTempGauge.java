@@ -11,7 +11,7 @@ import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
  * TMオイル温度のゲージです。
  *
  */
-public final class OilTempGauge extends GaugeView {
+public final class TmOilTempGauge extends GaugeView {
 
     /* (非 Javadoc)
      * @see jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView#sampleValue(jp.co.welvivia.app.CarscopeFA20.common.CarData)
