@@ -59,7 +59,7 @@ public final class AppState
 		gauges.add(38, new BatteryVoltGauge());
 		gauges.add(39, new OutsideAirTempGauge());
 		gauges.add(40, new RightLeftGravityGauge());
-		gauges.add(41, new GravityGauge());
+		gauges.add(41, new BackAndForthGravityGauge());
 		gauges.add(42, new YawRateGauge());
 		gauges.add(43, new EngineLoadGauge());
 		gauges.add(44, new FuelPressureGauge());

@@ -8,7 +8,7 @@ import jp.co.welvivia.app.CarscopeFA20.common.CarData;
 /**
  * Back-and-forth gravity on a symmetric -3 to 3 scale. This gauge never alerts.
  */
-public final class GravityGauge extends GaugeView
+public final class BackAndForthGravityGauge extends GaugeView
 {		
 	/**
 	 * The raw value is in hundredths. Raw -125 gives -1.25, shown with the two digits set in
