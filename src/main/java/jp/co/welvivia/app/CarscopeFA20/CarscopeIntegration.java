@@ -191,7 +191,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
             }
         }
         // OK without a tap keeps the preselected item.
-        mode = selectedIndex;
+        dialogChoice = selectedIndex;
         new AlertDialog.Builder(this)
                 .setTitle("")
                 .setSingleChoiceItems(names.toArray(new CharSequence[0]), selectedIndex,
@@ -222,7 +222,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
             }
         }
         // OK without a tap keeps the preselected item.
-        mode = selectedIndex;
+        dialogChoice = selectedIndex;
         new AlertDialog.Builder(this)
                 .setTitle("")
                 .setSingleChoiceItems(names.toArray(new CharSequence[0]), selectedIndex,
@@ -320,7 +320,7 @@ public class CarscopeIntegration extends CarscopeRealtimeActivityBase {
     protected void finalize() {
     }
     
-    int mode;
+    int dialogChoice;
     boolean pendingSelection = false;
 
     /*

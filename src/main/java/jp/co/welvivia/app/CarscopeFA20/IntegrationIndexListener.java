@@ -3,7 +3,7 @@ package jp.co.welvivia.app.CarscopeFA20;
 import android.content.DialogInterface;
 
 /**
- * Stores the tapped row index directly as the integration's mode value.
+ * Stores the tapped row index directly as the integration's dialogChoice.
  */
 final class IntegrationIndexListener implements DialogInterface.OnClickListener {
     final CarscopeIntegration integration;
@@ -14,6 +14,6 @@ final class IntegrationIndexListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.integration.mode = which;
+        this.integration.dialogChoice = which;
     }
 }

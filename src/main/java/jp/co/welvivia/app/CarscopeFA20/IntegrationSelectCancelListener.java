@@ -14,7 +14,7 @@ final class IntegrationSelectCancelListener implements DialogInterface.OnCancelL
 	@Override
 	public final void onCancel(DialogInterface dialogInterface)
 	{
-		// Cancelling clears pickerOpen. mode keeps whichever item was clicked last.
+		// Cancelling clears pickerOpen. dialogChoice keeps whichever item was clicked last.
 		this.integration.paused = false;
 	}
 }

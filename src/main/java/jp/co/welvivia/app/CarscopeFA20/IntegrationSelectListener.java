@@ -16,6 +16,6 @@ final class IntegrationSelectListener implements DialogInterface.OnClickListener
 	{
 		// This only records the choice. IntegrationSlotAssignListener or
 		// IntegrationSlotSwapListener applies it later.
-		this.integration.mode = i;
+		this.integration.dialogChoice = i;
 	}
 }

@@ -27,9 +27,9 @@ final class IntegrationSlotAssignListener implements DialogInterface.OnClickList
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
-		// The click position is ignored. The choice comes from integration.mode, which
+		// The click position is ignored. The choice comes from integration.dialogChoice, which
 		// IntegrationSelectListener sets.
-		GaugeView selectedGauge = (GaugeView) this.slots.get(this.integration.mode);
+		GaugeView selectedGauge = (GaugeView) this.slots.get(this.integration.dialogChoice);
 
 		// 現在選択されているゲージと同じ種別のゲージを検索
 		for (int slotIndex = 0; slotIndex < 4; slotIndex++)

@@ -27,8 +27,8 @@ final class IntegrationSlotSwapListener implements DialogInterface.OnClickListen
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
-        // The click position is ignored. The choice comes from integration.mode.
-        GaugeView selectedGauge = (GaugeView) this.slots.get(this.integration.mode);
+        // The click position is ignored. The choice comes from integration.dialogChoice.
+        GaugeView selectedGauge = (GaugeView) this.slots.get(this.integration.dialogChoice);
 
 		// 現在選択されているゲージと同じ種別のゲージがメインゲージにいるか検索
 		for (int slotIndex = 0; slotIndex < 4; slotIndex++)
