@@ -25,7 +25,7 @@ import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
  */
 public class CarscopeGraph extends CarscopeRealtimeActivityBase {
     GaugeView graphSlots[] = new GaugeView[3];
-    int currentSlot = 0;
+    int dialogChoice = 0;
 
     // Fills the graph slots with the first gauges that have a value
     private final void initDefaultGraphs() {
@@ -78,7 +78,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
         }
 
         // OK without a tap keeps the preselected sensor.
-        currentSlot = selectedIndex;
+        dialogChoice = selectedIndex;
         new AlertDialog.Builder(this)
                 .setTitle("")
                 .setSingleChoiceItems(

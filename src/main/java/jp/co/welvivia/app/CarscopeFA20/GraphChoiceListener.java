@@ -3,7 +3,7 @@ package jp.co.welvivia.app.CarscopeFA20;
 import android.content.DialogInterface;
 
 /**
- * Records the tapped row in currentSlot. Nothing is saved until the confirm listener runs.
+ * Records the tapped row in dialogChoice. Nothing is saved until the confirm listener runs.
  */
 final class GraphChoiceListener implements DialogInterface.OnClickListener {
     final CarscopeGraph graph;
@@ -14,6 +14,6 @@ final class GraphChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.graph.currentSlot = which;
+        this.graph.dialogChoice = which;
     }
 }

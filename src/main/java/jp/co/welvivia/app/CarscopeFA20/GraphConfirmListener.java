@@ -7,7 +7,7 @@ import java.util.List;
 import jp.co.welvivia.app.CarscopeFA20.gauge.GaugeView;
 
 /**
- * Confirms a sensor for slot index. The sensor comes from list at graph.currentSlot, which
+ * Confirms a sensor for slot index. The sensor comes from list at graph.dialogChoice, which
  * GraphChoiceListener updates on every tap.
  */
 final class GraphConfirmListener implements DialogInterface.OnClickListener {
@@ -23,7 +23,7 @@ final class GraphConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int sensorType = ((GaugeView) this.list.get(this.graph.currentSlot)).getSensorType();
+        int sensorType = ((GaugeView) this.list.get(this.graph.dialogChoice)).getSensorType();
 
         for (int i = 0; i < this.graph.graphSlots.length; i++) {
             if (i != this.index) {
