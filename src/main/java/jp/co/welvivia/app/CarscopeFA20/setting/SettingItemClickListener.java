@@ -197,8 +197,8 @@ final class SettingItemClickListener implements AdapterView.OnItemClickListener
 				this.setting.meterScale = AppPreferences.getInstance().getScaleMode();
 				final String[] choices = new String[] { resources.getString(CarscopeTables.drivingModeNames[0]), resources.getString(CarscopeTables.drivingModeNames[1]), resources.getString(CarscopeTables.drivingModeNames[2]) };
 				final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this.setting, R.style.CustomDialog));
-				final DialogInterface.OnClickListener cListener = new UnitChangeListener(this, settingItem);
-				final AlertDialog dialog = builder.setSingleChoiceItems(choices, this.setting.meterScale, new ChoiceSelectListener(this)).setPositiveButton(resources.getString(android.R.string.ok), cListener).setNegativeButton(resources.getString(android.R.string.cancel), new DismissListener(this)).create();
+				final DialogInterface.OnClickListener cListener = new MeterScaleConfirmListener(this, settingItem);
+				final AlertDialog dialog = builder.setSingleChoiceItems(choices, this.setting.meterScale, new MeterScaleSelectListener(this)).setPositiveButton(resources.getString(android.R.string.ok), cListener).setNegativeButton(resources.getString(android.R.string.cancel), new DismissListener(this)).create();
 				dialog.show();
 				break;
 			}

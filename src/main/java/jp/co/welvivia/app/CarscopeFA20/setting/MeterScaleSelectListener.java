@@ -2,8 +2,8 @@ package jp.co.welvivia.app.CarscopeFA20.setting;
 
 import android.content.DialogInterface;
 
-final class ChoiceSelectListener implements DialogInterface.OnClickListener {
-	ChoiceSelectListener(SettingItemClickListener screen) {
+final class MeterScaleSelectListener implements DialogInterface.OnClickListener {
+	MeterScaleSelectListener(SettingItemClickListener screen) {
 		this.screen = screen;
 	}
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import jp.co.welvivia.app.CarscopeFA20.common.CarscopeTables;
 
-final class UnitChangeListener implements DialogInterface.OnClickListener {
-	UnitChangeListener(SettingItemClickListener screen, SettingItem item) {
+final class MeterScaleConfirmListener implements DialogInterface.OnClickListener {
+	MeterScaleConfirmListener(SettingItemClickListener screen, SettingItem item) {
 		this.screen = screen;
 		this.item = item;
 	}
