@@ -64,15 +64,15 @@ final class MileageSettingItemListener implements AdapterView.OnItemClickListene
             break;
         case R.string.SPARK_PLUG_CHANGE:
             current = AppPreferences.getInstance().getCommonSetting(5);
-            l = new SliderValue5Listener(this, item, format);
+            l = new SparkPlugMileageListener(this, item, format);
             break;
         case R.string.BATTERY_CHANGE:
             current = AppPreferences.getInstance().getCommonSetting(6);
-            l = new SliderValue6Listener(this, item, format);
+            l = new BatteryMileageListener(this, item, format);
             break;
         case R.string.TIRE_CHECK:
             current = AppPreferences.getInstance().getCommonSetting(7);
-            l = new SliderValue7Listener(this, item, format);
+            l = new TireCheckMileageListener(this, item, format);
             break;
         }
         

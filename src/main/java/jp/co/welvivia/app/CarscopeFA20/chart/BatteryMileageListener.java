@@ -8,18 +8,18 @@ import jp.co.welvivia.app.CarscopeFA20.setting.SettingItem;
 import jp.co.welvivia.app.CarscopeFA20.setting.ValueListener;
 
 /**
- * Stores common setting 5 from the slider and updates the item's label. Unit type 0 shows km, and
+ * Stores common setting 6 from the slider and updates the item's label. Unit type 0 shows km, and
  * any other type shows miles.
  */
-final class SliderValue5Listener implements ValueListener
+final class BatteryMileageListener implements ValueListener
 {
-    final MileageSettingItemListener scaleSpec;
+    final MileageSettingItemListener owner;
     final SettingItem item;
     final NumberFormat formatter;
 
-    SliderValue5Listener(final MileageSettingItemListener scaleSetting, final SettingItem settingItem, final NumberFormat format)
+    BatteryMileageListener(final MileageSettingItemListener owner, final SettingItem settingItem, final NumberFormat format)
     {
-        this.scaleSpec = scaleSetting;
+        this.owner = owner;
         this.item = settingItem;
         this.formatter = format;
     }
@@ -29,16 +29,16 @@ final class SliderValue5Listener implements ValueListener
     {
         // The stored value is always the km figure with the fraction dropped, so 99.9 is saved as
         // 99. Only the label is converted.
-        AppPreferences.getInstance().setCommonSetting(5, value.intValue());
+        AppPreferences.getInstance().setCommonSetting(6, value.intValue());
         if (AppPreferences.getInstance().getUnitType() == 0)
         {
-            item.valueText = formatter.format(value) + this.scaleSpec.settings.distanceUnit;
+            item.valueText = formatter.format(value) + this.owner.settings.distanceUnit;
         }
         else
         {
-            item.valueText = formatter.format(CarscopeTables.kmToMiles(value.floatValue())) + this.scaleSpec.settings.distanceUnit;
+            item.valueText = formatter.format(CarscopeTables.kmToMiles(value.floatValue())) + this.owner.settings.distanceUnit;
         }
-        this.scaleSpec.settings.refresh();
+        this.owner.settings.refresh();
     }
 
 }
