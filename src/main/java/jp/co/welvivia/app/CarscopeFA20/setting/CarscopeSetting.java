@@ -41,7 +41,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
     List items = null;
     Handler handler = new Handler();
 
-    boolean settingsChanged = false;
+    boolean scrolledToEnd = false;
 
     //----------------------------------------------------------
     @Override
@@ -237,7 +237,7 @@ public class CarscopeSetting extends CarscopeSettingBase {
      * screen.
      */
     void onScrolledToEnd() {
-        settingsChanged = true;
+        scrolledToEnd = true;
     }
 
     @Override

@@ -24,8 +24,8 @@ final class ScrollToLastTask extends TimerTask
 	@Override
 	public final void run()
 	{
-		// If settings changed, the screen finishes instead of scrolling.
-		if (this.setting.settingsChanged)
+		// Once the list has been scrolled to the end, the screen finishes instead of scrolling.
+		if (this.setting.scrolledToEnd)
 			this.setting.finish();
 		else
 			this.setting.handler.post(new ScrollToLastRunnable(this));
