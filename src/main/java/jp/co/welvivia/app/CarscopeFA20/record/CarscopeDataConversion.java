@@ -43,7 +43,7 @@ public class CarscopeDataConversion extends CarscopeActivityBase {
 				historyId = getIntent().getIntExtra("history_id", -1);
 				conversionThread = new CsvExportThread(this, getApplicationContext());
 				conversionThread.setPriority(Thread.MIN_PRIORITY);
-				finished=false;
+				cancelled=false;
 				
 				int MODE=historyId;
 				// A missing history_id (-1) gets a horizontal bar with a conversion cancel button.
@@ -81,10 +81,10 @@ public class CarscopeDataConversion extends CarscopeActivityBase {
 	@Override
     protected void onResume() {
     	super.onResume();
-		// Driving state 0 marks the work finished and then closes this screen.
+		// Driving state 0 marks the work cancelled and then closes this screen.
 		switch (CarscopeApplication.getInstance().getClarionDrivingState()) {
 		case 0:
-			finished=true;
+			cancelled=true;
 			finish();
 			break;
 		default:
@@ -98,7 +98,7 @@ public class CarscopeDataConversion extends CarscopeActivityBase {
 	Handler handler = new Handler();
 
 	List<CarState> samples = null;
-	volatile boolean finished;
+	volatile boolean cancelled;
 	/**
 	 * Locale.US keeps the digits ASCII whatever the device locale. For example, "yyyyMMddHHmm"
 	 * always yields 12 digits.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * <p>Cancel button of the all-drives export: CsvExportThread stops at its next check of the
- * finished flag and reports the export as cancelled.</p>
+ * cancelled flag and reports the export as cancelled.</p>
  */
 final class ConversionCancelListener implements DialogInterface.OnClickListener {
 
@@ -16,6 +16,6 @@ final class ConversionCancelListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(final DialogInterface pdialog, final int pwhich) {
-        conversion.finished = true;
+        conversion.cancelled = true;
     }
 }

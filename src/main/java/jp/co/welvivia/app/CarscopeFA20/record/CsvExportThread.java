@@ -427,7 +427,7 @@ final class CsvExportThread extends Thread {
                     appender.setLength(0);
                     // Cancel is checked after each row is written. The writer is closed and false
                     // is returned, and the partly written file stays on disk.
-                    if(conversion.finished) {
+                    if(conversion.cancelled) {
                         bufferedWriter.close();
                         return false;
                     }
@@ -475,9 +475,9 @@ final class CsvExportThread extends Thread {
             // after each trip.
             conversion.progressDialog.setMax(conversion.samples.size());
             for (int index = 0; index < conversion.samples.size(); index++) {
-                // The finished flag is checked before loading, after loading and after writing, so
+                // The cancelled flag is checked before loading, after loading and after writing, so
                 // a cancel stops at the next check. Files already written stay on disk.
-                if (conversion.finished == true) {
+                if (conversion.cancelled == true) {
                     succeeded = false;
                     break;
                 }
@@ -488,7 +488,7 @@ final class CsvExportThread extends Thread {
                 // A missing trip, an empty sample list or a failed write ends the whole batch as a
                 // failure rather than skipping that trip. Because of short-circuit evaluation,
                 // writeCsv runs only when every earlier test passed.
-                if (conversion.finished == true || conversion.carState == null || conversion.rows == null || conversion.rows.size() == 0 || writeCsv() == false) {
+                if (conversion.cancelled == true || conversion.carState == null || conversion.rows == null || conversion.rows.size() == 0 || writeCsv() == false) {
                     succeeded = false;
                     break;
                 }
@@ -497,7 +497,7 @@ final class CsvExportThread extends Thread {
                 conversion.rows.clear();
                 conversion.progressDialog.setProgress(index);
 
-                if (conversion.finished == true) {
+                if (conversion.cancelled == true) {
                     succeeded = false;
                     break;
                 }
@@ -508,9 +508,9 @@ final class CsvExportThread extends Thread {
                 dialogMessageResourceId = R.string.HISTORY_CONVERTED;
             } else {
                 dialogTitleResourceId = R.string.NOT_CONVERTED;
-                // Cancel or other failure is decided from the finished flag as it stands after the
+                // Cancel or other failure is decided from the cancelled flag as it stands after the
                 // loop.
-                if (conversion.finished) {
+                if (conversion.cancelled) {
                     dialogMessageResourceId = R.string.HISTORY_CANCEL_CONVERTED;
                 } else {
                     dialogMessageResourceId = R.string.HISTORY_NOT_CONVERTED;
@@ -535,7 +535,7 @@ final class CsvExportThread extends Thread {
                 dialogMessageResourceId = R.string.HISTORY_CONVERTED;
             } else {
                 dialogTitleResourceId = R.string.NOT_CONVERTED;
-                if (conversion.finished) {
+                if (conversion.cancelled) {
                     dialogMessageResourceId = R.string.HISTORY_CANCEL_CONVERTED;
                 } else {
                     dialogMessageResourceId = R.string.HISTORY_NOT_CONVERTED;

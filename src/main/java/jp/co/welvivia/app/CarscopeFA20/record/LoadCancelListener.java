@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import jp.co.welvivia.app.CarscopeFA20.common.CarDataManager;
 
 /**
- * <p>Cancel button of the one-drive export: aborts the sample load and marks the export finished,
+ * <p>Cancel button of the one-drive export: aborts the sample load and marks the export cancelled,
  * so CsvExportThread reports it as cancelled.</p>
  */
 final class LoadCancelListener implements DialogInterface.OnClickListener {
@@ -18,7 +18,7 @@ final class LoadCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(final DialogInterface pdialog, final int pwhich) {
-        conversion.finished = true;
+        conversion.cancelled = true;
         CarDataManager.getInstance().clearSamples();
     }
 }
