@@ -97,7 +97,7 @@ public class CarscopeDataConversion extends CarscopeActivityBase {
 
 	Handler handler = new Handler();
 
-	List<CarState> samples = null;
+	List<CarState> trips = null;
 	volatile boolean cancelled;
 	/**
 	 * Locale.US keeps the digits ASCII whatever the device locale. For example, "yyyyMMddHHmm"

@@ -470,11 +470,11 @@ final class CsvExportThread extends Thread {
         // that one trip.
         if(conversion.historyId == -1) {
             boolean succeeded = true;
-            conversion.samples = CarDataManager.getInstance().loadTripList();
+            conversion.trips = CarDataManager.getInstance().loadTripList();
             // The progress maximum is the number of trips, and progress is set to the loop index
             // after each trip.
-            conversion.progressDialog.setMax(conversion.samples.size());
-            for (int index = 0; index < conversion.samples.size(); index++) {
+            conversion.progressDialog.setMax(conversion.trips.size());
+            for (int index = 0; index < conversion.trips.size(); index++) {
                 // The cancelled flag is checked before loading, after loading and after writing, so
                 // a cancel stops at the next check. Files already written stay on disk.
                 if (conversion.cancelled == true) {
@@ -482,7 +482,7 @@ final class CsvExportThread extends Thread {
                     break;
                 }
 
-                conversion.carState = conversion.samples.get(index);
+                conversion.carState = conversion.trips.get(index);
                 conversion.rows = CarDataManager.getInstance().loadSamples(conversion.carState.getId());
 
                 // A missing trip, an empty sample list or a failed write ends the whole batch as a
