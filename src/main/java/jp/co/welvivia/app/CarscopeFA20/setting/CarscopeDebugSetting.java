@@ -14,7 +14,7 @@ public class CarscopeDebugSetting extends CarscopeSettingBase
 {
 	/**
 	 * Holds the two display rows and the toggle rows, whose check icons reflect the current
-	 * settings. Clicks on them go to DebugPromotionListener.
+	 * settings. Clicks on them go to DebugItemClickListener.
 	 */
 	List items = new ArrayList();
 
@@ -42,7 +42,7 @@ public class CarscopeDebugSetting extends CarscopeSettingBase
 		items.add(new SettingItem(R.string.SHOW_FPS, 0, true, checkIcon(AppPreferences.getInstance().isShowFps()), null));
 		items.add(new SettingItem(R.string.TROUBLE_CODE, 0, true, checkIcon(!"".equals(CarDataManager.getInstance().getTroubleCodes())), null));
 
-		setItems(items, new DebugPromotionListener(this));
+		setItems(items, new DebugItemClickListener(this));
 	}
 
 	private static int checkIcon(boolean on)

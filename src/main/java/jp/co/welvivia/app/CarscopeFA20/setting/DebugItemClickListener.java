@@ -16,11 +16,11 @@ import jp.co.welvivia.app.CarscopeFA20.common.ConnectionManager;
  * Click handler for the debug settings list. Rows are matched by title string id, not position.
  * Toggle rows flip the row's check icon, write the matching preference, then refresh the adapter.
  */
-final class DebugPromotionListener implements AdapterView.OnItemClickListener {
+final class DebugItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final CarscopeDebugSetting setting;
 	
-	DebugPromotionListener(CarscopeDebugSetting carscopeDebugSetting) {
+	DebugItemClickListener(CarscopeDebugSetting carscopeDebugSetting) {
 		this.setting = carscopeDebugSetting;
 	}
 
