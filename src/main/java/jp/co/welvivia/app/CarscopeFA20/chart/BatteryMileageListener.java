@@ -8,7 +8,7 @@ import jp.co.welvivia.app.CarscopeFA20.setting.SettingItem;
 import jp.co.welvivia.app.CarscopeFA20.setting.ValueListener;
 
 /**
- * Stores common setting 6 from the slider and updates the item's label. Unit type 0 shows km, and
+ * Stores mileage interval 6 from the slider and updates the item's label. Unit type 0 shows km, and
  * any other type shows miles.
  */
 final class BatteryMileageListener implements ValueListener
@@ -29,7 +29,7 @@ final class BatteryMileageListener implements ValueListener
     {
         // The stored value is always the km figure with the fraction dropped, so 99.9 is saved as
         // 99. Only the label is converted.
-        AppPreferences.getInstance().setCommonSetting(6, value.intValue());
+        AppPreferences.getInstance().setMileageInterval(6, value.intValue());
         if (AppPreferences.getInstance().getUnitType() == 0)
         {
             item.valueText = formatter.format(value) + this.owner.settings.distanceUnit;

@@ -458,7 +458,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 			// give 0, 12 to 23 give 1, and 24 or more give 2. The half uses integer division, so a
 			// 5-month interval halves to 2. Distance alone never yields 1.
 			if (frontTireMonths < AppPreferences.getInstance().getChangeTireWarn()
-					&& previousKilometers - frontPreviousKm < AppPreferences.getInstance().getCommonSetting(3)) {
+					&& previousKilometers - frontPreviousKm < AppPreferences.getInstance().getMileageInterval(3)) {
 
 				if (frontTireMonths >= (AppPreferences.getInstance().getChangeTireWarn() / 2)) {
 					frontTireStatus = 1;
@@ -478,7 +478,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		if (rearPrevious > 0) {
 			rearTireMonths = monthsBetween(new Date(), new Date(rearPrevious));
 			if (rearTireMonths < AppPreferences.getInstance().getChangeTireWarn()
-					&& previousKilometers - rearPreviousKm < AppPreferences.getInstance().getCommonSetting(3)) {
+					&& previousKilometers - rearPreviousKm < AppPreferences.getInstance().getMileageInterval(3)) {
 
 				if (rearTireMonths >= (AppPreferences.getInstance().getChangeTireWarn() / 2)) {
 					rearTireStatus = 1;
@@ -498,7 +498,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		if (previous > 0) {
 			oilMonths = monthsBetween(new Date(), new Date(previous));
 			if (oilMonths < AppPreferences.getInstance().getChangeEngineOilWarn()
-					&& previousKilometers - previousKm < AppPreferences.getInstance().getCommonSetting(0)) {
+					&& previousKilometers - previousKm < AppPreferences.getInstance().getMileageInterval(0)) {
 
 				if (oilMonths >= (AppPreferences.getInstance().getChangeEngineOilWarn() / 2)) {
 					oilStatus = 1;
@@ -519,7 +519,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		if (previous > 0) {
 			final int airCleanerMonths = monthsBetween(new Date(), new Date(previous));
 			if (airCleanerMonths < AppPreferences.getInstance().getChangeAirCleanerWarn()
-					&& previousKilometers - previousKm < AppPreferences.getInstance().getCommonSetting(2)) {
+					&& previousKilometers - previousKm < AppPreferences.getInstance().getMileageInterval(2)) {
 
 				if (airCleanerMonths >= (AppPreferences.getInstance().getChangeAirCleanerWarn() / 2)) {
 					oilFilterStatus = 1;
@@ -539,7 +539,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		if (previous > 0) {
 			filterMonths = monthsBetween(new Date(), new Date(previous));
 			if (filterMonths < AppPreferences.getInstance().getChangeOilFilterWarn()
-					&& previousKilometers - previousKm < AppPreferences.getInstance().getCommonSetting(1)) {
+					&& previousKilometers - previousKm < AppPreferences.getInstance().getMileageInterval(1)) {
 
 				if (filterMonths >= (AppPreferences.getInstance().getChangeOilFilterWarn() / 2)) {
 					filterStatus = 1;
@@ -628,7 +628,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		// 9 and 10 tires, 13 and 14 brake pads, 15 spark plug, 16 battery.
 		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getEngineOilChangeDate())) >= AppPreferences.getInstance().getChangeEngineOilWarn()
 				|| 
-				current - previousKm >= AppPreferences.getInstance().getCommonSetting(0)
+				current - previousKm >= AppPreferences.getInstance().getMileageInterval(0)
 				) {
 
 			if (!AppPreferences.getInstance().isEngineOilChangeNotified()) {
@@ -639,7 +639,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		previousKm = AppPreferences.getInstance().getOilFilterChangeDistance();
 		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getOilFilterChangeDate())) >= AppPreferences.getInstance().getChangeOilFilterWarn()
 				|| 
-				current - previousKm >= AppPreferences.getInstance().getCommonSetting(1)
+				current - previousKm >= AppPreferences.getInstance().getMileageInterval(1)
 				) {
 
 			if (!AppPreferences.getInstance().isOilFilterChangeNotified()) {
@@ -650,7 +650,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		previousKm = AppPreferences.getInstance().getAirCleanerChangeDistance();
 		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getAirCleanerChangeDate())) >= AppPreferences.getInstance().getChangeAirCleanerWarn()
 				|| 
-				current - previousKm >= AppPreferences.getInstance().getCommonSetting(2)
+				current - previousKm >= AppPreferences.getInstance().getMileageInterval(2)
 				) {
 
 			if (!AppPreferences.getInstance().isAirCleanerChangeNotified()) {
@@ -672,7 +672,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		// フロントタイヤ用
 		previousKm = AppPreferences.getInstance().getFrontTireChangeDistance();
 		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getFrontTireChangeDate())) >= AppPreferences.getInstance().getChangeTireWarn()
-				|| current - previousKm >= AppPreferences.getInstance().getCommonSetting(3)
+				|| current - previousKm >= AppPreferences.getInstance().getMileageInterval(3)
 				) {
 			if (!AppPreferences.getInstance().isFrontTireChangeNotified()) {
 				showChartCheckDialog(9);
@@ -682,7 +682,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		previousKm = AppPreferences.getInstance().getRearTireChangeDistance();
 		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getRearTireChangeDate())) >= AppPreferences.getInstance().getChangeTireWarn()
 				||
-				current - previousKm >= AppPreferences.getInstance().getCommonSetting(3)
+				current - previousKm >= AppPreferences.getInstance().getMileageInterval(3)
 				) {
 			if (!AppPreferences.getInstance().isRearTireChangeNotified()) {
 				showChartCheckDialog(10);
@@ -693,7 +693,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		previousKm = AppPreferences.getInstance().getFrontBrakePadChangeDistance();
 		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getFrontBrakePadChangeDate())) >= AppPreferences.getInstance().getChangeBrakePadWarn()
 				||
-				current - previousKm >= AppPreferences.getInstance().getCommonSetting(4)
+				current - previousKm >= AppPreferences.getInstance().getMileageInterval(4)
 				) {
 			if (!AppPreferences.getInstance().isFrontBrakePadChangeNotified()) {
 				showChartCheckDialog(13);
@@ -703,7 +703,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		previousKm = AppPreferences.getInstance().getRearBrakePadChangeDistance();
 		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getRearBrakePadChangeDate())) >= AppPreferences.getInstance().getChangeBrakePadWarn()
 				||
-				current - previousKm >= AppPreferences.getInstance().getCommonSetting(4)
+				current - previousKm >= AppPreferences.getInstance().getMileageInterval(4)
 				) {
 			if (!AppPreferences.getInstance().isRearBrakePadChangeNotified()) {
 				showChartCheckDialog(14);
@@ -713,7 +713,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		previousKm = AppPreferences.getInstance().getSparkPlugChangeDistance();
 		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getSparkPlugChangeDate())) >= AppPreferences.getInstance().getChangeSparkPlugWarn()
 				||
-				current - previousKm >= AppPreferences.getInstance().getCommonSetting(5)
+				current - previousKm >= AppPreferences.getInstance().getMileageInterval(5)
 				) {
 			if (!AppPreferences.getInstance().isSparkPlugChangeNotified()) {
 				showChartCheckDialog(15);
@@ -723,7 +723,7 @@ public class CarscopeCarChart extends CarscopeActivityBase implements StatusList
 		previousKm = AppPreferences.getInstance().getBatteryChangeDistance();
 		if (monthsBetween(new Date(), new Date(AppPreferences.getInstance().getBatteryChangeDate())) >= AppPreferences.getInstance().getChangeBatteryWarn()
 				||
-				current - previousKm >= AppPreferences.getInstance().getCommonSetting(6)
+				current - previousKm >= AppPreferences.getInstance().getMileageInterval(6)
 				) {
 			if (!AppPreferences.getInstance().isBatteryChangeNotified()) {
 				showChartCheckDialog(16);

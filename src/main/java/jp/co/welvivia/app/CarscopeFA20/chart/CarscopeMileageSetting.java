@@ -55,12 +55,12 @@ public class CarscopeMileageSetting extends CarscopeSettingBase {
 			distanceUnit = CarscopeApplication.getInstance().getResources().getString(R.string.DISTANCE_UNIT_US);
 		}
 		
-		// i indexes both maintenanceItemNames and getCommonSetting, so the table must hold at
+		// i indexes both maintenanceItemNames and getMileageInterval, so the table must hold at
 		// least 8 entries. List position i then matches setting index i.
 		for(int i = 0; i < 8; ++i)
 		{
 			SettingItem item = new SettingItem(CarscopeTables.maintenanceItemNames[i],
-					0, true, R.drawable.expander, Integer.toString(unitType == 0 ? AppPreferences.getInstance().getCommonSetting(i) : (int) Math.rint(CarscopeTables.kmToMiles(AppPreferences.getInstance().getCommonSetting(i)))) + distanceUnit);
+					0, true, R.drawable.expander, Integer.toString(unitType == 0 ? AppPreferences.getInstance().getMileageInterval(i) : (int) Math.rint(CarscopeTables.kmToMiles(AppPreferences.getInstance().getMileageInterval(i)))) + distanceUnit);
 			
 			items.add(item);
 		}

@@ -22,7 +22,7 @@ final class EngineOilMileageListener implements ValueListener {
     public final void onValueSet(Float aValue) {
         // The picked number is saved to slot 0 as is. Only the label goes through kmToMiles when
         // getUnitType() is not 0, so the stored value never depends on the display unit.
-        AppPreferences.getInstance().setCommonSetting(0, aValue.intValue());
+        AppPreferences.getInstance().setMileageInterval(0, aValue.intValue());
         if( AppPreferences.getInstance().getUnitType() == 0 ) {
             item.valueText = format.format(aValue) + owner.settings.distanceUnit;
         } else {

@@ -13,7 +13,7 @@ import jp.co.welvivia.app.CarscopeFA20.setting.ValueListener;
 
 /**
  * Opens a distance picker for the tapped maintenance item in CarscopeMileageSetting. Each item
- * type owns one getCommonSetting slot, from 0 for engine oil through 7 for tire check.
+ * type owns one getMileageInterval slot, from 0 for engine oil through 7 for tire check.
  */
 final class MileageSettingItemListener implements AdapterView.OnItemClickListener {
     final CarscopeMileageSetting settings;
@@ -43,35 +43,35 @@ final class MileageSettingItemListener implements AdapterView.OnItemClickListene
         // Each slot number here must match the one its listener writes back, or a saved value
         // would show up under another item.
         case R.string.ENGINE_OIL_CHANGE:
-            current = AppPreferences.getInstance().getCommonSetting(0);
+            current = AppPreferences.getInstance().getMileageInterval(0);
             l = new EngineOilMileageListener(this, item, format);
             break;
         case R.string.OIL_FILTER_CHANGE:
-            current = AppPreferences.getInstance().getCommonSetting(1);
+            current = AppPreferences.getInstance().getMileageInterval(1);
             l = new OilFilterMileageListener(this, item, format);
             break;
         case R.string.AIR_CLEANER_CHANGE:
-            current = AppPreferences.getInstance().getCommonSetting(2);
+            current = AppPreferences.getInstance().getMileageInterval(2);
             l = new AirCleanerMileageListener(this, item, format);
             break;
         case R.string.TIRE_CHANGE:
-            current = AppPreferences.getInstance().getCommonSetting(3);
+            current = AppPreferences.getInstance().getMileageInterval(3);
             l = new TireChangeMileageListener(this, item, format);
             break;
         case R.string.BRAKE_PAD_CHANGE:
-            current = AppPreferences.getInstance().getCommonSetting(4);
+            current = AppPreferences.getInstance().getMileageInterval(4);
             l = new BrakePadMileageListener(this, item, format);
             break;
         case R.string.SPARK_PLUG_CHANGE:
-            current = AppPreferences.getInstance().getCommonSetting(5);
+            current = AppPreferences.getInstance().getMileageInterval(5);
             l = new SparkPlugMileageListener(this, item, format);
             break;
         case R.string.BATTERY_CHANGE:
-            current = AppPreferences.getInstance().getCommonSetting(6);
+            current = AppPreferences.getInstance().getMileageInterval(6);
             l = new BatteryMileageListener(this, item, format);
             break;
         case R.string.TIRE_CHECK:
-            current = AppPreferences.getInstance().getCommonSetting(7);
+            current = AppPreferences.getInstance().getMileageInterval(7);
             l = new TireCheckMileageListener(this, item, format);
             break;
         }

@@ -22,7 +22,7 @@ final class TireChangeMileageListener implements ValueListener {
     public final void onValueSet(Float aValue) {
         // The picked number is saved to slot 3 as is. Only the label goes through kmToMiles when
         // getUnitType() is not 0, so the stored value never depends on the display unit.
-        AppPreferences.getInstance().setCommonSetting(3, aValue.intValue());
+        AppPreferences.getInstance().setMileageInterval(3, aValue.intValue());
         if( AppPreferences.getInstance().getUnitType() == 0 ) {
             item.valueText = format.format(aValue) + owner.settings.distanceUnit;
         } else {

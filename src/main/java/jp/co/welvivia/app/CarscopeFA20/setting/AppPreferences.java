@@ -423,7 +423,7 @@ public final class AppPreferences {
      * from maintenanceIntervals at the same position. Both arrays need an entry at idx, or
      * ArrayIndexOutOfBoundsException is thrown.
      */
-    public final int getCommonSetting(int idx) {
+    public final int getMileageInterval(int idx) {
         return getPrefs().getInt(CarscopeTables.mileagePrefKeys[idx], CarscopeTables.maintenanceIntervals[idx]);
     }
 
@@ -954,10 +954,10 @@ public final class AppPreferences {
     }
 
     /**
-     * Writes under the same mileagePrefKeys entry that getCommonSetting reads. idx must be a valid
+     * Writes under the same mileagePrefKeys entry that getMileageInterval reads. idx must be a valid
      * index into that array.
      */
-    public final void setCommonSetting(int idx, int v) {
+    public final void setMileageInterval(int idx, int v) {
         SharedPreferences.Editor ed = getPrefs().edit();
         ed.putInt(CarscopeTables.mileagePrefKeys[idx], v);
         ed.commit();

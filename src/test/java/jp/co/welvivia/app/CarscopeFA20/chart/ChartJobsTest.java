@@ -97,11 +97,11 @@ public class ChartJobsTest {
         prefs.setEngineOilChangeDate(monthsAgo(prefs.getChangeEngineOilWarn() / 2));
         prefs.setEngineOilChangeDistance(19990);
         prefs.setOilFilterChangeDate(monthsAgo(1));
-        prefs.setOilFilterChangeDistance(20000 - prefs.getCommonSetting(1));
+        prefs.setOilFilterChangeDistance(20000 - prefs.getMileageInterval(1));
         prefs.setFrontTireChangeDate(monthsAgo(prefs.getChangeTireWarn()));
         prefs.setFrontTireChangeDistance(19990);
         prefs.setRearTireChangeDate(monthsAgo(prefs.getChangeTireWarn() / 2 - 1));
-        prefs.setRearTireChangeDistance(20000 - prefs.getCommonSetting(3) + 1);
+        prefs.setRearTireChangeDistance(20000 - prefs.getMileageInterval(3) + 1);
         away(chart);
         back(chart);
         ChartRun.surface(chart);
@@ -276,7 +276,7 @@ public class ChartJobsTest {
         prefs.setFrontTireChangeDate(monthsAgo(prefs.getChangeTireWarn() / 2));
         prefs.setFrontTireChangeDistance(19990);
         prefs.setOilFilterChangeDate(monthsAgo(1));
-        prefs.setOilFilterChangeDistance(20000 - prefs.getCommonSetting(1));
+        prefs.setOilFilterChangeDistance(20000 - prefs.getMileageInterval(1));
         prefs.setEngineOilChangeDate(monthsAgo(prefs.getChangeEngineOilWarn()));
         prefs.setEngineOilChangeDistance(19990);
         prefs.setAirCleanerChangeDate(monthsAgo(prefs.getChangeAirCleanerWarn() / 2));

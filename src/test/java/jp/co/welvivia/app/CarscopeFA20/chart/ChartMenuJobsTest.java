@@ -142,10 +142,10 @@ public class ChartMenuJobsTest {
 
         tapRow(menu, menu.items, R.string.CHANGE_MILEAGE);
         CarscopeMileageSetting mileage = next(menu, CarscopeMileageSetting.class);
-        int km = prefs.getCommonSetting(3) + 2000;
+        int km = prefs.getMileageInterval(3) + 2000;
         tapRow(mileage, mileage.items, R.string.TIRE_CHANGE);
         pick(2);
-        assertEquals(km, prefs.getCommonSetting(3));
+        assertEquals(km, prefs.getMileageInterval(3));
         assertEquals(km + "km", shown(mileage, mileage.items, R.string.TIRE_CHANGE));
 
         // With US units (stored as the settings' unit dialog does) the interval shows in miles,
