@@ -15,6 +15,6 @@ final class ActivityEnableListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.permissionCallback.onToggle(true);
+        this.activity.permissionCallback.onPermissionsDenied(true);
     }
 }

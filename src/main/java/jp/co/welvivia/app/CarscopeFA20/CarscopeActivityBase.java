@@ -39,7 +39,7 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
     protected static final int PERMISSION_ACTIVITY_REQUEST = 102;
     protected SharedPreferences sharedPreferences;
     protected CrashReportHandler commonState;
-    protected StateListener      permissionCallback;
+    protected PermissionListener permissionCallback;
     String[]                pendingPermissions;
     protected int screenWidth = 0;
     protected int screenHeight = 0;
@@ -153,11 +153,11 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
 
     /**
      * Stores the callback first, because onRequestPermissionsResult reports through it. When
-     * nothing is pending, onConfirm runs synchronously. Example: with location and both calendar
+     * nothing is pending, onPermissionsGranted runs synchronously. Example: with location and both calendar
      * permissions denied, fixReason is the GPS text, "、", then the calendar text.
      * pendingPermissions is then [ACCESS_FINE_LOCATION, READ_CALENDAR, WRITE_CALENDAR].
      */
-    protected final void checkPermissions(StateListener callback)
+    protected final void checkPermissions(PermissionListener callback)
     {
         permissionCallback = callback;
         ArrayList permissionMessage = new ArrayList();
@@ -211,11 +211,11 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
             }
             catch (Exception localException)
             {
-                permissionCallback.onToggle(false);
+                permissionCallback.onPermissionsDenied(false);
             }
         }
         else {
-            permissionCallback.onConfirm();
+            permissionCallback.onPermissionsGranted();
         }
     }
 
@@ -363,11 +363,11 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
                 }
             }
             if (allGranted) {
-                permissionCallback.onConfirm();
+                permissionCallback.onPermissionsGranted();
                 return;
             }
             // This becomes false once any denied permission reports that no rationale should be
-            // shown. In that case the error dialog is shown; otherwise onToggle(false) is called.
+            // shown. In that case the error dialog is shown; otherwise onPermissionsDenied(false) is called.
             boolean maybeNeveragainChecked = true;
             boolean result = grantResults.length > 0;
             // Indexes grantResults by position in permissions, so both arrays must have the same
@@ -383,10 +383,10 @@ public abstract class CarscopeActivityBase extends CarscopeNaviBaseActivity {
                 }
             }
             if (result) {
-                permissionCallback.onConfirm();
+                permissionCallback.onPermissionsGranted();
             } else {
                 if (maybeNeveragainChecked)
-                    permissionCallback.onToggle(false);
+                    permissionCallback.onPermissionsDenied(false);
                 else
                 {
                     new AlertDialog.Builder(this)
