@@ -21,7 +21,7 @@ import jp.co.welvivia.app.CarscopeFA20.common.ConnectionManager;
 import jp.co.welvivia.app.CarscopeFA20.setting.AppPreferences;
 
 public class CarscopeStartCheck extends CarscopeActivityBase {
-    PermissionListener phaseListener = new PermissionCheckCallback(this);
+    PermissionListener permissionListener = new PermissionCheckCallback(this);
 
     Handler handler = new Handler();
     Timer startupTimer;

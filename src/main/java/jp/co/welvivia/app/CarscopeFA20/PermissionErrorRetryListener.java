@@ -23,6 +23,6 @@ final class PermissionErrorRetryListener implements DialogInterface.OnClickListe
             this.parent.startCheck.startActivity(intent);
             return;
         }
-        this.parent.startCheck.checkPermissions(this.parent.startCheck.phaseListener);
+        this.parent.startCheck.checkPermissions(this.parent.startCheck.permissionListener);
     }
 }

@@ -11,7 +11,7 @@ final class PlayServicesCallback implements com.google.android.gms.a.b {
 
     public final void a() {
         // Continues startup with the permission check, using the same phase listener.
-        this.startCheck.checkPermissions(this.startCheck.phaseListener);
+        this.startCheck.checkPermissions(this.startCheck.permissionListener);
     }
 
     public final void b() {
