@@ -2,8 +2,8 @@ package jp.co.welvivia.app.CarscopeFA20.common;
 
 /**
  * One live or logged sample: 53 int values in the column order of table DriveRecord. Callers
- * reach each value under several names (column names, gauge names, channel numbers, averager
- * field names and one-letter names); every name reads or writes its one field.
+ * reach each value under several names (column names, gauge names, channel numbers and averager
+ * field names); every name reads or writes its one field.
  */
 public final class CarData
 {
@@ -111,8 +111,6 @@ public final class CarData
 	public final int getRevolution() { return rev; }
 	public final void setChannel2(final int value) { rev = value; }
 	public final void setField2(final int value) { rev = value; }
-	public final int c() { return rev; }
-	public final void c(final int value) { rev = value; }
 	// 3 water
 	public final int getWater() { return water; }
 	public final int getChannel3() { return water; }
@@ -120,8 +118,6 @@ public final class CarData
 	public final int getWaterTemp() { return water; }
 	public final void setChannel3(final int value) { water = value; }
 	public final void setField3(final int value) { water = value; }
-	public final int d() { return water; }
-	public final void d(final int value) { water = value; }
 	// 4 ign
 	public final int getIgn() { return ign; }
 	public final int getChannel4() { return ign; }
@@ -129,8 +125,6 @@ public final class CarData
 	public final int getIgnitionTiming() { return ign; }
 	public final void setChannel4(final int value) { ign = value; }
 	public final void setField4(final int value) { ign = value; }
-	public final int e() { return ign; }
-	public final void e(final int value) { ign = value; }
 	// 5 correct1
 	public final int getCorrect1() { return correct1; }
 	public final int getAfCorrect1() { return correct1; }
@@ -138,8 +132,6 @@ public final class CarData
 	public final int getField5() { return correct1; }
 	public final void setChannel5(final int value) { correct1 = value; }
 	public final void setField5(final int value) { correct1 = value; }
-	public final int f() { return correct1; }
-	public final void f(final int value) { correct1 = value; }
 	// 6 correct2
 	public final int getCorrect2() { return correct2; }
 	public final int getAfCorrect2() { return correct2; }
@@ -147,8 +139,6 @@ public final class CarData
 	public final int getField6() { return correct2; }
 	public final void setChannel14(final int value) { correct2 = value; }
 	public final void setField6(final int value) { correct2 = value; }
-	public final int g() { return correct2; }
-	public final void g(final int value) { correct2 = value; }
 	// 7 learn1
 	public final int getLearn1() { return learn1; }
 	public final int getAfLearn1() { return learn1; }
@@ -156,8 +146,6 @@ public final class CarData
 	public final int getField7() { return learn1; }
 	public final void setChannel6(final int value) { learn1 = value; }
 	public final void setField7(final int value) { learn1 = value; }
-	public final int h() { return learn1; }
-	public final void h(final int value) { learn1 = value; }
 	// 8 learn2
 	public final int getLearn2() { return learn2; }
 	public final int getAfLearn2() { return learn2; }
@@ -165,8 +153,6 @@ public final class CarData
 	public final int getField8() { return learn2; }
 	public final void setChannel15(final int value) { learn2 = value; }
 	public final void setField8(final int value) { learn2 = value; }
-	public final int i() { return learn2; }
-	public final void i(final int value) { learn2 = value; }
 	// 9 air
 	public final int getAir() { return air; }
 	public final int getAirIntake() { return air; }
@@ -174,8 +160,6 @@ public final class CarData
 	public final int getField9() { return air; }
 	public final void setChannel7(final int value) { air = value; }
 	public final void setField9(final int value) { air = value; }
-	public final int j() { return air; }
-	public final void j(final int value) { air = value; }
 	// 10 inTemp
 	public final int getInTemp() { return inTemp; }
 	public final int getChannel8() { return inTemp; }
@@ -183,24 +167,18 @@ public final class CarData
 	public final int getIntakeTemperature() { return inTemp; }
 	public final void setChannel8(final int value) { inTemp = value; }
 	public final void setField10(final int value) { inTemp = value; }
-	public final int k() { return inTemp; }
-	public final void k(final int value) { inTemp = value; }
 	// 11 throttle1
 	public final int getThrottle1() { return throttle1; }
 	public final int getChannel9() { return throttle1; }
 	public final int getField11() { return throttle1; }
 	public final void setChannel9(final int value) { throttle1 = value; }
 	public final void setField11(final int value) { throttle1 = value; }
-	public final int l() { return throttle1; }
-	public final void l(final int value) { throttle1 = value; }
 	// 12 throttle2
 	public final int getThrottle2() { return throttle2; }
 	public final int getChannel16() { return throttle2; }
 	public final int getField12() { return throttle2; }
 	public final void setChannel16(final int value) { throttle2 = value; }
 	public final void setField12(final int value) { throttle2 = value; }
-	public final int m() { return throttle2; }
-	public final void m(final int value) { throttle2 = value; }
 	// 13 inMani
 	public final int getInMani() { return inMani; }
 	public final int getChannel10() { return inMani; }
@@ -208,24 +186,18 @@ public final class CarData
 	public final int getIntakeManifoldPressure() { return inMani; }
 	public final void setChannel10(final int value) { inMani = value; }
 	public final void setField13(final int value) { inMani = value; }
-	public final int n() { return inMani; }
-	public final void n(final int value) { inMani = value; }
 	// 14 o2Volt1
 	public final int getO2Volt1() { return o2Volt1; }
 	public final int getChannel11() { return o2Volt1; }
 	public final int getField14() { return o2Volt1; }
 	public final void setChannel11(final int value) { o2Volt1 = value; }
 	public final void setField14(final int value) { o2Volt1 = value; }
-	public final int o() { return o2Volt1; }
-	public final void o(final int value) { o2Volt1 = value; }
 	// 15 o2Volt2
 	public final int getO2Volt2() { return o2Volt2; }
 	public final int getChannel17() { return o2Volt2; }
 	public final int getField15() { return o2Volt2; }
 	public final void setChannel17(final int value) { o2Volt2 = value; }
 	public final void setField15(final int value) { o2Volt2 = value; }
-	public final int p() { return o2Volt2; }
-	public final void p(final int value) { o2Volt2 = value; }
 	// 16 airflow1
 	public final int getAirflow1() { return airflow1; }
 	public final int getAirflow() { return airflow1; }
@@ -233,16 +205,12 @@ public final class CarData
 	public final int getField16() { return airflow1; }
 	public final void setChannel12(final int value) { airflow1 = value; }
 	public final void setField16(final int value) { airflow1 = value; }
-	public final int q() { return airflow1; }
-	public final void q(final int value) { airflow1 = value; }
 	// 17 airflow2
 	public final int getAirflow2() { return airflow2; }
 	public final int getChannel18() { return airflow2; }
 	public final int getField17() { return airflow2; }
 	public final void setChannel18(final int value) { airflow2 = value; }
 	public final void setField17(final int value) { airflow2 = value; }
-	public final int r() { return airflow2; }
-	public final void r(final int value) { airflow2 = value; }
 	// 18 injector
 	public final int getInjector() { return injector; }
 	public final int getChannel13() { return injector; }
@@ -250,8 +218,6 @@ public final class CarData
 	public final int getInjectionTime() { return injector; }
 	public final void setChannel13(final int value) { injector = value; }
 	public final void setField18(final int value) { injector = value; }
-	public final int s() { return injector; }
-	public final void s(final int value) { injector = value; }
 	// 19 accel
 	public final int getAccel() { return accel; }
 	public final int getAccelerator() { return accel; }
@@ -259,8 +225,6 @@ public final class CarData
 	public final int getField19() { return accel; }
 	public final void setChannel19(final int value) { accel = value; }
 	public final void setField19(final int value) { accel = value; }
-	public final int t() { return accel; }
-	public final void t(final int value) { accel = value; }
 	// 20 accelVolt
 	public final int getAccelVolt() { return accelVolt; }
 	public final int getAccelVoltage1() { return accelVolt; }
@@ -268,8 +232,6 @@ public final class CarData
 	public final int getField20() { return accelVolt; }
 	public final void setChannel20(final int value) { accelVolt = value; }
 	public final void setField20(final int value) { accelVolt = value; }
-	public final int u() { return accelVolt; }
-	public final void u(final int value) { accelVolt = value; }
 	// 21 egOilTemp
 	public final int getEgOilTemp() { return egOilTemp; }
 	public final int getChannel21() { return egOilTemp; }
@@ -277,16 +239,12 @@ public final class CarData
 	public final int getOilTemp() { return egOilTemp; }
 	public final void setChannel21(final int value) { egOilTemp = value; }
 	public final void setField21(final int value) { egOilTemp = value; }
-	public final int v() { return egOilTemp; }
-	public final void v(final int value) { egOilTemp = value; }
 	// 22 tmOilTemp
 	public final int getTmOilTemp() { return tmOilTemp; }
 	public final int getChannel22() { return tmOilTemp; }
 	public final int getField22() { return tmOilTemp; }
 	public final void setChannel22(final int value) { tmOilTemp = value; }
 	public final void setField22(final int value) { tmOilTemp = value; }
-	public final int w() { return tmOilTemp; }
-	public final void w(final int value) { tmOilTemp = value; }
 	// 23 gearPos
 	public final int getGearPos() { return gearPos; }
 	public final int getChannel23() { return gearPos; }
@@ -294,8 +252,6 @@ public final class CarData
 	public final int getGearPosition() { return gearPos; }
 	public final void setChannel23(final int value) { gearPos = value; }
 	public final void setFieldX(final int value) { gearPos = value; }
-	public final int x() { return gearPos; }
-	public final void x(final int value) { gearPos = value; }
 	// 24 distance
 	public final int getDistance() { return distance; }
 	public final int getDriveDistance() { return distance; }
@@ -335,8 +291,6 @@ public final class CarData
 	public final int getField24() { return throttleVolt1; }
 	public final void setChannel25(final int value) { throttleVolt1 = value; }
 	public final void setField24(final int value) { throttleVolt1 = value; }
-	public final int D() { return throttleVolt1; }
-	public final void D(final int value) { throttleVolt1 = value; }
 	// 30 throttleVolt2
 	public final int getThrottleVolt2() { return throttleVolt2; }
 	public final int getChannel26() { return throttleVolt2; }
@@ -344,40 +298,30 @@ public final class CarData
 	public final int getThrottleVoltage2() { return throttleVolt2; }
 	public final void setChannel26(final int value) { throttleVolt2 = value; }
 	public final void setField25(final int value) { throttleVolt2 = value; }
-	public final int E() { return throttleVolt2; }
-	public final void E(final int value) { throttleVolt2 = value; }
 	// 31 airflowFreq1
 	public final int getAirflowFreq1() { return airflowFreq1; }
 	public final int getChannel27() { return airflowFreq1; }
 	public final int getField26() { return airflowFreq1; }
 	public final void setChannel27(final int value) { airflowFreq1 = value; }
 	public final void setField26(final int value) { airflowFreq1 = value; }
-	public final int F() { return airflowFreq1; }
-	public final void F(final int value) { airflowFreq1 = value; }
 	// 32 airflowFreq2
 	public final int getAirflowFreq2() { return airflowFreq2; }
 	public final int getChannel28() { return airflowFreq2; }
 	public final int getField27() { return airflowFreq2; }
 	public final void setChannel28(final int value) { airflowFreq2 = value; }
 	public final void setField27(final int value) { airflowFreq2 = value; }
-	public final int G() { return airflowFreq2; }
-	public final void G(final int value) { airflowFreq2 = value; }
 	// 33 steeringAngle
 	public final int getSteeringAngle() { return steeringAngle; }
 	public final int getChannel29() { return steeringAngle; }
 	public final int getFieldH() { return steeringAngle; }
 	public final void setChannel29(final int value) { steeringAngle = value; }
 	public final void setFieldH(final int value) { steeringAngle = value; }
-	public final int H() { return steeringAngle; }
-	public final void H(final int value) { steeringAngle = value; }
 	// 34 brake
 	public final int getBrake() { return brake; }
 	public final int getChannel30() { return brake; }
 	public final int getFieldI() { return brake; }
 	public final void setChannel30(final int value) { brake = value; }
 	public final void setFieldI(final int value) { brake = value; }
-	public final int I() { return brake; }
-	public final void I(final int value) { brake = value; }
 	// 35 accel2
 	public final int getAccel2() { return accel2; }
 	public final int getAccelerator2() { return accel2; }
@@ -385,8 +329,6 @@ public final class CarData
 	public final int getField28() { return accel2; }
 	public final void setChannel31(final int value) { accel2 = value; }
 	public final void setField28(final int value) { accel2 = value; }
-	public final int J() { return accel2; }
-	public final void J(final int value) { accel2 = value; }
 	// 36 accelVolt2
 	public final int getAccelVolt2() { return accelVolt2; }
 	public final int getAccelVoltage2() { return accelVolt2; }
@@ -394,8 +336,6 @@ public final class CarData
 	public final int getField29() { return accelVolt2; }
 	public final void setChannel32(final int value) { accelVolt2 = value; }
 	public final void setField29(final int value) { accelVolt2 = value; }
-	public final int K() { return accelVolt2; }
-	public final void K(final int value) { accelVolt2 = value; }
 	// 37 mileage
 	public final int getMileage() { return mileage; }
 	public final int getChannel33() { return mileage; }
@@ -410,16 +350,12 @@ public final class CarData
 	public final int getFieldM() { return wiper; }
 	public final void setChannel34(final int value) { wiper = value; }
 	public final void setFieldM(final int value) { wiper = value; }
-	public final int M() { return wiper; }
-	public final void M(final int value) { wiper = value; }
 	// 39 blinkers
 	public final int getBlinkers() { return blinkers; }
 	public final int getChannel35() { return blinkers; }
 	public final int getFieldN() { return blinkers; }
 	public final void setChannel35(final int value) { blinkers = value; }
 	public final void setFieldN(final int value) { blinkers = value; }
-	public final int N() { return blinkers; }
-	public final void N(final int value) { blinkers = value; }
 	// 40 batteryVolt
 	public final int getBatteryVolt() { return batteryVolt; }
 	public final int getBatteryVoltage() { return batteryVolt; }
@@ -427,16 +363,12 @@ public final class CarData
 	public final int getField30() { return batteryVolt; }
 	public final void setChannel36(final int value) { batteryVolt = value; }
 	public final void setField30(final int value) { batteryVolt = value; }
-	public final int O() { return batteryVolt; }
-	public final void O(final int value) { batteryVolt = value; }
 	// 41 outsideAirTemp
 	public final int getOutsideAirTemp() { return outsideAirTemp; }
 	public final int getChannel37() { return outsideAirTemp; }
 	public final int getField31() { return outsideAirTemp; }
 	public final void setChannel37(final int value) { outsideAirTemp = value; }
 	public final void setField31(final int value) { outsideAirTemp = value; }
-	public final int P() { return outsideAirTemp; }
-	public final void P(final int value) { outsideAirTemp = value; }
 	// 42 rightAndLeftGravity
 	public final int getRightAndLeftGravity() { return rightAndLeftGravity; }
 	public final int getChannel38() { return rightAndLeftGravity; }
@@ -444,16 +376,12 @@ public final class CarData
 	public final int getRightLeftGravity() { return rightAndLeftGravity; }
 	public final void setChannel38(final int value) { rightAndLeftGravity = value; }
 	public final void setField32(final int value) { rightAndLeftGravity = value; }
-	public final int Q() { return rightAndLeftGravity; }
-	public final void Q(final int value) { rightAndLeftGravity = value; }
 	// 43 backAndForthGravity
 	public final int getBackAndForthGravity() { return backAndForthGravity; }
 	public final int getChannel39() { return backAndForthGravity; }
 	public final int getField33() { return backAndForthGravity; }
 	public final void setChannel39(final int value) { backAndForthGravity = value; }
 	public final void setField33(final int value) { backAndForthGravity = value; }
-	public final int R() { return backAndForthGravity; }
-	public final void R(final int value) { backAndForthGravity = value; }
 	// 44 yawrate
 	public final int getYawrate() { return yawrate; }
 	public final int getChannel40() { return yawrate; }
@@ -461,68 +389,50 @@ public final class CarData
 	public final int getYawRate() { return yawrate; }
 	public final void setChannel40(final int value) { yawrate = value; }
 	public final void setField34(final int value) { yawrate = value; }
-	public final int S() { return yawrate; }
-	public final void S(final int value) { yawrate = value; }
 	// 45 engineLoad
 	public final int getEngineLoad() { return engineLoad; }
 	public final int getChannel41() { return engineLoad; }
 	public final int getField35() { return engineLoad; }
 	public final void setChannel41(final int value) { engineLoad = value; }
 	public final void setField35(final int value) { engineLoad = value; }
-	public final int T() { return engineLoad; }
-	public final void T(final int value) { engineLoad = value; }
 	// 46 fuelPressure
 	public final int getFuelPressure() { return fuelPressure; }
 	public final int getChannel42() { return fuelPressure; }
 	public final int getField36() { return fuelPressure; }
 	public final void setChannel42(final int value) { fuelPressure = value; }
 	public final void setField36(final int value) { fuelPressure = value; }
-	public final int U() { return fuelPressure; }
-	public final void U(final int value) { fuelPressure = value; }
 	// 47 catalystTemp
 	public final int getCatalystTemp() { return catalystTemp; }
 	public final int getChannel43() { return catalystTemp; }
 	public final int getField37() { return catalystTemp; }
 	public final void setChannel43(final int value) { catalystTemp = value; }
 	public final void setField37(final int value) { catalystTemp = value; }
-	public final int V() { return catalystTemp; }
-	public final void V(final int value) { catalystTemp = value; }
 	// 48 exhaustTemp
 	public final int getExhaustTemp() { return exhaustTemp; }
 	public final int getChannel44() { return exhaustTemp; }
 	public final int getField38() { return exhaustTemp; }
 	public final void setChannel44(final int value) { exhaustTemp = value; }
 	public final void setField38(final int value) { exhaustTemp = value; }
-	public final int W() { return exhaustTemp; }
-	public final void W(final int value) { exhaustTemp = value; }
 	// 49 targetAirfuel
 	public final int getTargetAirfuel() { return targetAirfuel; }
 	public final int getField39() { return targetAirfuel; }
 	public final int getTargetAirFuel() { return targetAirfuel; }
 	public final void setChannel45(final int value) { targetAirfuel = value; }
 	public final void setField39(final int value) { targetAirfuel = value; }
-	public final int X() { return targetAirfuel; }
-	public final void X(final int value) { targetAirfuel = value; }
 	// 50 actualAirfuel
 	public final int getActualAirfuel() { return actualAirfuel; }
 	public final int getActualAirFuel() { return actualAirfuel; }
 	public final int getField40() { return actualAirfuel; }
 	public final void setChannel46(final int value) { actualAirfuel = value; }
 	public final void setField40(final int value) { actualAirfuel = value; }
-	public final int Y() { return actualAirfuel; }
-	public final void Y(final int value) { actualAirfuel = value; }
 	// 51 knockLearnCorrect
 	public final int getKnockLearnCorrect() { return knockLearnCorrect; }
 	public final int getField41() { return knockLearnCorrect; }
 	public final void setChannel47(final int value) { knockLearnCorrect = value; }
 	public final void setField41(final int value) { knockLearnCorrect = value; }
-	public final int Z() { return knockLearnCorrect; }
-	public final void Z(final int value) { knockLearnCorrect = value; }
 	// 52 knockControl
 	public final int getKnockControl() { return knockControl; }
 	public final int getField42() { return knockControl; }
 	public final void setChannel48(final int value) { knockControl = value; }
 	public final void setField42(final int value) { knockControl = value; }
-	public final int aa() { return knockControl; }
-	public final void aa(final int value) { knockControl = value; }
 }

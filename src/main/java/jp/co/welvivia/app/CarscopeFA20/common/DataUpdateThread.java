@@ -77,12 +77,12 @@ final class DataUpdateThread extends Thread
 						if (AppPreferences.getInstance().isPromotionActive()) {
 							// Demo mode uses a fixed factor of 150. Real data uses the stored
 							// PrefKeyFuelCorrect divided by 10, e.g. 1500 gives 150.
-							fuelFlow = owner.currentSample.s() / 10.0f * (owner.currentSample.c() / 12.0f) * 150.0f / 60000.0f / 100000.0f;
+							fuelFlow = owner.currentSample.getInjector() / 10.0f * (owner.currentSample.getRev() / 12.0f) * 150.0f / 60000.0f / 100000.0f;
 						}
 						else {
 							// Fuel correct.
 							float fuelCorrect = ConnectionManager.getInstance().getIntPref("PrefKeyFuelCorrect") / 10.0f;
-							fuelFlow = owner.currentSample.s() / 10.0f * (owner.currentSample.c() / 12.0f) * fuelCorrect / 60000.0f / 100000.0f;
+							fuelFlow = owner.currentSample.getInjector() / 10.0f * (owner.currentSample.getRev() / 12.0f) * fuelCorrect / 60000.0f / 100000.0f;
 						}
 						// Zero flow at nonzero speed gives infinity, which is capped at 50000.
 						// Zero over zero gives NaN, which the int cast turns into 0, and negative
@@ -103,59 +103,59 @@ final class DataUpdateThread extends Thread
 				owner.peakSample.setSpeed(Math.max(owner.peakSample.getSpeed(), owner.currentSample.getSpeed()));
 				// peakSample keeps the largest value seen of each field. These updates run
 				// outside the owner lock.
-				owner.peakSample.c(Math.max(owner.peakSample.c(), owner.currentSample.c()));
-				owner.peakSample.d(Math.max(owner.peakSample.d(), owner.currentSample.d()));
-				owner.peakSample.e(Math.max(owner.peakSample.e(), owner.currentSample.e()));
-				owner.peakSample.f(Math.max(owner.peakSample.f(), owner.currentSample.f()));
-				owner.peakSample.g(Math.max(owner.peakSample.g(), owner.currentSample.g()));
-				owner.peakSample.h(Math.max(owner.peakSample.h(), owner.currentSample.h()));
-				owner.peakSample.i(Math.max(owner.peakSample.i(), owner.currentSample.i()));
-				owner.peakSample.j(Math.max(owner.peakSample.j(), owner.currentSample.j()));
-				owner.peakSample.k(Math.max(owner.peakSample.k(), owner.currentSample.k()));
-				owner.peakSample.l(Math.max(owner.peakSample.l(), owner.currentSample.l()));
-				owner.peakSample.m(Math.max(owner.peakSample.m(), owner.currentSample.m()));
-				owner.peakSample.n(Math.max(owner.peakSample.n(), owner.currentSample.n()));
-				owner.peakSample.o(Math.max(owner.peakSample.o(), owner.currentSample.o()));
-				owner.peakSample.p(Math.max(owner.peakSample.p(), owner.currentSample.p()));
-				owner.peakSample.q(Math.max(owner.peakSample.q(), owner.currentSample.q()));
-				owner.peakSample.r(Math.max(owner.peakSample.r(), owner.currentSample.r()));
-				owner.peakSample.s(Math.max(owner.peakSample.s(), owner.currentSample.s()));
-				owner.peakSample.t(Math.max(owner.peakSample.t(), owner.currentSample.t()));
-				owner.peakSample.u(Math.max(owner.peakSample.u(), owner.currentSample.u()));
-				owner.peakSample.v(Math.max(owner.peakSample.v(), owner.currentSample.v()));
-				owner.peakSample.w(Math.max(owner.peakSample.w(), owner.currentSample.w()));
-				owner.peakSample.x(Math.max(owner.peakSample.x(), owner.currentSample.x()));
+				owner.peakSample.setChannel2(Math.max(owner.peakSample.getRev(), owner.currentSample.getRev()));
+				owner.peakSample.setChannel3(Math.max(owner.peakSample.getWater(), owner.currentSample.getWater()));
+				owner.peakSample.setChannel4(Math.max(owner.peakSample.getIgn(), owner.currentSample.getIgn()));
+				owner.peakSample.setChannel5(Math.max(owner.peakSample.getCorrect1(), owner.currentSample.getCorrect1()));
+				owner.peakSample.setChannel14(Math.max(owner.peakSample.getCorrect2(), owner.currentSample.getCorrect2()));
+				owner.peakSample.setChannel6(Math.max(owner.peakSample.getLearn1(), owner.currentSample.getLearn1()));
+				owner.peakSample.setChannel15(Math.max(owner.peakSample.getLearn2(), owner.currentSample.getLearn2()));
+				owner.peakSample.setChannel7(Math.max(owner.peakSample.getAir(), owner.currentSample.getAir()));
+				owner.peakSample.setChannel8(Math.max(owner.peakSample.getInTemp(), owner.currentSample.getInTemp()));
+				owner.peakSample.setChannel9(Math.max(owner.peakSample.getThrottle1(), owner.currentSample.getThrottle1()));
+				owner.peakSample.setChannel16(Math.max(owner.peakSample.getThrottle2(), owner.currentSample.getThrottle2()));
+				owner.peakSample.setChannel10(Math.max(owner.peakSample.getInMani(), owner.currentSample.getInMani()));
+				owner.peakSample.setChannel11(Math.max(owner.peakSample.getO2Volt1(), owner.currentSample.getO2Volt1()));
+				owner.peakSample.setChannel17(Math.max(owner.peakSample.getO2Volt2(), owner.currentSample.getO2Volt2()));
+				owner.peakSample.setChannel12(Math.max(owner.peakSample.getAirflow1(), owner.currentSample.getAirflow1()));
+				owner.peakSample.setChannel18(Math.max(owner.peakSample.getAirflow2(), owner.currentSample.getAirflow2()));
+				owner.peakSample.setChannel13(Math.max(owner.peakSample.getInjector(), owner.currentSample.getInjector()));
+				owner.peakSample.setChannel19(Math.max(owner.peakSample.getAccel(), owner.currentSample.getAccel()));
+				owner.peakSample.setChannel20(Math.max(owner.peakSample.getAccelVolt(), owner.currentSample.getAccelVolt()));
+				owner.peakSample.setChannel21(Math.max(owner.peakSample.getEgOilTemp(), owner.currentSample.getEgOilTemp()));
+				owner.peakSample.setChannel22(Math.max(owner.peakSample.getTmOilTemp(), owner.currentSample.getTmOilTemp()));
+				owner.peakSample.setChannel23(Math.max(owner.peakSample.getGearPos(), owner.currentSample.getGearPos()));
 				owner.peakSample.setFuelEfficiency(Math.max(owner.peakSample.getFuelEfficiency(), owner.currentSample.getFuelEfficiency()));
-				owner.peakSample.D(Math.max(owner.peakSample.D(), owner.currentSample.D()));
-				owner.peakSample.E(Math.max(owner.peakSample.E(), owner.currentSample.E()));
-				owner.peakSample.F(Math.max(owner.peakSample.F(), owner.currentSample.F()));
-				owner.peakSample.G(Math.max(owner.peakSample.G(), owner.currentSample.G()));
-				owner.peakSample.H(Math.max(owner.peakSample.H(), owner.currentSample.H()));
-				owner.peakSample.I(Math.max(owner.peakSample.I(), owner.currentSample.I()));
-				owner.peakSample.J(Math.max(owner.peakSample.J(), owner.currentSample.J()));
-				owner.peakSample.K(Math.max(owner.peakSample.K(), owner.currentSample.K()));
+				owner.peakSample.setChannel25(Math.max(owner.peakSample.getThrottleVolt1(), owner.currentSample.getThrottleVolt1()));
+				owner.peakSample.setChannel26(Math.max(owner.peakSample.getThrottleVolt2(), owner.currentSample.getThrottleVolt2()));
+				owner.peakSample.setChannel27(Math.max(owner.peakSample.getAirflowFreq1(), owner.currentSample.getAirflowFreq1()));
+				owner.peakSample.setChannel28(Math.max(owner.peakSample.getAirflowFreq2(), owner.currentSample.getAirflowFreq2()));
+				owner.peakSample.setChannel29(Math.max(owner.peakSample.getSteeringAngle(), owner.currentSample.getSteeringAngle()));
+				owner.peakSample.setChannel30(Math.max(owner.peakSample.getBrake(), owner.currentSample.getBrake()));
+				owner.peakSample.setChannel31(Math.max(owner.peakSample.getAccel2(), owner.currentSample.getAccel2()));
+				owner.peakSample.setChannel32(Math.max(owner.peakSample.getAccelVolt2(), owner.currentSample.getAccelVolt2()));
 				owner.peakSample.setOfflineDistance(Math.max(owner.peakSample.getOfflineDistance(), owner.currentSample.getOfflineDistance()));
-				owner.peakSample.M(Math.max(owner.peakSample.M(), owner.currentSample.M()));
-				owner.peakSample.N(Math.max(owner.peakSample.N(), owner.currentSample.N()));
-				owner.peakSample.O(Math.max(owner.peakSample.O(), owner.currentSample.O()));
-				owner.peakSample.P(Math.max(owner.peakSample.P(), owner.currentSample.P()));
-				owner.peakSample.Q(Math.max(owner.peakSample.Q(), owner.currentSample.Q()));
-				owner.peakSample.R(Math.max(owner.peakSample.R(), owner.currentSample.R()));
-				owner.peakSample.S(Math.max(owner.peakSample.S(), owner.currentSample.S()));
-				owner.peakSample.T(Math.max(owner.peakSample.T(), owner.currentSample.T()));
-				owner.peakSample.U(Math.max(owner.peakSample.U(), owner.currentSample.U()));
-				owner.peakSample.V(Math.max(owner.peakSample.V(), owner.currentSample.V()));
-				owner.peakSample.W(Math.max(owner.peakSample.W(), owner.currentSample.W()));
-				owner.peakSample.X(Math.max(owner.peakSample.X(), owner.currentSample.X()));
-				owner.peakSample.Y(Math.max(owner.peakSample.Y(), owner.currentSample.Y()));
-				owner.peakSample.Z(Math.max(owner.peakSample.Z(), owner.currentSample.Z()));
-				owner.peakSample.aa(Math.max(owner.peakSample.aa(), owner.currentSample.aa()));
+				owner.peakSample.setChannel34(Math.max(owner.peakSample.getWiper(), owner.currentSample.getWiper()));
+				owner.peakSample.setChannel35(Math.max(owner.peakSample.getBlinkers(), owner.currentSample.getBlinkers()));
+				owner.peakSample.setChannel36(Math.max(owner.peakSample.getBatteryVolt(), owner.currentSample.getBatteryVolt()));
+				owner.peakSample.setChannel37(Math.max(owner.peakSample.getOutsideAirTemp(), owner.currentSample.getOutsideAirTemp()));
+				owner.peakSample.setChannel38(Math.max(owner.peakSample.getRightAndLeftGravity(), owner.currentSample.getRightAndLeftGravity()));
+				owner.peakSample.setChannel39(Math.max(owner.peakSample.getBackAndForthGravity(), owner.currentSample.getBackAndForthGravity()));
+				owner.peakSample.setChannel40(Math.max(owner.peakSample.getYawrate(), owner.currentSample.getYawrate()));
+				owner.peakSample.setChannel41(Math.max(owner.peakSample.getEngineLoad(), owner.currentSample.getEngineLoad()));
+				owner.peakSample.setChannel42(Math.max(owner.peakSample.getFuelPressure(), owner.currentSample.getFuelPressure()));
+				owner.peakSample.setChannel43(Math.max(owner.peakSample.getCatalystTemp(), owner.currentSample.getCatalystTemp()));
+				owner.peakSample.setChannel44(Math.max(owner.peakSample.getExhaustTemp(), owner.currentSample.getExhaustTemp()));
+				owner.peakSample.setChannel45(Math.max(owner.peakSample.getTargetAirfuel(), owner.currentSample.getTargetAirfuel()));
+				owner.peakSample.setChannel46(Math.max(owner.peakSample.getActualAirfuel(), owner.currentSample.getActualAirfuel()));
+				owner.peakSample.setChannel47(Math.max(owner.peakSample.getKnockLearnCorrect(), owner.currentSample.getKnockLearnCorrect()));
+				owner.peakSample.setChannel48(Math.max(owner.peakSample.getKnockControl(), owner.currentSample.getKnockControl()));
 
 				// copy to peak sample
 				owner.peakSample.setTime(owner.currentSample.getTime());
 				// Distance and time are copied, not maximized.
 				owner.peakSample.setDistance(owner.currentSample.getDistance());
-				owner.peakSample.x(owner.currentSample.x());
+				owner.peakSample.setChannel23(owner.currentSample.getGearPos());
 
 				// The value is saved on every pass, divided by 1000.
 				ConnectionManager.getInstance().putIntPref("PrefKeyOfflineDistance", owner.currentSample.getOfflineDistance() / 1000);
