@@ -96,6 +96,18 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
         paused = true;
     }
 
+    /**
+     * The rows of both METER_DATA menus, one per graph slot in order. A slot left empty by too few
+     * gauges with a value is listed with an empty title.
+     */
+    final CharSequence[] slotTitles() {
+        CharSequence[] titles = new CharSequence[graphSlots.length];
+        for (int slot = 0; slot < graphSlots.length; slot++) {
+            titles[slot] = graphSlots[slot] != null ? graphSlots[slot].getTitle() : "";
+        }
+        return titles;
+    }
+
     protected final void saveGraphSelection(final int slot, final int id) {
         // For example, slot 1 gives "graph_no1". The key must match the one read in updateValues.
         String key = "graph_no" + slot;
@@ -239,12 +251,7 @@ public class CarscopeGraph extends CarscopeRealtimeActivityBase {
         case R.string.METER_DATA:
             {
                 getResources();
-                // An empty slot is listed with an empty title.
-                CharSequence items[] = {
-                    graphSlots[0] != null ? graphSlots[0].getTitle() : "",
-                    graphSlots[1] != null ? graphSlots[1].getTitle() : "",
-                    graphSlots[2] != null ? graphSlots[2].getTitle() : "",
-                };
+                CharSequence items[] = slotTitles();
                 AlertDialog alertDialog = new AlertDialog.Builder(this)
                                                          .setTitle("")
                                                          .setItems(items, new GraphItemClickListener(this))

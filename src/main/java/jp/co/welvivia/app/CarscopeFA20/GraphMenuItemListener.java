@@ -18,11 +18,8 @@ final class GraphMenuItemListener implements EventListener {
         if (this.graph.graphSlots[0] != null) {
             this.graph.getResources();
             // Menu rows follow graphSlots[0..2] in order, so graphSlots needs at least three
-            // entries and row equals slot. A slot left empty by too few gauges with a value is
-            // listed with an empty title.
-            CharSequence[] l = { graph.graphSlots[0].getTitle(),
-                    graph.graphSlots[1] != null ? graph.graphSlots[1].getTitle() : "",
-                    graph.graphSlots[2] != null ? graph.graphSlots[2].getTitle() : ""};
+            // entries and row equals slot.
+            CharSequence[] l = this.graph.slotTitles();
             AlertDialog.Builder builder = new AlertDialog.Builder(this.graph);
             builder.setTitle("").setItems(l, new GraphSourceSelectListener(this))
                     .setOnCancelListener(new GraphSourceCancelListener(this)).show();
